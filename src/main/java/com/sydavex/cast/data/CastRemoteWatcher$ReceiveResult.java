@@ -1,0 +1,23 @@
+package com.sydavex.cast.data;
+
+import unnamed.Delays;
+import unnamed.EnumEntries;
+
+/**
+ * Outcomes of a receive; entries lists them in declaration order.
+ */
+public enum CastRemoteWatcher$ReceiveResult {
+    SESSION_INVALID,
+    FEATURE_DISABLED,
+    STOPPED;
+
+    private static final /* synthetic */ EnumEntries entries;
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+
+    static {
+        entries = Delays.entriesOf(CastRemoteWatcher$ReceiveResult.values());
+    }
+}

@@ -1,0 +1,9 @@
+package com.sydavex.cast.sdk;
+
+/**
+ * Declares no members besides an empty public constructor.
+ */
+public final class R$drawable {
+    public R$drawable() {
+    }
+}

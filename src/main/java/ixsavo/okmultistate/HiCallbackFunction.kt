@@ -1,0 +1,18 @@
+package ixsavo.okmultistate
+
+import kotlin.jvm.internal.Lambda
+
+import unnamed.Callback
+import unnamed.StateHolder
+
+/**
+ * Arity-1 lambda holding a StateHolder that invoke never consults.
+ */
+internal class HiCallbackFunction(
+    val callback: StateHolder
+) : Callback, Lambda<Unit>(1) {
+    override fun invoke(p1: Any): Any {
+        // Every argument is rejected.
+        throw ClassCastException()
+    }
+}

@@ -1,0 +1,371 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.sydavex.cast.App;
+import com.sydavex.cast.data.model.AppDownloadAM;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Result;
+
+public final class AppDownloader {
+
+    public static HttpClient httpClient;
+
+    public final Context context;
+    public final LinkedHashSet<String> activeKeys;
+
+    static {
+        HttpClientBuilder builder = new HttpClientBuilder();
+        builder.connectTimeout = TimeUtils.checkDuration(15L, TimeUnit.SECONDS);
+        builder.readTimeout = TimeUtils.checkDuration(10L, TimeUnit.MINUTES);
+        App instance = App.instance;
+        App app = AppProvider.requireApp();
+        builder.proxy = Proxy.NO_PROXY;
+        NoProxySelector selector = NoProxySelector.INSTANCE;
+        if (selector != null) {
+            builder.proxySelector = selector;
+            builder.addInterceptor(new AppInterceptor(app, 1));
+            httpClient = new HttpClient(builder);
+        } else {
+            ErrorReporter.fail("proxySelector == null");
+        }
+    }
+
+    public AppDownloader(Context context) {
+        this.context = context;
+        activeKeys = new LinkedHashSet<>();
+    }
+
+    public static void download(
+            AppDownloadAM app,
+            File apkFile,
+            File partFile,
+            File metaFile,
+            String buildKey,
+            FragmentCallback progress
+    ) throws IOException {
+        HttpRequestBuilder requestBuilder = new HttpRequestBuilder(6);
+        requestBuilder.url(AppUrls.downloadUrl(app));
+        HttpRequest httpRequest = requestBuilder.build();
+        HttpResponse response = HttpCalls.newCall(httpClient, httpRequest).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IllegalStateException(("HTTP " + response.code).toString());
+            } else {
+                HttpResponseBody body = response.body;
+                if (body == null) {
+                    throw new IllegalStateException("empty response");
+                } else {
+                    long length = body.contentLength();
+                    InputStream stream = body.byteStream();
+                    try {
+                        FileOutputStream output = new FileOutputStream(partFile, false);
+                        try {
+                            byte[] buffer = new byte[65_536];
+                            long written = 0;
+                            int lastPercent = -1;
+                            int read;
+                            while ((read = stream.read(buffer)) >= 0) {
+                                output.write(buffer, 0, read);
+                                written += read;
+                                if (length > 0) {
+                                    int percent = MathUtils.clamp((int) ((written * 100L) / length), 0, 100);
+                                    if (percent != lastPercent) {
+                                        lastPercent = percent;
+                                        progress.invoke(percent);
+                                    }
+                                }
+                            }
+                            output.flush();
+                        } catch (Throwable error) {
+                            InpDownloader.closeFinally(output, error);
+                            throw error;
+                        }
+                        output.close();
+                    } catch (Throwable error) {
+                        InpDownloader.closeFinally(stream, error);
+                        throw error;
+                    }
+                    stream.close();
+                }
+            }
+        } catch (Throwable error) {
+            InpDownloader.closeFinally(response, error);
+            throw error;
+        }
+        response.close();
+        if (!isValidApk(partFile)) {
+            partFile.delete();
+            ErrorReporter.warn("apk too small");
+            return;
+        }
+        finalizeDownload(partFile, apkFile, metaFile, buildKey);
+        progress.invoke(100);
+    }
+
+    public static void finalizeDownload(File partFile, File apkFile, File metaFile, String buildKey) {
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
+        if (!partFile.renameTo(apkFile)) {
+            FileUtils.copy(partFile, apkFile);
+            partFile.delete();
+        }
+        writeMeta(metaFile, buildKey);
+    }
+
+    public static boolean isUpToDate(File apkFile, File metaFile, String buildKey, long expectedSize) {
+        if (isValidApk(apkFile)) {
+            String meta = readMeta(metaFile);
+            if (InpDownloader.areEqual(meta, buildKey)) {
+                return true;
+            } else if (expectedSize > 0 && apkFile.length() == expectedSize) {
+                writeMeta(metaFile, buildKey);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isValidApk(File file) {
+        if (!file.exists() || file.length() < 1024L) {
+            return false;
+        }
+        boolean valid = false;
+        Object result;
+        try {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            try {
+                byte[] header = new byte[2];
+                // ZIP archives start with "PK"
+                if (fileInputStream.read(header) == 2 && header[0] == 0x50 && header[1] == 0x4B) {
+                    valid = true;
+                }
+            } catch (Throwable error) {
+                InpDownloader.closeFinally(fileInputStream, error);
+                throw error;
+            }
+            fileInputStream.close();
+            result = Result.constructor_impl(valid);
+        } catch (Throwable error) {
+            result = Failures.create(error);
+        }
+        Boolean fallback = Boolean.FALSE;
+        return (Boolean) (Result.isFailure_impl(result) ? fallback : result);
+    }
+
+    public static String readMeta(File file) {
+        Object result;
+        try {
+            File source = file.exists() ? file : null;
+            result = Result.constructor_impl(source != null
+                    ? StringUtils.trim(FileUtils.read(source)).toString()
+                    : null);
+        } catch (Throwable error) {
+            result = Failures.create(error);
+        }
+        return Result.isFailure_impl(result) ? null : (String) result;
+    }
+
+    public static void writeMeta(File file, String buildKey) {
+        try {
+            FileUtils.write(file, buildKey);
+            Result.constructor_impl(UnitValue.INSTANCE);
+        } catch (Throwable error) {
+            RuntimeHelpers.createFailure(error);
+        }
+    }
+
+    public final File getOrDownloadApk(final AppDownloadAM app, final FragmentCallback progress) {
+        try {
+            File dir = null;
+            File externalCacheDir = this.context.getExternalCacheDir();
+            ArrayList<File> candidates = ListFactory.listOf(new File[]{
+                    externalCacheDir != null
+                            ? new File(externalCacheDir, "downloaded-apps")
+                            : null,
+                    this.context.getExternalFilesDir("downloaded-apps"),
+                    new File(this.context.getCacheDir(), "downloaded-apps"),
+                    new File(this.context.getFilesDir(), "downloaded-apps")
+            });
+            for (File candidate : candidates) {
+                File target = candidate;
+                try {
+                    if ((target.exists() || target.mkdirs()) && target.isDirectory()) {
+                        File probe = new File(target, ".w");
+                        FileUtils.write(probe, "1");
+                        probe.delete();
+                        Delays.cleanup(target);
+                        dir = target;
+                        break;
+                    }
+                } catch (Throwable e) {
+                    // keep trying other roots
+                }
+            }
+            if (dir == null) {
+                dir = new File(this.context.getFilesDir(), "downloaded-apps");
+                dir.mkdirs();
+            }
+            final File apkFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk"));
+            final File partFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk.part"));
+            final File metaFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".meta"));
+            final String buildKey = ListJoiner.joinToString$default(ArrayUtils.toList(new String[]{
+                    app.id,
+                    app.updatedAt != null ? app.updatedAt : "",
+                    app.version != null ? app.version : "",
+                    String.valueOf(app.size),
+                    StringUtils.trim(app.downloadUrl).toString()
+            }), "|", null, 62);
+            if (isUpToDate(apkFile, metaFile, buildKey, app.size)) {
+                progress.invoke(100);
+                return apkFile;
+            }
+            if (apkFile.exists() && !isUpToDate(apkFile, metaFile, buildKey, app.size)) {
+                apkFile.delete();
+            }
+            if (partFile.exists() && !InpDownloader.areEqual(readMeta(metaFile), buildKey)) {
+                partFile.delete();
+            }
+            String appUrl = AppUrls.downloadUrl(app);
+            long downloaded = partFile.exists() ? partFile.length() : 0L;
+            if (downloaded > 0 && app.size > 0 && downloaded >= app.size) {
+                if (isValidApk(partFile) && (app.size <= 0 || partFile.length() == app.size)) {
+                    finalizeDownload(partFile, apkFile, metaFile, buildKey);
+                    progress.invoke(100);
+                    return apkFile;
+                }
+                partFile.delete();
+                downloaded = 0L;
+            }
+            HttpRequestBuilder requestBuilder = new HttpRequestBuilder(6);
+            requestBuilder.url(appUrl);
+            if (downloaded > 0) {
+                // Resume the partial file from where it stopped
+                String range = "bytes=" + downloaded + "-";
+                ((HeadersBuilder) requestBuilder.headers).set("Range", range);
+            }
+            HttpRequest httpRequest = requestBuilder.build();
+            HttpResponse response = HttpCalls.newCall(httpClient, httpRequest).execute();
+            int code = response.code;
+            if (code == 416) {
+                // Range not satisfiable: start over with a full download
+                try {
+                    partFile.delete();
+                    download(app, apkFile, partFile, metaFile, buildKey, progress);
+                } catch (Throwable error) {
+                    InpDownloader.closeFinally(response, error);
+                    throw error;
+                }
+                response.close();
+                return apkFile;
+            }
+            try {
+                if (!response.isSuccessful()) {
+                    throw new IllegalStateException(("HTTP " + code).toString());
+                } else {
+                    HttpResponseBody body = response.body;
+                    if (body == null) {
+                        throw new IllegalStateException("empty response");
+                    } else {
+                        boolean isResume = code == 206 && downloaded > 0;
+                        if (!isResume && partFile.exists()) {
+                            partFile.delete();
+                            downloaded = 0L;
+                        }
+                        String contentRange = response.header("Content-Range");
+                        Long totalFromRange = null;
+                        long length = body.contentLength();
+                        if (contentRange != null) {
+                            String text = StringUtils.trim(StringUtils.substringAfter(contentRange, '/', "")).toString();
+                            if (text != null) {
+                                Long totalValue = StringUtils.parseLongOrNull(text);
+                                if (totalValue != null && totalValue > 0) {
+                                    totalFromRange = totalValue;
+                                }
+                            }
+                        }
+                        Long totalBytes = totalFromRange;
+                        if (totalBytes != null) {
+                            length = totalBytes;
+                        } else if (isResume && length > 0L) {
+                            length = downloaded + length;
+                        }
+                        if (length > 0 && downloaded > 0) {
+                            progress.invoke(MathUtils.clamp((int) ((downloaded * 100L) / length), 0, 99));
+                        }
+                        InputStream stream = body.byteStream();
+                        try {
+                            FileOutputStream output = new FileOutputStream(partFile, isResume);
+                            try {
+                                byte[] buffer = new byte[65_536];
+                                long written = downloaded;
+                                int lastPercent = -1;
+                                int read;
+                                while ((read = stream.read(buffer)) >= 0) {
+                                    output.write(buffer, 0, read);
+                                    written += read;
+                                    if (length > 0) {
+                                        int percent = MathUtils.clamp((int) ((written * 100L) / length), 0, 100);
+                                        if (percent != lastPercent) {
+                                            lastPercent = percent;
+                                            progress.invoke(percent);
+                                        }
+                                    }
+                                }
+                                output.flush();
+                            } catch (Throwable error) {
+                                InpDownloader.closeFinally(output, error);
+                                throw error;
+                            }
+                            output.close();
+                        } catch (Throwable error) {
+                            InpDownloader.closeFinally(stream, error);
+                            throw error;
+                        }
+                        stream.close();
+                    }
+                }
+            } catch (Throwable error) {
+                InpDownloader.closeFinally(response, error);
+                throw error;
+            }
+            response.close();
+            if (!isValidApk(partFile)) {
+                partFile.delete();
+                ErrorReporter.warn("apk too small");
+                return null;
+            }
+            if (app.size > 0 && partFile.length() < app.size) {
+                writeMeta(metaFile, buildKey);
+                ErrorReporter.warn("apk incomplete");
+                return null;
+            }
+            finalizeDownload(partFile, apkFile, metaFile, buildKey);
+            progress.invoke(100);
+            return apkFile;
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    public final void unregister(String taskKey) {
+        this.activeKeys.remove(taskKey);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to Contract; concrete subclasses implement it fully.
+ */
+public abstract class BaseContract implements Contract {}

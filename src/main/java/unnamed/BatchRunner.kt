@@ -1,0 +1,72 @@
+package unnamed
+
+import java.util.Arrays
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Collects every input concurrently and calls action with the latest value from each.
+ */
+class BatchRunner(
+    val inputs: Array<FlowKey>,
+    val supplier: () -> Array<Any?>?,
+    val action: suspend (ValueCollector, Array<Any?>) -> Unit,
+    val scope: ValueCollector
+) {
+
+    suspend fun run(scopeIn: TaskScope) {
+
+        val uninitialized = Utils.uninitialized
+
+        val size = inputs.size
+        // With no inputs, nothing is launched and action never runs.
+        if (size == 0) return
+        val latest = arrayOfNulls<Any?>(size)
+        // The sentinel marks inputs with no value yet; remaining counts them down.
+        Arrays.fill(latest, 0, size, uninitialized)
+        val channel = AppScopes.createChannel(size, 6, null)
+        val counter = AtomicInteger(size)
+        for (i in 0 until size) {
+            ImageStats.launchTask(scopeIn, null, null, ConcurrentCollectLambda(inputs, i, counter, channel, null), 3)
+        }
+        val received = ByteArray(size)
+        var remaining = size
+        var round: Byte = 0
+        while (true) {
+            round++
+            var next: Any? = channel.receiveResult().value
+            if (next is FailedResult) {
+                next = null
+            }
+            // A failed or null result from the channel ends collection.
+            var update = next as IndexedItem? ?: break
+            // Take every update that is already queued, unless an input reports twice in one round
+            while (true) {
+                val index = update.index
+                val previous = latest[index]
+                latest[index] = update.value
+                if (previous === uninitialized) {
+                    remaining--
+                }
+                // The repeated value has already replaced the earlier one; draining stops here.
+                if (received[index] == round) break
+                received[index] = round
+                var polled: Any? = channel.pollResult().value
+                if (polled is FailedResult) {
+                    polled = null
+                }
+                update = polled as IndexedItem? ?: break
+            }
+            // Action runs after a round only once every input has produced a value.
+            if (remaining == 0) {
+                val array = supplier.invoke()
+                if (array == null) {
+                    action.invoke(scope, latest)
+                } else {
+                    // The supplied array must hold at least size elements, or copyInto throws.
+                    latest.copyInto(array)
+                    action.invoke(scope, array)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.sydavex.cast.App;
+import com.sydavex.cast.CastPlusService;
+import com.sydavex.cast.ui.home.HomeStatusBar;
+import com.sydavex.cast.ui.home.fragment.HotFragment;
+import com.sydavex.cast.widget.LoadingView;
+
+import java.util.Objects;
+
+// One of several small callbacks and lazy initializers, selected by kind.
+public final class DispatchAction implements NoArgFunction {
+    public final int kind;
+    public final Object payload;
+
+    public DispatchAction(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        se1 unit = se1.a;
+        Object obj = this.payload;
+        // The payload must have the type its kind expects, or the cast throws. Side-effect kinds
+        // return se1.a; the others return the object they build.
+        switch (kind) {
+            // Stops casting, logs cast_off, and then disconnects the projection device, in that
+            // order.
+            case 0: {
+                CastPlusService castPlusService = (CastPlusService) obj;
+                String str = CastPlusService.lastSinkId;
+                castPlusService.stopCasting();
+                App app = App.instance;
+                AppScope.current();
+                Analytics.logEvent(AppScope.current(), "cast_off");
+                castPlusService.playerClient.disconnectDevice(castPlusService.projectionDevice);
+                return unit;
+            }
+            case 1:
+                ((HttpCall) obj).cancel();
+                return unit;
+            // Copies castingCode's text size in pixels (unit 0 is COMPLEX_UNIT_PX) to the wifi and
+            // device views. A size of zero or less leaves them unchanged.
+            case 2: {
+                HomeStatusBar homeStatusBar = (HomeStatusBar) obj;
+                TextView castingCode = homeStatusBar.castingCode;
+                if (castingCode == null) {
+                    id0.l("castingCode");
+                    // If id0.l returns, throw null still raises NullPointerException.
+                    throw null;
+                }
+                float textSize = castingCode.getTextSize();
+                if (textSize > 0.0f) {
+                    TextView textView = homeStatusBar.wifi;
+                    if (textView == null) {
+                        id0.l("wifi");
+                        throw null;
+                    }
+                    textView.setTextSize(0, textSize);
+                    TextView textView2 = homeStatusBar.device;
+                    if (textView2 == null) {
+                        id0.l("device");
+                        throw null;
+                    }
+                    textView2.setTextSize(0, textSize);
+                }
+                return unit;
+            }
+            // Cases 3 and 6 wrap the application context. requireNonNull throws if that context is
+            // null.
+            case 3: {
+                HostFragment fragment = (HotFragment) obj;
+                return new ContextHolder(Objects.requireNonNull(fragment.requireHostContext().getApplicationContext()));
+            }
+            case 4: {
+                Context context = (Context) obj;
+                int state = LoadingView.state;
+                return AnimationUtils.loadAnimation(context, R.anim.loading);
+            }
+            case 5:
+                // Mode 0 is Context.MODE_PRIVATE.
+                return ((PermissionStore) obj).context.getSharedPreferences("cast_permissions", 0);
+            case 6: {
+                HostFragment fragment = (ContentFragment) obj;
+                return new ContextHolder(Objects.requireNonNull(fragment.requireHostContext().getApplicationContext()));
+            }
+            case 7: {
+                RemoteWakeDialogController remoteWakeDialogController = (RemoteWakeDialogController) obj;
+                // Posts WakeDialogTask with kind 1 to the handler instead of running it on this
+                // call.
+                remoteWakeDialogController.handler.post(new WakeDialogTask(remoteWakeDialogController, 1));
+                return unit;
+            }
+            // Any unlisted kind expects a RemotePushUi.
+            default:
+                return ((RemotePushUi) obj).activity.getString(R.string.match_reminder_no_permission);
+        }
+    }
+}

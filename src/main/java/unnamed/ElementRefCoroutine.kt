@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+internal suspend fun ElementRefCoroutine(elementRef: Ref.ObjectRef<suspend () -> HttpResponseBody>): String {
+    // 读取响应体
+    val responseBody = elementRef.element()
+    // The body is read with a single string call, made after the suspend lambda returns.
+    return responseBody.string()
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+internal class HandlerCallbackRemover(
+    @JvmField val dispatcher: HandlerDispatcher,
+    @JvmField val task: ResumeTask
+) : Lambda<Any?>(1), UnaryFunction {
+    override fun invoke(o: Any?): Any? {
+        // Removes only posts of this task that have not run yet; a run already under way is not
+        // stopped.
+        dispatcher.handler.removeCallbacks(task)
+        return Unit
+    }
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydavex.cast.ui.castplus.CastPlusPlayActivity;
+import com.sydavex.cast.ui.home.HomeActivity;
+import com.sydavex.cast.ui.home.fragment.FileFragment;
+import com.sydavex.cast.ui.home.fragment.HotFragment;
+import com.sydavex.cast.ui.home.fragment.ScanCastFragment;
+import com.yueshi.mediarender.video.MediaController;
+
+/**
+ * Shared OnKeyListener; kind selects the behaviour, target is the owning screen or helper.
+ * Key codes: 4 back, 19 DPAD up, 20 DPAD down, 21 DPAD left, 22 DPAD right, 23/66 center/enter.
+ */
+public final class KeyHandler2 implements View.OnKeyListener {
+    public final int kind;
+    public final Object target;
+
+    public KeyHandler2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Returns true only when the key is consumed. Every branch reacts only to ACTION_DOWN (0), so
+     * key-up events always pass through.
+     */
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        HomeActivity homeActivity = null;
+        boolean handled = false;
+        switch (this.kind) {
+            case 0: {
+                UserAgreementDialogFragment dialog = (UserAgreementDialogFragment) this.target;
+                if (event.getAction() == 0 && keyCode == 20) {
+                    // Down moves focus to the button only once the text cannot scroll further;
+                    // until then the key is left unconsumed.
+                    if (!((TextView) dialog.binding.contentView).canScrollVertically(1)) {
+                        ((TextView) dialog.binding.buttonView).requestFocus();
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+
+            case 1: {
+                Activity activity = (CastPlusPlayActivity) this.target;
+                // Back closes the player and is consumed, so nothing else handles it.
+                if (event.getAction() == 0 && keyCode == 4) {
+                    activity.finish();
+                    handled = true;
+                }
+                return handled;
+            }
+
+            case 2: {
+                FragmentBase fragment = (HomePageFragment) this.target;
+                if (event.getAction() == 0 && keyCode == 19) {
+                    // Up is consumed only when the host is a HomeActivity and requestNavFocus
+                    // succeeds; otherwise it passes on. Cases 3 and 6 behave the same way.
+                    HostActivity host = fragment.getActivity();
+                    if (host instanceof HomeActivity) {
+                        homeActivity = (HomeActivity) host;
+                    }
+                    if (homeActivity != null && homeActivity.requestNavFocus()) {
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+
+            case 3: {
+                FragmentBase fragment = (FileFragment) this.target;
+                if (event.getAction() == 0 && keyCode == 19) {
+                    HostActivity host = fragment.getActivity();
+                    if (host instanceof HomeActivity) {
+                        homeActivity = (HomeActivity) host;
+                    }
+                    if (homeActivity != null && homeActivity.requestNavFocus()) {
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+
+            case 4: {
+                HotFragment hotFragment = (HotFragment) this.target;
+                // No key is consumed while the fragment is animating.
+                if (event.getAction() == 0 && !hotFragment.isAnimating()) {
+                    // Up tries requestNavFocus and left rebuilds the pager controller. Right is
+                    // consumed with no action, and other keys pass through.
+                    if (keyCode != 19) {
+                        if (keyCode != 21) {
+                            if (keyCode != 22) {
+                                return handled;
+                            }
+                        } else {
+                            HostActivity host = hotFragment.getActivity();
+                            if (host instanceof HomeActivity) {
+                                homeActivity = (HomeActivity) host;
+                            }
+                            // Left without a HomeActivity or its focusKeyHandler is left
+                            // unconsumed.
+                            if (homeActivity == null) {
+                                return handled;
+                            }
+                            FocusKeyHandler focusKeyHandler = homeActivity.focusKeyHandler;
+                            if (focusKeyHandler == null) {
+                                return handled;
+                            }
+                            ((GridPagerController) focusKeyHandler.controller).rebuild();
+                        }
+                    } else {
+                        HostActivity host = hotFragment.getActivity();
+                        if (host instanceof HomeActivity) {
+                            homeActivity = (HomeActivity) host;
+                        }
+                        if (homeActivity == null || !homeActivity.requestNavFocus()) {
+                            return handled;
+                        }
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+
+            case 5: {
+                LocalFragment localFragment = (LocalFragment) this.target;
+                if (event.getAction() == 0) {
+                    // Works like case 4 but is not gated on animation. Up and left behave as
+                    // there, center or enter calls onEnterPressed, and right passes through.
+                    if (keyCode != 19) {
+                        if (keyCode != 21) {
+                            if (keyCode != 23 && keyCode != 66) {
+                                return handled;
+                            }
+                            localFragment.onEnterPressed();
+                        } else {
+                            HostActivity host = localFragment.getActivity();
+                            if (host instanceof HomeActivity) {
+                                homeActivity = (HomeActivity) host;
+                            }
+                            if (homeActivity == null) {
+                                return handled;
+                            }
+                            FocusKeyHandler focusKeyHandler = homeActivity.focusKeyHandler;
+                            if (focusKeyHandler == null) {
+                                return handled;
+                            }
+                            ((GridPagerController) focusKeyHandler.controller).rebuild();
+                        }
+                    } else {
+                        HostActivity host = localFragment.getActivity();
+                        if (host instanceof HomeActivity) {
+                            homeActivity = (HomeActivity) host;
+                        }
+                        if (homeActivity == null || !homeActivity.requestNavFocus()) {
+                            return handled;
+                        }
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+
+            case 6: {
+                FragmentBase fragment = (ScanCastFragment) this.target;
+                if (event.getAction() == 0 && keyCode == 19) {
+                    HostActivity host = fragment.getActivity();
+                    if (host instanceof HomeActivity) {
+                        homeActivity = (HomeActivity) host;
+                    }
+                    if (homeActivity != null && homeActivity.requestNavFocus()) {
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+
+            case 7: {
+                MediaKeyHandler mediaKeyHandler = (MediaKeyHandler) this.target;
+                if (event.getAction() == 0) {
+                    // Down clears isActive and moves focus to the menu. Up is consumed with no
+                    // action; other keys pass through.
+                    if (keyCode == 20) {
+                        mediaKeyHandler.isActive = false;
+                        ((MediaController) mediaKeyHandler.controller).focusMenu();
+                    } else if (keyCode != 19) {
+                        return handled;
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+
+            default: {
+                // Same as case 7, for the fenvinia controller, which uses showMenuFocus.
+                FenviniaKeyHandler fenviniaKeyHandler = (FenviniaKeyHandler) this.target;
+                if (event.getAction() == 0) {
+                    if (keyCode == 20) {
+                        fenviniaKeyHandler.isActive = false;
+                        ((com.fenvinia.video.MediaController) fenviniaKeyHandler.controller).showMenuFocus();
+                    } else if (keyCode != 19) {
+                        return handled;
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class LockedResource implements Resource, Poolable {
+    public static final Checkpoint pool = AppScopes.createPool(20, new PoolFactory(22));
+    public Resource delegate;
+    public final StateVerifier verifier = new StateVerifier();
+    public boolean locked;
+    public boolean recycleRequested;
+
+    /**
+     * Unlocking twice throws. A recycle requested while locked runs here, after the flag is
+     * cleared, so recycle() no longer returns early.
+     */
+    public final synchronized void unlock() {
+        verifier.throwIfRecycled();
+        if (!locked) {
+            throw new IllegalStateException("Already unlocked");
+        }
+        locked = false;
+        if (recycleRequested) {
+            recycle();
+        }
+    }
+
+    @Override
+    public final StateVerifier getVerifier() {
+        return verifier;
+    }
+
+    @Override
+    public final Class getResourceClass() {
+        return delegate.getResourceClass();
+    }
+
+    @Override
+    public final Object get() {
+        return delegate.get();
+    }
+
+    @Override
+    public final int getSize() {
+        return delegate.getSize();
+    }
+
+    // While locked, the recycle is deferred until unlock() is called.
+    @Override
+    public final synchronized void recycle() {
+        verifier.throwIfRecycled();
+        recycleRequested = true;
+        if (locked) return;
+        // The delegate is recycled before this wrapper goes back to the pool.
+        delegate.recycle();
+        delegate = null; // Help the GC.
+        pool.release(this);
+    }
+}

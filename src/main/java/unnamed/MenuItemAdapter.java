@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.appcompat.view.menu.ListMenuItemView;
+
+import java.util.ArrayList;
+
+public final class MenuItemAdapter extends BaseAdapter
+{
+    public boolean showIcon;
+    public int checkedPosition = -1;
+    public final boolean showHidden;
+    public final LayoutInflater inflater;
+    public final MenuModel menu;
+    public final int itemLayout;
+
+    public MenuItemAdapter(MenuModel menu, LayoutInflater inflater, boolean showHidden, int itemLayout)
+    {
+        this.showHidden = showHidden;
+        this.inflater = inflater;
+        this.menu = menu;
+        this.itemLayout = itemLayout;
+        this.updateCheckedPosition();
+    }
+
+    /**
+     * Finds the index of the expanded item in the full item list, or -1. getItem and getCount hide
+     * that row.
+     */
+    public final void updateCheckedPosition()
+    {
+        MenuModel menu = this.menu;
+        MenuEntry checkedItem = menu.expandedItem;
+        if (checkedItem != null) {
+            menu.ensureItemsUpToDate();
+            ArrayList items = menu.items;
+            int count = items.size();
+            for (int index = 0; index < count; ++index) {
+                if ((MenuEntry) items.get(index) == checkedItem) {
+                    checkedPosition = index;
+                    return;
+                }
+            }
+        }
+        checkedPosition = -1;
+    }
+
+    @Override
+    public final MenuEntry getItem(int position)
+    {
+        ArrayList items;
+        if (this.showHidden) {
+            MenuModel menu = this.menu;
+            menu.ensureItemsUpToDate();
+            items = menu.items;
+        } else {
+            MenuModel menu = this.menu;
+            items = menu.getNonActionItems();
+        }
+        int checkedPosition = this.checkedPosition;
+        // Skips over the hidden row: with checkedPosition 2, positions 0 and 1 map to themselves
+        // and position 2 maps to item 3.
+        if (checkedPosition >= 0 && position >= checkedPosition) {
+            ++position;
+        }
+        return (MenuEntry) items.get(position);
+    }
+
+    @Override
+    public final int getCount()
+    {
+        ArrayList items;
+        if (this.showHidden) {
+            MenuModel menu = this.menu;
+            menu.ensureItemsUpToDate();
+            items = menu.items;
+        } else {
+            MenuModel menu = this.menu;
+            items = menu.getNonActionItems();
+        }
+        if (this.checkedPosition < 0) {
+            return items.size();
+        }
+        // One row fewer because the expanded item is hidden.
+        return items.size() - 1;
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        int groupId;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(this.itemLayout, parent, false);
+        }
+        MenuEntry item = this.getItem(position);
+        groupId = item.groupId;
+        // The first row compares with its own group, so it never gets a divider; later rows get
+        // one only where the group id changes.
+        MenuEntry previousItem = position - 1 >= 0 ?this.getItem(position - 1) : null;
+        int previousGroupId = previousItem != null?previousItem.groupId : groupId;
+        ListMenuItemView listMenuItemView = (ListMenuItemView)convertView;
+        ((ListMenuItemView)listMenuItemView).setGroupDividerEnabled(this.menu.areGroupDividersEnabled() && groupId != previousGroupId);
+        MenuItemView menuItemView = (MenuItemView)listMenuItemView;
+        if (this.showIcon) {
+            ((ListMenuItemView)listMenuItemView).setForceShowIcon(true);
+        }
+        menuItemView.bindItem(this.getItem(position));
+        return convertView;
+    }
+
+    @Override
+    public final void notifyDataSetChanged()
+    {
+        // Must run before the base notify so that views rebuilt after it see the new hidden
+        // position.
+        this.updateCheckedPosition();
+        super.notifyDataSetChanged();
+    }
+}

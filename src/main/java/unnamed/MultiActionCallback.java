@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydavex.cast.data.model.HomeNavItem;
+import com.sydavex.cast.data.model.SettingAction;
+import com.sydavex.cast.data.model.SettingTab;
+import com.sydavex.cast.ui.filemanager.FileManagerActivity;
+
+/**
+ * One Function3 serves three focus callbacks. kind picks the branch and fixes the expected target
+ * and argument types, so a mismatched pair fails with ClassCastException.
+ */
+public final class MultiActionCallback implements Function3 {
+    public final int kind;
+    public final Object target;
+
+    public MultiActionCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        switch (this.kind) {
+            case 0: {
+                FileManagerActivity activity = (FileManagerActivity) this.target;
+                String category = (String) p1;
+                boolean hasFocus = (Boolean) p2;
+                TextView view = (TextView) p3;
+                boolean sameCategory = Intrinsics.areEqual(activity.currentCategory, category);
+                activity.currentCategory = category;
+                if (!sameCategory) {
+                    // The cache is dropped only on a real category change, before the tabs refresh
+                    // and the new category loads.
+                    activity.categoryCache.clear();
+                }
+                activity.tabs.updateTabs();
+                if (!sameCategory) {
+                    // A new category hands focus to loadCategory; the branches below only handle a
+                    // re-selected category.
+                    FileManagerActivity.loadCategory(activity, hasFocus, view, 4);
+                } else if (hasFocus) {
+                    if (activity.files.isEmpty()) {
+                        view.requestFocus();
+                    } else {
+                        int selectedPosition = activity.grid.getSelectedPosition();
+                        // A negative selection falls back to the first item.
+                        if (selectedPosition < 0) {
+                            selectedPosition = 0;
+                        }
+                        // The grid is focused before the item. If neither lookup finds a bound
+                        // view, focus stays on the grid.
+                        activity.grid.requestFocus();
+                        ListViewHolder holder = activity.grid.findViewHolderForPosition(selectedPosition);
+                        if (holder != null) {
+                            View itemView = holder.itemView;
+                            if (itemView != null) {
+                                itemView.requestFocus();
+                                return Unit.INSTANCE;
+                            }
+                        }
+                        // Item not bound yet: fall back to the layout manager's view
+                        ListLayoutManager layoutManager = activity.grid.getLayoutManager();
+                        if (layoutManager != null) {
+                            View positionView = layoutManager.findViewByPosition(selectedPosition);
+                            if (positionView != null) {
+                                positionView.requestFocus();
+                            }
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+
+            case 1: {
+                GridPagerController controller = (GridPagerController) this.target;
+                GridItemHolder holder = (GridItemHolder) p1;
+                View view = (View) p2;
+                boolean hasFocus = (Boolean) p3;
+                int position = holder.getPosition();
+                // Focus loss and holders without a position skip selection changes, but still
+                // refresh the selection state at the end.
+                if (hasFocus && position >= 0) {
+                    if (controller.selectionLocked) {
+                        HomeNavItem item = (HomeNavItem) CollectionUtils.getOrNull(controller.navItems, position);
+                        if (item != null) {
+                            item.getTitle();
+                        }
+                    }
+                    if (controller.selectionLocked) {
+                        int selected = controller.selectedIndex;
+                        // While locked, selectedIndex never moves; focusing a different item posts
+                        // GridRunnable mode 5 to the view.
+                        if (selected >= 0 && position != selected) {
+                            view.post(new GridRunnable(controller, 5));
+                        }
+                    } else {
+                        controller.selectedIndex = position;
+                        View grid = controller.verticalGrid;
+                        GridRunnable switchTask = controller.pageSwitchRunnable;
+                        // Any pending page switch is cancelled so that only the last focused item
+                        // switches, switchDelay ms after focus settles. Nothing is re-posted when
+                        // the pager already shows that item.
+                        grid.removeCallbacks(switchTask);
+                        if (controller.viewPager.getCurrentItem() != position) {
+                            grid.postDelayed(switchTask, controller.switchDelay);
+                        }
+                    }
+                }
+                controller.updateSelectionState();
+                return Unit.INSTANCE;
+            }
+
+            default: {
+                SettingsLambda callback = (SettingsLambda) ((DataSource2) this.target).callback;
+                GridItemHolder holder = (GridItemHolder) p1;
+                View view = (View) p2;
+                Boolean focused = (Boolean) p3;
+                boolean hasFocus = focused;
+                ViewAnimations.scaleOnFocus(view, hasFocus);
+                SettingTab tab;
+                try {
+                    // A holder.item that is not a SettingTab is treated as no tab.
+                    tab = (SettingTab) holder.item;
+                } catch (Throwable e) {
+                    tab = null;
+                }
+                // The tutorial tab forwards both focus gain and loss; other tabs send false on
+                // gain and ignore loss.
+                if ((tab != null ? tab.getAction() : null) == SettingAction.TUTORIAL) {
+                    callback.invoke(focused);
+                } else if (hasFocus) {
+                    callback.invoke(Boolean.FALSE);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+interface ResultJob : TaskHandle {
+    fun cancel(cause: CancellationException?)
+
+    /**
+     * Suspends for the result, unlike the non-suspending completedValue.
+     */
+    suspend fun await(): Any?
+
+    fun completedValue(): Any?
+
+    companion object
+}

@@ -1,0 +1,90 @@
+package unnamed
+
+import android.os.Environment
+import java.io.IOException
+import java.net.ServerSocket
+import java.net.Socket
+
+/**
+ * Mode picks the job: 0 shows a toast, 1 stops, 2 restarts the file server, any other wakes the
+ * listeners.
+ */
+class ServerTask(private val mode: Int) {
+
+    suspend fun run() {
+        when (mode) {
+            0 -> {
+                val app = Utils.app()
+                ToastUtils.show(app, "内存占用过高，请先清楚无用文件!");
+            }
+            1 -> {
+                ConfigHolder.stop()
+            }
+            2 -> {
+                ConfigHolder.stop()
+
+                // Use the first port from 8899 upwards that refuses a local connection
+                var port = 8899
+                // If every port from 8899 to 65535 accepts a connection, port stays 8899.
+                var candidate = 8899
+                while (candidate < 65536) {
+                    val socket = try {
+                        // A successful connection means something already listens on this port, so
+                        // the next one is tried.
+                        Socket("localhost", candidate)
+                    } catch (ignored: IOException) {
+                        port = candidate
+                        break
+                    }
+                    try {
+                        socket.close()
+                    } catch (ignored: IOException) {
+                    }
+                    candidate++
+                }
+                ConfigHolder.portFlow.value = port
+
+                val server = HttpFileHandler((ConfigHolder.portFlow.value as Number).toInt(), Utils.app())
+                server.active = false
+                // 524288000 bytes is 500 × 1024 × 1024, i.e. 500 MiB; a failure here is ignored.
+                runCatching { server.config.maxSize = 524288000L }
+                server.rootDir = Utils.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                server.callback = ConfigHolder.callback
+                server.fileManagerFactory = TempFileFactory()
+                // Address reuse must be set before binding; it lets the bind succeed while an old
+                // socket on the port lingers in TIME_WAIT.
+                server.serverSocket = ServerSocket().apply { reuseAddress = true }
+                val listenerTask = ImageLoadTask(server)
+                val thread = Thread(listenerTask)
+                server.thread = thread
+                // A daemon thread does not keep the process alive.
+                thread.setDaemon(true)
+                thread.setName("NanoHttpd Main Listener")
+                thread.start()
+
+                // Wait until the listener has bound its socket or failed to
+                while (!listenerTask.hasBound && listenerTask.bindException == null) {
+                    try {
+                        // Polls every 10 ms with no timeout; interruptions are ignored.
+                        Thread.sleep(10)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                val bindException = listenerTask.bindException as IOException?
+                if (bindException != null) {
+                    // Rethrowing skips publishing the server below.
+                    throw bindException
+                }
+                ConfigHolder.server = server
+            }
+            else -> {
+                IntentHelper.start(Utils.app(), "extra_from_remote_wake")
+                val listeners = ConfigHolder.listeners
+                val size = listeners.size
+                for (i in 0 until size) {
+                    (listeners[i] as ServerListener).onWake()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; concrete subclasses implement Contract themselves.
+ */
+public abstract class SimpleContract implements Contract {}

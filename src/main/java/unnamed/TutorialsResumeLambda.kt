@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import com.sydavex.cast.ui.home.fragment.TutorialsFragment
+
+class TutorialsResumeLambda(@JvmField val fragment: TutorialsFragment, @JvmField val sharedState: DataSource2, @JvmField val caseIndex: Int) {
+  // Runs the collector while the fragment is at least resumed
+  suspend fun run() {
+    val owner = fragment.lifecycleOwner()
+    val state = Lifecycle.State.RESUMED
+    val collector = TutorialsCollector(fragment, sharedState, caseIndex)
+    // The collector is built once per call to run, and that same instance is passed for every
+    // resume.
+    AppScope.repeatOnState(owner, state, collector)
+  }
+}

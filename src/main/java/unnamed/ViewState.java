@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Plain holder. visible starts false, and the other fields start at zero or null.
+ */
+public final class ViewState {
+    public int position;
+    public RecyclerView owner;
+    public boolean visible = false;
+    public int flags;
+    public int width;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.WeakHashMap;
+
+public abstract class ViewUtils {
+    public static final boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= 27;
+    public static final Method computeFitSystemWindowsMethod;
+
+    static {
+        Method temp;
+        try {
+            // Looks up a non-public View method by reflection. It stays null when absent, so
+            // callers must check before invoking it.
+            temp = View.class.getDeclaredMethod("computeFitSystemWindows", Rect.class, Rect.class);
+            if (!temp.isAccessible()) temp.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            temp = null;
+        }
+        computeFitSystemWindowsMethod = temp;
+    }
+
+    public static boolean isLayoutRtl(View view) {
+        WeakHashMap viewMap = ViewStateRegistry.viewMap;
+        // 1 is View.LAYOUT_DIRECTION_RTL
+        return ViewLayoutCompat.getLayoutDirection(view) == 1;
+    }
+}

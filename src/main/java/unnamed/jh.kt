@@ -1,0 +1,56 @@
+package unnamed
+
+import kotlin.jvm.internal.FunctionImpl
+
+class jh(@JvmField val a: Class<*>) : qe0, ClassMarker {
+
+    override fun a(): Class<*> = a
+
+    /**
+     * Equality and hashCode both go through ToastUtils.objectType, so equal instances always hash
+     * alike.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is jh && ToastUtils.objectType(this) == ToastUtils.objectType(other)
+
+    override fun hashCode(): Int =
+        ToastUtils.objectType(this).hashCode()
+
+    override fun toString(): String =
+        a.toString() + " (Kotlin reflection is not available)"
+
+    companion object {
+        /**
+         * FunctionImpl appears fifteen times, so toMap keeps only its last pairing, FunctionImpl
+         * to 22; Function0 to Function7 map to 0 to 7.
+         */
+        init {
+            // Function classes paired with their index; the resulting map is not kept
+            listOf(
+                Function0::class.java,
+                Function1::class.java,
+                Function2::class.java,
+                Function3::class.java,
+                Function4::class.java,
+                Function5::class.java,
+                Function6::class.java,
+                Function7::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java,
+                FunctionImpl::class.java
+            ).mapIndexed { index, clazz -> clazz to index }.toMap()
+        }
+    }
+}

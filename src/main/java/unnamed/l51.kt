@@ -1,0 +1,124 @@
+package unnamed
+
+import android.app.Application
+import com.sydavex.cast.App
+import com.sydavex.cast.data.model.SettingAction
+import com.sydavex.cast.data.model.SettingTab
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class SettingsViewModel(
+    application: Application,
+) : u4(application) {
+    var busy = false
+    /**
+     * updateTab finds tabs by action and changes only the first match, so each action appears once
+     * here.
+     */
+    val stateFlow = MutableStateFlow(
+        SettingsUiState(
+            vh.v(
+                SettingTab(
+                    2131755406,
+                    tip = CacheRepository.deviceName.value,
+                    action = SettingAction.DEVICE_NAME
+                ),
+                SettingTab(
+                    2131755414,
+                    tip = CastSessions.optionMap()?.get(CastSessions.currentKey())
+                        ?: "\u793a\u4f8b\u64ad\u653e\u5668",
+                    action = SettingAction.VIDEO_CODE
+                ),
+                SettingTab(
+                    2131755410,
+                    tip = (d as App).getString(2131755411),
+                    action = SettingAction.TUTORIAL
+                ),
+                SettingTab(
+                    2131755404,
+                    tip = (d as App).getString(2131755399),
+                    action = SettingAction.CLEAR_CACHE
+                ),
+                SettingTab(2131755407, action = SettingAction.NETWORK_CHECK),
+                SettingTab(
+                    2131755405,
+                    action = SettingAction.DEVICE_INFO
+                ),
+                SettingTab(
+                    2131755412,
+                    tip = run {
+                        val context = ContextHolder.appContext()
+                        // Any failure reading package info yields an empty version instead of
+                        // throwing.
+                        val ver = runCatching {
+                                val pkgName = context.packageName
+                                context.packageManager
+                                    .getPackageInfo(pkgName, 0).versionName
+                            }.getOrNull().orEmpty()
+                        val shortVer = ver.C('-')
+                        // Keeps the update tab from showing an empty version.
+                        if (shortVer.isBlank()) "1.0.1" else shortVer
+                    },
+                    action = SettingAction.UPDATE
+                ),
+                SettingTab(
+                    2131755409,
+                    tip = (d as App).getString(2131755403),
+                    action = SettingAction.RESTART
+                )
+            ),
+            null,
+            false,
+            false,
+            null
+        )
+    )
+
+    init {
+        dn1.F(cn1.m(this), block = UpgradeCheckLambda(this, null, 0))
+    }
+
+    val uiState: MutableStateFlow<SettingsUiState> = stateFlow
+    val loadStarted = AtomicBoolean(false)
+
+    fun setBusy(value: Boolean) {
+        busy = value
+        // compareAndSet lets UpgradeCheckLambda mode 1 start at most once per instance, however
+        // often setBusy is called.
+        if (loadStarted.compareAndSet(false, true)) {
+            dn1.F(cn1.m(this), block = UpgradeCheckLambda(this, null, 1))
+        }
+    }
+
+    fun normalizeMessage(raw: String?): String {
+        val text = raw?.trim().orEmpty()
+        // Blank text and "ok" or "success" in any case are replaced by a resource string; other
+        // text is returned trimmed.
+        return if (text.isEmpty() || text.equals("ok", ignoreCase = true) || text.equals(
+                "success",
+                ignoreCase = true
+            )
+        ) {
+            d.getString(2131755317)
+        } else {
+            text
+        }
+    }
+
+    fun updateTab(action: SettingAction, enabled: Boolean, tip: String?) {
+        val currentState = stateFlow
+        val currentList = currentState.value.tabs
+        val targetIndex = currentList.indexOfFirst { it.action == action }
+        // An action with no tab leaves the state untouched.
+        if (targetIndex < 0) {
+            return
+        }
+        val currentItem = currentState.value.tabs[targetIndex]
+        val updatedList = currentState.value.tabs.toMutableList().apply {
+            set(targetIndex, currentItem.copy(enabled = enabled, tip = tip ?: currentItem.tip))
+        }
+        // StateFlow skips a value equal to the current one, so a call that changes neither field
+        // emits nothing.
+        currentState.value = currentState.value.copy(tabs = updatedList)
+    }
+}
