@@ -1,6 +1,0 @@
-package com.sydavex.cast;
-
-/**
- * Declares no members, so dimensions are referenced by literal ids.
- */
-public final class R$dimen {}

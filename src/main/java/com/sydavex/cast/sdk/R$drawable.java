@@ -1,9 +1,0 @@
-package com.sydavex.cast.sdk;
-
-/**
- * Declares no members besides an empty public constructor.
- */
-public final class R$drawable {
-    public R$drawable() {
-    }
-}
