@@ -1,4 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 public abstract class AbstractListSource implements Flow {
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
+
 import com.google.gson.stream.JsonToken;
 
 import java.sql.Timestamp;
@@ -12,22 +17,22 @@ import java.util.concurrent.atomic.AtomicLongArray;
  * Kind 0 handles AtomicLong and kind 1 AtomicLongArray. Kind 2 wraps the delegate with null
  * handling, and any other kind converts a Date to Timestamp.
  */
-public final class AtomicTypeAdapter extends ValueAdapter {
+public final class AtomicTypeAdapter extends TypeAdapter {
 
     public final int kind;
 
-    public final ValueAdapter delegate;
+    public final TypeAdapter delegate;
 
-    public AtomicTypeAdapter(ValueAdapter delegate, int i) {
+    public AtomicTypeAdapter(TypeAdapter delegate, int i) {
         this.kind = i;
         this.delegate = delegate;
     }
 
     @Override
-    public final Object read(JsonSource jsonInput) {
+    public final Object read(JsonReader jsonInput) throws IOException {
         switch (this.kind) {
             case 0:
-                ValueAdapter typeAdapter = this.delegate;
+                TypeAdapter typeAdapter = this.delegate;
                 return new AtomicLong(((Number) typeAdapter.read(jsonInput)).longValue());
             case 1:
                 ArrayList arrayList = new ArrayList();
@@ -64,7 +69,7 @@ public final class AtomicTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(JsonSink jsonOutput, Object obj) {
+    public final void write(JsonWriter jsonOutput, Object obj) throws IOException {
         switch (this.kind) {
             case 0:
                 // Writes a snapshot of the current value.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
- * Notified when a SessionListener is attached and when it is detached.
+ * Notified when a LifecycleListener is attached and when it is detached.
  */
 public interface AttachListener {
-    void onAttach(SessionListener listener);
+    void onAttach(LifecycleListener listener);
 
-    void onDetach(SessionListener listener);
+    void onDetach(LifecycleListener listener);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+
 import java.io.OutputStream;
 
 /**
@@ -7,9 +9,9 @@ import java.io.OutputStream;
  * close.
  */
 public final class BufferOutputStream extends OutputStream {
-    public final nc buffer;
+    public final Buffer buffer;
 
-    public BufferOutputStream(nc buffer) {
+    public BufferOutputStream(Buffer buffer) {
         this.buffer = buffer;
     }
 
@@ -29,7 +31,7 @@ public final class BufferOutputStream extends OutputStream {
     @Override
     public final void write(int i) {
         // Only the low 8 bits of i are written.
-        this.buffer.J((byte) i);
+        this.buffer.writeByte((byte) i);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
 
 
         // Computed from the view's current width and height on each call.
-        Outlines.setOutlineRect(outline, view.getWidth(), view.getHeight());
-        Outlines.setOutlineOpaque(outline);
+        outline.setRect(0, 0, view.getWidth(), view.getHeight());
+        outline.setAlpha(1.0f);
     }
 }

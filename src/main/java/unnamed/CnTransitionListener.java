@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.leanback.transition.TransitionListener;
+
 import android.transition.Transition;
 
 /**
@@ -7,20 +9,20 @@ import android.transition.Transition;
  * throws if it is null.
  */
 public final class CnTransitionListener implements Transition.TransitionListener {
-    public final BuildChecks owner;
+    public final TransitionListener owner;
 
-    public CnTransitionListener(BuildChecks owner) {
+    public CnTransitionListener(TransitionListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onTransitionCancel(Transition transition) {
-        this.owner.onCancel();
+        this.owner.onTransitionCancel(transition);
     }
 
     @Override
     public final void onTransitionEnd(Transition transition) {
-        this.owner.onEnd();
+        this.owner.onTransitionEnd(transition);
     }
 
     @Override
@@ -35,6 +37,6 @@ public final class CnTransitionListener implements Transition.TransitionListener
 
     @Override
     public final void onTransitionStart(Transition transition) {
-        this.owner.onStart();
+        this.owner.onTransitionStart(transition);
     }
 }

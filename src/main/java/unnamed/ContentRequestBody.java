@@ -3,7 +3,10 @@ package unnamed;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import okio.BufferedSink;
 import okio.ByteString;
+
+import java.io.IOException;
 
 public final class ContentRequestBody extends RequestBody {
     public final Object content;
@@ -24,7 +27,7 @@ public final class ContentRequestBody extends RequestBody {
     }
 
     @Override
-    public final long contentLength() {
+    public final long contentLength() throws IOException {
         switch (this.kind) {
             case 0: {
                 return ((ByteString) this.content).size();
@@ -45,14 +48,14 @@ public final class ContentRequestBody extends RequestBody {
     }
 
     @Override
-    public final void c(pc bufferedSink) {
+    public final void writeTo(BufferedSink bufferedSink) throws IOException {
         switch (this.kind) {
             case 0: {
-                bufferedSink.l((ByteString) this.content);
+                bufferedSink.write((ByteString) this.content);
                 return;
             }
         }
-        ((RequestBody) this.content).c(bufferedSink);
+        ((RequestBody) this.content).writeTo(bufferedSink);
     }
 
     /**

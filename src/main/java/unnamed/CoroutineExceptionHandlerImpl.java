@@ -1,23 +1,26 @@
 package unnamed;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 import android.os.Build;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class CoroutineExceptionHandlerImpl extends AbstractCoroutineElement implements ExceptionHandler {
+public final class CoroutineExceptionHandlerImpl extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holds this until the lookup runs. After that it holds the found Method, or null.
      */
     private volatile Object _preHandler;
 
     public CoroutineExceptionHandlerImpl() {
-        super(JobKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this._preHandler = this;
     }
 
-    public final void handleException(Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         Method callback;
 
         int sdk = Build.VERSION.SDK_INT;
@@ -49,7 +52,11 @@ public final class CoroutineExceptionHandlerImpl extends AbstractCoroutineElemen
             if (callback != null) {
                 // Static method called with no arguments. Its result is used only if it is an
                 // UncaughtExceptionHandler.
-                handler = callback.invoke(null, null);
+                try {
+                    handler = callback.invoke(null, (Object[]) null);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
             }
 
             if (handler instanceof Thread.UncaughtExceptionHandler) {

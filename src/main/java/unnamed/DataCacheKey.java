@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /** Cache key combining a source key with a signature key. */
@@ -13,11 +15,11 @@ public final class DataCacheKey implements Key {
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Digest order is source key, then signature; swapping them changes every digest and so every
     // cache key built from it.
-    sourceKey.updateDigest(messageDigest);
-    signature.updateDigest(messageDigest);
+    sourceKey.updateDiskCacheKey(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
   }
 
   @Override

@@ -93,8 +93,8 @@ public final class DelegatingExecutorService implements ExecutorService, AutoClo
 
     @Override // java.lang.AutoCloseable
     public final void close() {
-        // Closing goes through ExecutorUtils rather than calling shutdown directly.
-        ExecutorUtils.closeExecutor(this);
+        // Closing goes through ExecutorCloser rather than calling shutdown directly.
+        ExecutorCloser.close(this);
     }
 
     @Override

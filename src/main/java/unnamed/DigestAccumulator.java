@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 import java.security.MessageDigest;
 
 /**
- * Pairs the given MessageDigest with one State created per instance, which getState returns.
+ * Pairs the given MessageDigest with one StateVerifier created per instance, which getVerifier returns.
  */
-public final class DigestAccumulator implements StateProvider {
-    public final State state = new State();
+public final class DigestAccumulator implements FactoryPools.Poolable {
+    public final StateVerifier state = StateVerifier.newInstance();
     public final MessageDigest digest;
 
     public DigestAccumulator(MessageDigest digest) {
@@ -14,7 +17,7 @@ public final class DigestAccumulator implements StateProvider {
     }
 
     @Override
-    public State getState() {
+    public StateVerifier getVerifier() {
         return this.state;
     }
 }

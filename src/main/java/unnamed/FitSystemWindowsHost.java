@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.appcompat.widget.FitWindowsViewGroup;
+
 /**
  * Lets a caller set the listener for fit-system-windows callbacks.
  */
 public interface FitSystemWindowsHost {
-    void setOnFitSystemWindowsListener(FitSystemWindowsListener listener);
+    void setOnFitSystemWindowsListener(FitWindowsViewGroup.OnFitSystemWindowsListener listener);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 /**
  * The static block runs once, when the class is first loaded.
  */
@@ -7,7 +9,6 @@ public abstract class FlowDefaults {
     public static final int defaultConcurrency;
 
     static {
-        defaultConcurrency = 0;
-        r30.t("kotlinx.coroutines.flow.defaultConcurrency", (long) 16, (long) 1, (long) 2147483647);
+        defaultConcurrency = (int) SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", (long) 16, (long) 1, (long) 2147483647);
     }
 }

@@ -23,7 +23,7 @@ public final class GrowableArray{
         return null;
     }
 
-    public final void set(int index,Slot value){
+    public final void set(int index,Object value){
         AtomicReferenceArray<Object> array = this.array;
         int oldLength = array.length();
         if (index < oldLength){

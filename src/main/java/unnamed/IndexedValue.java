@@ -18,8 +18,8 @@ public final class IndexedValue {
             return false;
         }
         IndexedValue indexedValue = (IndexedValue) obj;
-        // Equal only when the indexes match and id0.b holds for the two values.
-        if (this.index != indexedValue.index || !id0.b(this.value, indexedValue.value)) {
+        // Equal only when the indexes match and Intrinsics.areEqual holds for the two values.
+        if (this.index != indexedValue.index || !kotlin.jvm.internal.Intrinsics.areEqual(this.value, indexedValue.value)) {
             return false;
         }
         return true;

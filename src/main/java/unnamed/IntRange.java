@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.ranges.IntProgressionIterator;
+
 /**
  * Closed range first..last with step 1. It is empty when first is greater than last.
  */
@@ -61,7 +63,7 @@ public final class IntRange implements Iterable {
         int lastValue = this.last;
         int stepValue = this.step;
         int firstValue = this.first;
-        return new IntRangeIterator(firstValue, lastValue, stepValue);
+        return new IntProgressionIterator(firstValue, lastValue, stepValue);
     }
 
     @Override
