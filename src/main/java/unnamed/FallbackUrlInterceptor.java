@@ -1,21 +1,26 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Objects;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * When a request to the primary host and port fails with an IOException, it is retried once. The
  * retry uses the fallback's scheme, host and port, with the rest of the original URL kept.
  */
-public final class FallbackUrlInterceptor implements RequestInterceptor {
-   public final sa0 primaryUrl;
-   public final sa0 fallbackUrl;
+public final class FallbackUrlInterceptor implements Interceptor {
+   public final HttpUrl primaryUrl;
+   public final HttpUrl fallbackUrl;
 
    /**
     * A trailing slash is added to a non-empty base. A URL that fails to parse leaves primaryUrl
     * null, which disables the retry.
     */
    public FallbackUrlInterceptor(String baseUrl) {
-      String url = StringUtils.trim(baseUrl).toString();
+      String url = baseUrl.trim();
       String url2;
       if (url.length() != 0 && !url.endsWith("/")) {
          url2 = url.concat("/");
@@ -23,14 +28,15 @@ public final class FallbackUrlInterceptor implements RequestInterceptor {
          url2 = url;
       }
 
-      sa0 primary = null;
+      HttpUrl primary = null;
       try {
-         primary = sa0.g(url2);
+         primary = HttpUrl.get(url2);
       } catch (IllegalArgumentException e) {
       }
 
       this.primaryUrl = primary;
-      String fallbackBase = StringUtils.trim("http://203.0.113.10:19000/").toString();
+      // The fallback is a setting too, so runs and tests point it at this machine.
+      String fallbackBase = System.getProperty(AppUrls.FALLBACK_URL, "http://203.0.113.10:19000/").trim();
       String fallbackBase2;
       if (fallbackBase.length() != 0 && !fallbackBase.endsWith("/")) {
          fallbackBase2 = fallbackBase.concat("/");
@@ -38,9 +44,9 @@ public final class FallbackUrlInterceptor implements RequestInterceptor {
          fallbackBase2 = fallbackBase;
       }
 
-      sa0 fallback = null;
+      HttpUrl fallback = null;
       try {
-         fallback = sa0.g(fallbackBase2);
+         fallback = HttpUrl.get(fallbackBase2);
       } catch (IllegalArgumentException e) {
       }
 
@@ -49,9 +55,9 @@ public final class FallbackUrlInterceptor implements RequestInterceptor {
    }
 
    @Override
-   public final HttpResponse intercept(InterceptorChain chain) {
+   public final Response intercept(Chain chain) {
       try {
-         OutboundRequest request = ((ChainImpl)chain).request;
+         Request request = chain.request();
 
          try {
             // lets the IOException handler compile against members declared without a throws clause
@@ -59,53 +65,53 @@ public final class FallbackUrlInterceptor implements RequestInterceptor {
                throw (IOException)null;
             }
 
-            return ((ChainImpl)chain).proceed(request);
+            return chain.proceed(request);
          } catch (IOException e) {
-            sa0 primary = this.primaryUrl;
+            HttpUrl primary = this.primaryUrl;
             if (primary == null) {
                throw e;
             }
 
-            int primaryPort = primary.e;
-            String primaryHost = primary.d;
-            sa0 fallback = this.fallbackUrl;
+            int primaryPort = primary.port();
+            String primaryHost = primary.host();
+            HttpUrl fallback = this.fallbackUrl;
             if (fallback == null) {
                throw e;
             }
 
-            int fallbackPort = fallback.e;
-            String fallbackHost = fallback.d;
+            int fallbackPort = fallback.port();
+            String fallbackHost = fallback.host();
             // Requests to any other host or port rethrow the original error unchanged.
-            if (!StringUtils.textEquals(request.url.d, primaryHost) || request.url.e != primaryPort) {
+            if (!Objects.equals(request.url().host(), primaryHost) || request.url().port() != primaryPort) {
                throw e;
             }
 
             // If both addresses are the same, retrying would repeat the failed call, so the
             // original error is thrown.
-            if (StringUtils.textEquals(primaryHost, fallbackHost) && primaryPort == fallbackPort) {
+            if (Objects.equals(primaryHost, fallbackHost) && primaryPort == fallbackPort) {
                throw e;
             }
 
-            HttpUrlBuilder urlBuilder = request.url.i();
-            urlBuilder.scheme(fallback.a);
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            urlBuilder.scheme(fallback.scheme());
             urlBuilder.host(fallbackHost);
             urlBuilder.port(fallbackPort);
-            sa0 retryUrl = urlBuilder.build();
+            HttpUrl retryUrl = urlBuilder.build();
 
-            HttpResponse response;
+            Response response;
             try {
                if (false) {
                   throw (IOException)null;
                }
 
-               RequestBuilder requestBuilder = new RequestBuilder(request);
-               requestBuilder.url = retryUrl;
-               OutboundRequest retryRequest = requestBuilder.build();
-               response = ((ChainImpl)chain).proceed(retryRequest);
+               Request.Builder requestBuilder = request.newBuilder();
+               requestBuilder.url(retryUrl);
+               Request retryRequest = requestBuilder.build();
+               response = chain.proceed(retryRequest);
             } catch (IOException retryError) {
                // If the retry also fails, its error is thrown with the first error passed to
                // addSuppressed.
-               ImageTintHelper.addSuppressed(retryError, e);
+               retryError.addSuppressed(e);
                throw retryError;
             }
 

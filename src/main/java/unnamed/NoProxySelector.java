@@ -13,6 +13,8 @@ import java.util.List;
  * ErrorReporter.failWithMessage.
  */
 public final class NoProxySelector extends ProxySelector {
+   public static final NoProxySelector INSTANCE = new NoProxySelector();
+
    @Override
    public final void connectFailed(URI uri, SocketAddress socketAddress, IOException ioException) {
    }

@@ -1,7 +1,7 @@
 package com.sydavex.cast.data.model;
 
-import unnamed.Delays;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Setting actions; entries returns them in declaration order, with NONE last.
@@ -26,6 +26,6 @@ public enum SettingAction {
     }
 
     static {
-        entries = Delays.entriesOf(SettingAction.values());
+        entries = EnumEntriesKt.enumEntries(SettingAction.values());
     }
 }

@@ -1,6 +1,6 @@
 package com.sydavex.cast.data.model
 
-import unnamed.ConfigField
+import com.google.gson.annotations.SerializedName as ConfigField
 
 /**
  * Each field is read under its camelCase key or its snake_case alternate. Absent keys keep the

@@ -1,6 +1,7 @@
 package com.sydavex.cast.data.model;
 
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
+
 
 public final class UpgradeAM {
 
@@ -41,10 +42,10 @@ public final class UpgradeAM {
         // Example: the title " 2.1.0-beta " gives "2.1.0". A null or blank title falls back to
         // version, and a null version gives "".
         String raw = this.title;
-        if (raw == null || StringUtils.isBlank(raw)) {
+        if (raw == null || StringsKt.isBlank(raw)) {
             raw = version != null ? version : "";
         }
-        return StringUtils.trim(StringUtils.substringBefore(raw, '-')).toString();
+        return StringsKt.trim(StringsKt.substringBefore(raw, '-', raw)).toString();
     }
 
     /**
