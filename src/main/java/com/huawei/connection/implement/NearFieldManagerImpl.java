@@ -167,6 +167,7 @@ public class NearFieldManagerImpl {
 
     public void init(Context context) {
         appContext = context;
+        prefix = NearbyNetworkInfo.getMatchedInterface();
         NearbyNetworkInfo.getInstance().applyNetworkPriority();
         registerNetworkReceiver();
     }
@@ -568,7 +569,7 @@ public class NearFieldManagerImpl {
         }
 
         java.lang.String serviceInterface = getInterfaceName(paraData.moduleName);
-        if ("".equals(serviceInterface)) {
+        if (null == serviceInterface || "".equals(serviceInterface)) {
             return -1;
         }
         java.lang.String servicePrefix = serviceInterface + "+";

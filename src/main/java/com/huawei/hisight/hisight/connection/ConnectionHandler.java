@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.hisight.c.HiLog;
+import com.huawei.hisight.util.HiLog;
 
 /**
  * connection handler 在子线程中发送回复数据

@@ -12,7 +12,7 @@ import com.huawei.castpluskit.RemoteCtrlKeyEvent;
 import com.huawei.castpluskit.RemoteCtrlMotionEvent;
 import com.huawei.castpluskit.RemoteCtrlVirtualKeyEvent;
 import com.huawei.castpluskit.RemoteCtrlWheelEvent;
-import com.huawei.hisight.log.HiLog;
+import com.huawei.hisight.util.HiLog;
 import com.huawei.hisight.hisight.device.capability.RemoteCapability;
 import com.huawei.hisight.hisight.media.MediaConfig;
 

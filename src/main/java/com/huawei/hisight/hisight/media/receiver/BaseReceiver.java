@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.huawei.hisight.hisight.media.ReceiverListener;
 import com.huawei.hisight.hisight.media.common.MediaSource;
-import com.huawei.hisight.hisight.media.common.ServiceRegistrations;
+import com.huawei.hisight.hisight.media.common.RtpDepacketizer;
 import com.huawei.hisight.util.HiLog;
 
 import java.net.Socket;
@@ -15,7 +15,7 @@ import java.net.Socket;
  * receiving is true.
  */
 public class BaseReceiver {
-    ServiceRegistrations depacketizer;
+    RtpDepacketizer depacketizer;
     ReceiverListener listener = null;
     boolean receiving = false;
 
@@ -31,7 +31,7 @@ public class BaseReceiver {
      */
     public BaseReceiver(MediaSource hiSightRecvQueue, ReceiverListener listener, int mode, byte[] extraData,
             Handler handler, boolean subStream) {
-        // A null listener is only logged. It is still handed on to ServiceRegistrations as null.
+        // A null listener is only logged. It is still handed on to RtpDepacketizer as null.
         HiLog.debug("HiSight-M-Recv", "HiSightReceiver Constructor in");
         if (listener != null) {
             this.listener = listener;
@@ -39,7 +39,7 @@ public class BaseReceiver {
             HiLog.error("HiSight-M-Recv", "ERROR : HiSightReceiver in, but listener is null");
         }
         if (hiSightRecvQueue != null) {
-            this.depacketizer = new ServiceRegistrations(hiSightRecvQueue, listener,
+            this.depacketizer = new RtpDepacketizer(hiSightRecvQueue, listener,
                     mode, extraData, handler, subStream);
         } else {
             HiLog.error("HiSight-M-Recv", "ERROR : HiSightReceiver in, but hiSightRecvQueue is null");

@@ -4,19 +4,23 @@ import com.huawei.hisight.hisight.media.common.MediaPacket;
 import com.huawei.hisight.util.HiLog;
 
 /**
- * Loads "native_codec_jni" once, when the class is first used, before any native method runs. If
- * the library is missing, loading the class fails with UnsatisfiedLinkError.
+ * Loads "native_codec_jni" once, when the class is first used, before any native call runs. The
+ * native calls go to NativeCodecJni, one per decoder.
  */
 class NativeAudioDecoder {
+    private final NativeCodecJni jni = new NativeCodecJni();
+
     static {
-        System.loadLibrary("native_codec_jni");
+        NativeCodecJni.loadLibrary("native_codec_jni");
     }
 
     public void setVideoLatency(long latency) {
         updateVideoLatency(latency);
     }
 
-    private native void updateVideoLatency(long latency);
+    private void updateVideoLatency(long latency) {
+        jni.updateVideoLatency(latency);
+    }
 
     /**
      * Native setup gets the "debug.hisight.performance" flag, which is false when the property is
@@ -26,7 +30,9 @@ class NativeAudioDecoder {
         setup(HiLog.getBooleanProperty("debug.hisight.performance", false));
     }
 
-    private native void setup(boolean performanceDebug);
+    private void setup(boolean performanceDebug) {
+        jni.setup(performanceDebug);
+    }
 
     /**
      * Wraps the native player creation. The result is false when the native side fails, and
@@ -36,25 +42,33 @@ class NativeAudioDecoder {
         return createStreamingMediaPlayer(sampleRate, channelCount, codecConfig);
     }
 
-    private native boolean createStreamingMediaPlayer(int sampleRate, int channelCount, byte[] codecConfig);
+    private boolean createStreamingMediaPlayer(int sampleRate, int channelCount, byte[] codecConfig) {
+        return jni.createStreamingMediaPlayer(sampleRate, channelCount, codecConfig);
+    }
 
     public void doSeek() {
         seek();
     }
 
-    private native void seek();
+    private void seek() {
+        jni.seek();
+    }
 
     public long getPosition() {
         return getPositionUs();
     }
 
-    private native long getPositionUs();
+    private long getPositionUs() {
+        return jni.getPositionUs();
+    }
 
     public void slowDown() {
         slow();
     }
 
-    private native void slow();
+    private void slow() {
+        jni.slow();
+    }
 
     /**
      * Write the given data into the player input buffer.
@@ -68,7 +82,9 @@ class NativeAudioDecoder {
      *
      * @param packet write data
      */
-    private native void write(MediaPacket packet);
+    private void write(MediaPacket packet) {
+        jni.write(packet);
+    }
 
     /**
      * release
@@ -80,5 +96,7 @@ class NativeAudioDecoder {
     /**
      * native interface
      */
-    private native void shutdown();
+    private void shutdown() {
+        jni.shutdown();
+    }
 }

@@ -9,7 +9,7 @@ import android.view.Choreographer;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.huawei.hisight.common.HiLog;
+import com.huawei.hisight.util.HiLog;
 
 /**
  * Smooths frame release times against the system clock and snaps them to the display's vsync. Call

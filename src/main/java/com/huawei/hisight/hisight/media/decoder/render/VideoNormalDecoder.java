@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.huawei.castpluskit.Event;
-import com.huawei.hisight.common.HiLog;
+import com.huawei.hisight.util.HiLog;
 import com.huawei.hisight.hisight.CastSession;
 import com.huawei.hisight.hisight.media.MediaConfig;
-import com.huawei.hisight.hisight.media.stream.MediaPacket;
-import com.huawei.hisight.hisight.media.stream.MediaSource;
+import com.huawei.hisight.hisight.media.common.MediaPacket;
+import com.huawei.hisight.hisight.media.common.MediaSource;
 
 import java.nio.ByteBuffer;
 
