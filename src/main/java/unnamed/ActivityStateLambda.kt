@@ -6,7 +6,7 @@ import androidx.activity.a_2
 
 class ActivityStateLambda(
     val activity: a_2
-) : NoArgFunction, Lambda<Any?>(0) {
+) : () -> Any?, Lambda<Any?>(0) {
     /**
      * Each call reads the activity state again; no result is cached.
      */

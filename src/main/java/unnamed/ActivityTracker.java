@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -25,7 +27,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     /**
      * Copy-on-write, so listeners can be added or removed while onActivityResumed iterates.
      */
-    public static final CopyOnWriteArrayList<NoArgFunction> resumeListeners =
+    public static final CopyOnWriteArrayList<Function0<?>> resumeListeners =
             new CopyOnWriteArrayList<>();
 
     /**
@@ -82,7 +84,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public final void onActivityResumed(Activity activity) {
         // Set before the listeners run, so they can already read the new activity.
         resumedActivity = activity;
-        for (NoArgFunction listener : resumeListeners) {
+        for (Function0<?> listener : resumeListeners) {
             try {
                 listener.invoke();
             } catch (Throwable t) {

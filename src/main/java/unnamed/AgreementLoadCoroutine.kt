@@ -98,7 +98,7 @@ class AgreementLoadCoroutine private constructor(
     // The message is built but not written out.
     private inline fun debugLog(message: () -> String) {
         // The message lambda runs only when minLevel is at most 1.
-        if (1 >= LogConfig.minLevel) {
+        if (1 >= LogLevel.threshold) {
             "AgreementLoader".isBlank()
             try {
                 message()

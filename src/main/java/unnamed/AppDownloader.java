@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.collections.ArraysKt;
+
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 
 import com.sydavex.cast.App;
@@ -37,7 +47,7 @@ public final class AppDownloader {
             builder.addInterceptor(new AppInterceptor(app, 1));
             httpClient = new HttpClient(builder);
         } else {
-            ErrorReporter.fail("proxySelector == null");
+            ErrorReporter.illegalState("proxySelector == null");
         }
     }
 
@@ -52,7 +62,7 @@ public final class AppDownloader {
             File partFile,
             File metaFile,
             String buildKey,
-            FragmentCallback progress
+            Function1<Integer, ?> progress
     ) throws IOException {
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(6);
         requestBuilder.url(AppUrls.downloadUrl(app));
@@ -106,7 +116,7 @@ public final class AppDownloader {
         response.close();
         if (!isValidApk(partFile)) {
             partFile.delete();
-            ErrorReporter.warn("apk too small");
+            ErrorReporter.illegalState("apk too small");
             return;
         }
         finalizeDownload(partFile, apkFile, metaFile, buildKey);
@@ -156,37 +166,37 @@ public final class AppDownloader {
                 throw error;
             }
             fileInputStream.close();
-            result = Result.constructor_impl(valid);
+            result = valid;
         } catch (Throwable error) {
-            result = Failures.create(error);
+            result = ResultKt.createFailure(error);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (Result.isFailure_impl(result) ? fallback : result);
+        return (Boolean) (FailureResult.isFailure(result) ? fallback : result);
     }
 
     public static String readMeta(File file) {
         Object result;
         try {
             File source = file.exists() ? file : null;
-            result = Result.constructor_impl(source != null
-                    ? StringUtils.trim(FileUtils.read(source)).toString()
-                    : null);
+            result = source != null
+                    ? StringsKt.trim(FileUtils.read(source)).toString()
+                    : null;
         } catch (Throwable error) {
-            result = Failures.create(error);
+            result = ResultKt.createFailure(error);
         }
-        return Result.isFailure_impl(result) ? null : (String) result;
+        return FailureResult.isFailure(result) ? null : (String) result;
     }
 
     public static void writeMeta(File file, String buildKey) {
         try {
             FileUtils.write(file, buildKey);
-            Result.constructor_impl(UnitValue.INSTANCE);
+            Unit.INSTANCE;
         } catch (Throwable error) {
-            RuntimeHelpers.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 
-    public final File getOrDownloadApk(final AppDownloadAM app, final FragmentCallback progress) {
+    public final File getOrDownloadApk(final AppDownloadAM app, final Function1<Integer, ?> progress) {
         try {
             File dir = null;
             File externalCacheDir = this.context.getExternalCacheDir();
@@ -220,12 +230,12 @@ public final class AppDownloader {
             final File apkFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk"));
             final File partFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk.part"));
             final File metaFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".meta"));
-            final String buildKey = ListJoiner.joinToString$default(ArrayUtils.toList(new String[]{
+            final String buildKey = ListJoiner.joinToString$default(ArraysKt.toList(new String[]{
                     app.id,
                     app.updatedAt != null ? app.updatedAt : "",
                     app.version != null ? app.version : "",
                     String.valueOf(app.size),
-                    StringUtils.trim(app.downloadUrl).toString()
+                    StringsKt.trim(app.downloadUrl).toString()
             }), "|", null, 62);
             if (isUpToDate(apkFile, metaFile, buildKey, app.size)) {
                 progress.invoke(100);
@@ -287,9 +297,9 @@ public final class AppDownloader {
                         Long totalFromRange = null;
                         long length = body.contentLength();
                         if (contentRange != null) {
-                            String text = StringUtils.trim(StringUtils.substringAfter(contentRange, '/', "")).toString();
+                            String text = StringsKt.trim(StringsKt.substringAfter(contentRange, '/', "")).toString();
                             if (text != null) {
-                                Long totalValue = StringUtils.parseLongOrNull(text);
+                                Long totalValue = StringsKt.toLongOrNull(text);
                                 if (totalValue != null && totalValue > 0) {
                                     totalFromRange = totalValue;
                                 }
@@ -343,12 +353,12 @@ public final class AppDownloader {
             response.close();
             if (!isValidApk(partFile)) {
                 partFile.delete();
-                ErrorReporter.warn("apk too small");
+                ErrorReporter.illegalState("apk too small");
                 return null;
             }
             if (app.size > 0 && partFile.length() < app.size) {
                 writeMeta(metaFile, buildKey);
-                ErrorReporter.warn("apk incomplete");
+                ErrorReporter.illegalState("apk incomplete");
                 return null;
             }
             finalizeDownload(partFile, apkFile, metaFile, buildKey);

@@ -770,8 +770,8 @@ abstract class AppUtils {
                         function.arity
                     }
 
-                    function is NoArgFunction -> 0
-                    function is Callback -> 1
+                    function is Function0<*> -> 0
+                    function is Function1<*, *> -> 1
                     function is SuspendFunction2 -> 2
                     function is ThreeArgFunction -> 3
                     function is FourArgFunction -> 4
@@ -814,8 +814,8 @@ abstract class AppUtils {
         fun createFragmentBinding(
             owner: BindingOwner,
             platform: BaseFragment2,
-            getter: NoArgFunction,
-            setter: NoArgFunction
+            getter: () -> Any?,
+            setter: () -> Any?
         ): BindingLazy {
             return BindingLazy(platform, getter, setter)
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.text.CharsKt;
+
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.StatFs;
 
@@ -25,10 +31,10 @@ public final class CacheConfigBuilder {
      * already has one, so "tmp" becomes ".tmp".
      */
     public final void setExtension(String ext) {
-        String e = Logger.trim(ext).toString();
+        String e = StringsKt.trim(ext).toString();
         if (e.length() == 0) {
             e = "";
-        } else if (e.length() <= 0 || !DelayUtils.charEquals(e.charAt(0), '.', false)) {
+        } else if (e.length() <= 0 || !CharsKt.equals(e.charAt(0), '.', false)) {
             e = "." + e;
         }
         this.extension = e;
@@ -42,11 +48,11 @@ public final class CacheConfigBuilder {
         // at 0.
         try {
             StatFs statfs = new StatFs(dir.getAbsolutePath());
-            b = Result.constructor_impl(statfs.getAvailableBytes());
+            b = statfs.getAvailableBytes();
         } catch (Throwable th) {
-            b = ResultHelper.createFailure(th);
+            b = ResultKt.createFailure(th);
         }
-        if (Result.isFailure_impl(b)) {
+        if (FailureResult.isFailure(b)) {
             b = 0L;
         }
         long availableBytes = ((Number) b).longValue();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,16 +68,16 @@ public final class CastBroadcastReceiver extends BroadcastReceiver {
                     // The log text is built only when the level passes the threshold. If building
                     // it throws, the failure becomes a "<log message failed: ...>" string instead
                     // of escaping onReceive.
-                    if (loggingLevel >= LogLevel.level) {
-                        Logs.tag("CastPlusService");
+                    if (loggingLevel >= LogLevel.threshold) {
+                        StringsKt.isBlank("CastPlusService");
                         try {
-                            message = Result.constructor_impl("hide pin");
+                            message = "hide pin";
                         } catch (Throwable th) {
-                            message = ResultHelper.createFailure(th);
+                            message = ResultKt.createFailure(th);
                         }
-                        Throwable failure = Result.exceptionOrNull_impl(message);
+                        Throwable failure = FailureResult.exceptionOrNull(message);
                         String logText = (String) (failure != null
-                                ? ResultHelper.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
+                                ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
                     }
                     ((CastPlusPinCodeActivity) this.target).finish();
                     return;
@@ -86,16 +90,16 @@ public final class CastBroadcastReceiver extends BroadcastReceiver {
                     if (action != null) {
                         if (action.equals(CastPlusService.actionHidePlay)) {
                             loggingLevel = 2;
-                            if (loggingLevel >= LogLevel.level) {
-                                Logs.tag("CastPlusService");
+                            if (loggingLevel >= LogLevel.threshold) {
+                                StringsKt.isBlank("CastPlusService");
                                 try {
-                                    message = Result.constructor_impl("hide play");
+                                    message = "hide play";
                                 } catch (Throwable th) {
-                                    message = ResultHelper.createFailure(th);
+                                    message = ResultKt.createFailure(th);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(message);
+                                Throwable failure = FailureResult.exceptionOrNull(message);
                                 String logText = (String) (failure != null
-                                        ? ResultHelper.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
                             }
                             CastPlusPlayActivity activity = (CastPlusPlayActivity) this.target;
                             // Cleared before finish() so the flag is already false for any
@@ -115,17 +119,17 @@ public final class CastBroadcastReceiver extends BroadcastReceiver {
                     String action = intent.getAction();
                     if (action != null) {
                         loggingLevel = 2;
-                        if (loggingLevel >= LogLevel.level) {
-                            Logs.tag("CastPlusService");
+                        if (loggingLevel >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             try {
                                 String text = "onReceive: ".concat(action).toString();
-                                message = Result.constructor_impl(text == null ? "" : text);
+                                message = text == null ? "" : text;
                             } catch (Throwable th) {
-                                message = ResultHelper.createFailure(th);
+                                message = ResultKt.createFailure(th);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(message);
+                            Throwable failure = FailureResult.exceptionOrNull(message);
                             String logText = (String) (failure != null
-                                    ? ResultHelper.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : message);
                         }
                         if (action.equals(CastPlusService.actionSetDiscoverable)) {
                             // A missing extra counts as discoverable.

@@ -153,7 +153,7 @@ public final class CastHelper implements RenderSurfaceHolder, PermissionStateLis
         if (canonicalName != null) {
             return getViewModelByKey("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, its);
         }
-        ErrorReporter.report("Local and anonymous classes can not be ViewModels");
+        ErrorReporter.illegalArgument("Local and anonymous classes can not be ViewModels");
         return null;
     }
 
@@ -197,14 +197,14 @@ public final class CastHelper implements RenderSurfaceHolder, PermissionStateLis
         try {
             // A finishing or destroyed activity gets no dialog.
             if (((HomeActivity) host).isFinishing() || ((HomeActivity) host).isDestroyed()) {
-                if (4 >= LogLevel.current) {
+                if (4 >= LogLevel.threshold) {
                     Object message;
                     try {
-                        message = Result.constructor_impl("WorkProcessor Perm: Illegal Activity(activity.isFinishing || activity.isDestroyed)," + "how do next?");
+                        message = "WorkProcessor Perm: Illegal Activity(activity.isFinishing || activity.isDestroyed)," + "how do next?";
                     } catch (Throwable th) {
-                        message = Result.constructor_impl(new Result.Failure(th));
+                        message = new Result.Failure(th);
                     }
-                    Throwable failure = Result.exceptionOrNull_impl(message);
+                    Throwable failure = FailureResult.exceptionOrNull(message);
                     if (failure != null) {
                         message = "<log message failed: " + failure.getMessage() + '>';
                     }

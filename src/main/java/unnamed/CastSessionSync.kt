@@ -325,7 +325,7 @@ object CastSessionSync {
                         return mapped
                     }
 
-                    if (3 >= LogConfig.minLevel) {
+                    if (3 >= LogLevel.threshold) {
                         runCatching { "Inbox sync failed" }
                             .getOrElse { "<log message failed: $it>" }
                     }

@@ -121,7 +121,7 @@ class CastUiSuspendLambda(
                 val fragment = target as ScanCastFragment; val state = value as ScanCastState
                 val session = state.session
                 // True only for a non-null session with a non-empty sessionId.
-                val sessionActive = session?.takeUnless { StringUtils.isEmpty(it.sessionId) } != null
+                val sessionActive = session?.takeUnless { it.sessionId.isEmpty() } != null
                 val busy = state.busy
                 val connecting = state.connecting
                 // Busy always counts as an error. Otherwise it is an error only when neither

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.animation.Animator;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -402,10 +404,10 @@ public class CompositeHolder implements MenuPresenterCallback, MenuBuilderCallba
       Class clazz = typeToken.a;
       Map emptyMap = Collections.EMPTY_MAP;
       if (emptyMap.get(type) != null) {
-         ErrorReporter.fail();
+         ErrorReporter.illegalState(null);
          return null;
       } else if (emptyMap.get(clazz) != null) {
-         ErrorReporter.fail();
+         ErrorReporter.illegalState(null);
          return null;
       } else {
          CompositeHolder compositeHolder = null;
@@ -567,7 +569,7 @@ public class CompositeHolder implements MenuPresenterCallback, MenuBuilderCallba
                // Parameters after ';' are dropped, so "text/event-stream; charset=utf-8" still
                // matches.
                if (type != null && (mediaType = type.a) != null) {
-                  mimeType = StringUtils.substringBefore(mediaType, ';');
+                  mimeType = StringsKt.substringBefore(mediaType, ';', mediaType);
                } else {
                   mimeType = null;
                }
@@ -596,13 +598,13 @@ public class CompositeHolder implements MenuPresenterCallback, MenuBuilderCallba
                            }
 
                            syncEvent = false;
-                        } else if (StringUtils.startsWith(line, "event:", false)) {
-                           int colon = StringUtils.indexOf(line, ':', 6);
+                        } else if (StringsKt.startsWith(line, "event:", false)) {
+                           int colon = StringsKt.indexOf(line, ':', 6, false);
                            if (colon != -1) {
                               line = line.substring(colon + 1, line.length());
                            }
 
-                           syncEvent = id0.b(StringUtils.trim(line).toString(), "sync");
+                           syncEvent = id0.b(StringsKt.trim(line).toString(), "sync");
                         }
                      }
                   } catch (IOException e) {

@@ -125,7 +125,7 @@ public abstract class DelayedTask implements Runnable, Comparable, Disposable {
             _heap = delayedTaskQueue;
         }
         else {
-            ErrorReporter.throwIllegalArgument("Failed requirement.");
+            ErrorReporter.illegalArgument("Failed requirement.");
         }
     }
 

@@ -13,7 +13,7 @@ internal class DeviceScanContinuation(completion: Continuation<Any?>) : Continua
      */
     @JvmField var flag: Ref.BooleanRef? = null
     @JvmField var session: CastSessionAM? = null
-    @JvmField var callback: UnaryFunction? = null
+    @JvmField var callback: ((Any?) -> Any?)? = null
     @JvmField var items: List<*>? = null
     @JvmField var error: Exception? = null
     @JvmField var iterator: Iterator<*>? = null

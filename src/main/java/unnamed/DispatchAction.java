@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import com.sydavex.cast.widget.LoadingView;
 import java.util.Objects;
 
 // One of several small callbacks and lazy initializers, selected by kind.
-public final class DispatchAction implements NoArgFunction {
+public final class DispatchAction implements Function0<Object> {
     public final int kind;
     public final Object payload;
 

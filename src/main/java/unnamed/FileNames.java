@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,7 +16,7 @@ public final class FileNames {
      * neither pattern is returned as is.
      */
     public static String getBaseName(String path) {
-        if (path == null || StringUtils.isEmpty(path)) {
+        if (path == null || path.length() == 0) {
             return "";
         } else {
             File file = new File(path);
@@ -55,7 +57,7 @@ public final class FileNames {
                 if (basename != null && !basename.equalsIgnoreCase(oldPath.getName())) {
                     File newPath = new File(oldPath.getParentFile(), basename);
                     if (newPath.exists() && !ObjectUtils.areEqual(newPath.getAbsolutePath(), oldPath.getAbsolutePath())) {
-                        String extension = StringUtils.substringAfterLast(basename, '.', "");
+                        String extension = StringsKt.substringAfterLast(basename, '.', "");
                         if (extension.length() > 0) {
                             String suffix = ".".concat(extension);
                             if (basename.endsWith(suffix)) {

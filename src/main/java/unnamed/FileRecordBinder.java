@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.text.StringsKt;
+
 import android.widget.ImageView;
 
 import com.sydavex.cast.R;
@@ -12,10 +18,10 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Mode 0 binds a record to a list row and returns UnitValue.VALUE. Any other mode takes a path and
+ * Mode 0 binds a record to a list row and returns Unit.INSTANCE. Any other mode takes a path and
  * returns the index of its record in activity.records.
  */
-public final class FileRecordBinder implements UnaryFunction {
+public final class FileRecordBinder implements Function1<Object, Object> {
     public final int mode;
     public final FileManagerActivity activity;
 
@@ -45,7 +51,7 @@ public final class FileRecordBinder implements UnaryFunction {
                 // alone, without a leading separator.
                 if (data.rcvTime > 0) {
                     String timeString = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(data.rcvTime));
-                    if (StringUtils.isBlank(sizeToString)) {
+                    if (StringsKt.isBlank(sizeToString)) {
                         sizeToString = timeString;
                     } else {
                         sizeToString = StringConcat.concat(sizeToString, "  ·  ", timeString);
@@ -54,7 +60,7 @@ public final class FileRecordBinder implements UnaryFunction {
                 viewHolder.setText(R.id.fd_detail, sizeToString);
                 FileDisplay.loadIcon((ImageView) viewHolder.getView(R.id.fd_icon), data.path, data.type);
                 fileManagerActivity.updateItemCheck(viewHolder.getView(R.id.stroke), data.path);
-                return UnitValue.VALUE;
+                return Unit.INSTANCE;
             default:
                 // 按路径查找记录的下标，找不到时返回 -1
                 String path = (String) obj;

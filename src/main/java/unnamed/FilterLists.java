@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
+import kotlin.collections.SetsKt;
+
+import kotlin.text.StringsKt;
+
 import java.util.Locale;
 import java.util.Set;
 
@@ -9,8 +15,8 @@ public abstract class FilterLists {
     /**
      * Entries are lowercase because getFileExtension lowercases its result before comparison.
      */
-    public static final Set imageExtensions = FragmentCallback.setOf(new String[]{"jpg", "jpeg", "jfif", "gif", "png", "webp", "heic", "heif", "bmp", "wbmp", "tiff", "tif", "tga", "exif", "fpx", "svg", "cdr", "pcd", "dxf", "ufo"});
-    public static final Set videoExtensions = FragmentCallback.setOf(new String[]{"mpeg", "mp4", "mov", "m4v", "3gp", "3gpp", "3g2", "3gpp2", "avi", "divx", "asf", "flv", "mkv", "mpg", "rmvb", "rm", "wmv", "m2t", "mts", "ts", "m2p", "vob", "xvid", "rv", "pmp", "tp", "trp", "webm", "m2ts", "ssif", "mpe", "m3u8", "iso", "bdmv", "m2v", "mka", "mplt", "f4v", "swf"});
+    public static final Set imageExtensions = SetsKt.setOf(new String[]{"jpg", "jpeg", "jfif", "gif", "png", "webp", "heic", "heif", "bmp", "wbmp", "tiff", "tif", "tga", "exif", "fpx", "svg", "cdr", "pcd", "dxf", "ufo"});
+    public static final Set videoExtensions = SetsKt.setOf(new String[]{"mpeg", "mp4", "mov", "m4v", "3gp", "3gpp", "3g2", "3gpp2", "avi", "divx", "asf", "flv", "mkv", "mpg", "rmvb", "rm", "wmv", "m2t", "mts", "ts", "m2p", "vob", "xvid", "rv", "pmp", "tp", "trp", "webm", "m2ts", "ssif", "mpe", "m3u8", "iso", "bdmv", "m2v", "mka", "mplt", "f4v", "swf"});
     public static final EmptyStateBinding noneCategory;
     public static final EmptyStateBinding apkCategory;
     public static final EmptyStateBinding videoCategory;
@@ -23,7 +29,7 @@ public abstract class FilterLists {
         apkCategory = new EmptyStateBinding(19, "apk", new SettingFunctionRef());
         videoCategory = new EmptyStateBinding(19, "video", new ViewBindAction(5));
         pictureCategory = new EmptyStateBinding(19, "picture", new ViewBindAction(6));
-        ListUtils.mapOf(new Pair<>("none", noneCategory), new Pair<>("apk", apkCategory), new Pair<>("video", videoCategory), new Pair<>("picture", pictureCategory));
+        MapsKt.mapOf(new Pair<>("none", noneCategory), new Pair<>("apk", apkCategory), new Pair<>("video", videoCategory), new Pair<>("picture", pictureCategory));
     }
 
     /**
@@ -39,10 +45,10 @@ public abstract class FilterLists {
             // When getBaseName yields nothing, the name is cut again after the last '/' and then
             // after the last '\\'.
             if (baseName.length() <= 0) {
-                String afterSlash = StringUtils.substringAfterLast(str, '/', str);
-                baseName = StringUtils.substringAfterLast(afterSlash, '\\', afterSlash);
+                String afterSlash = StringsKt.substringAfterLast(str, '/', str);
+                baseName = StringsKt.substringAfterLast(afterSlash, '\\', afterSlash);
             }
-            int dot = StringUtils.lastIndexOf(baseName, '.');
+            int dot = baseName.lastIndexOf('.');
             // A dot in the last position would leave an empty extension, so that case is excluded.
             if (dot > -1 && dot < baseName.length() - 1) {
                 extension = baseName.substring(dot + 1);

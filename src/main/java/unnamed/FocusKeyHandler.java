@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -414,7 +418,7 @@ public final class FocusKeyHandler {
                 // are removed. The callback is captured before the field is cleared, then invoked
                 // once after the reset.
                 if (gridPagerController.pendingSelection) {
-                    NoArgFunction pendingCallback = gridPagerController.pendingCallback;
+                    Function0<?> pendingCallback = gridPagerController.pendingCallback;
                     gridPagerController.pendingSelection = false;
                     gridPagerController.pendingRetryCount = 0;
                     verticalGridView.removeCallbacks(gridPagerController.hideRunnable);

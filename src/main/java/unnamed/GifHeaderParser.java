@@ -27,7 +27,7 @@ public final class GifHeaderParser {
      */
     public final GifHeader parseHeader2() {
         if (this.buffer == null) {
-            ErrorReporter.report("You must call setData() before parseHeader()");
+            ErrorReporter.illegalState("You must call setData() before parseHeader()");
             return null;
 
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.view.View;
 import android.view.ViewParent;
@@ -306,7 +310,7 @@ public final class GridPagerController {
         PagerAdapter adapter1 = pager.getAdapter();
         count = adapter1 != null ? adapter1.getCount() : 0;
         if (count <= 0) return;
-        int mapped = Utils.clamp(requestedIndex, 0, count - 1);
+        int mapped = RangesKt.coerceIn(requestedIndex, 0, count - 1);
         selectedIndex = mapped;
         grid.removeCallbacks(focusRunnable);
         if (pager.getCurrentItem() != mapped) {
@@ -354,7 +358,7 @@ public final class GridPagerController {
      */
     public void clampSelection(int requested, int count) {
         if (count <= 0) return;
-        int mapped = Utils.clamp(requested, 0, count - 1);
+        int mapped = RangesKt.coerceIn(requested, 0, count - 1);
         selectedIndex = mapped;
         if (pager.getCurrentItem() != mapped) {
             pager.setCurrentItem(mapped, false);
@@ -524,7 +528,7 @@ public final class GridPagerController {
     public void setItems(List list, int startPosition) {
         // For the same list, only the selection is re-clamped (when startPosition is non-negative)
         // and a refresh is posted.
-        if (KotlinIntrinsics.areEqual(items, list)) {
+        if (Intrinsics.areEqual(items, list)) {
             if (startPosition >= 0) {
                 clampSelection(startPosition, list.size());
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.Display;
@@ -41,7 +43,7 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
         if (rowHeight > 0) {
             // Example: height 500 and rowHeight 120 give ceil(4.17) = 5, then clamped to
             // 1..maxItems.
-            verticalItemsEstimate = BuildChecks.clamp((int) Math.ceil(((double) height) / ((double) rowHeight)), 1, maxItems);
+            verticalItemsEstimate = RangesKt.coerceIn((int) Math.ceil(((double) height) / ((double) rowHeight)), 1, maxItems);
         } else {
             verticalItemsEstimate = maxItems < 1 ? 1 : maxItems;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
+import kotlin.text.StringsKt;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +58,7 @@ public final class HomeNavFragment extends BaseFragment2 {
             }
         }
         String resourceName = root.getResources().getResourceName(id);
-        ErrorReporter.throwNullPointer("Missing required view with ID: ".concat(resourceName));
+        ErrorReporter.nullPointer("Missing required view with ID: ".concat(resourceName));
         return null;
     }
 
@@ -100,7 +104,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         if (navItem != null) {
             String cover = navItem.getCoverUrl();
             // A null or blank cover URL falls back to the bundled drawable.
-            if (cover != null && !StringUtils.isBlank(cover)) {
+            if (cover != null && !StringsKt.isBlank(cover)) {
                 coverUrl = cover;
             }
         }
@@ -126,7 +130,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         }
         String packageName = item.getPackageName();
         if (packageName != null) {
-            packageName = StringUtils.trim(packageName).toString();
+            packageName = StringsKt.trim(packageName).toString();
         } else {
             packageName = null;
         }
@@ -152,7 +156,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         }
         String appId = item.getAppId();
         if (appId != null) {
-            appId = StringUtils.trim(appId).toString();
+            appId = StringsKt.trim(appId).toString();
         } else {
             appId = null;
         }
@@ -161,7 +165,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         }
         String downloadUrl = item.getDownloadUrl();
         if (downloadUrl != null) {
-            downloadUrl = StringUtils.trim(downloadUrl).toString();
+            downloadUrl = StringsKt.trim(downloadUrl).toString();
         } else {
             downloadUrl = null;
         }
@@ -181,7 +185,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         String downloadKey = null;
         if (appId2 != null) {
             String it = appId2;
-            if (StringUtils.isBlank(it)) {
+            if (StringsKt.isBlank(it)) {
                 it = null;
             }
             if (it != null) {
@@ -223,9 +227,9 @@ public final class HomeNavFragment extends BaseFragment2 {
             return;
         }
         ((LinearLayout) binding.progressLayout).setVisibility(0);
-        ((ProgressBar) binding.progressBar).setProgress(FragmentCallback.clamp(progress, 0, 100));
+        ((ProgressBar) binding.progressBar).setProgress(RangesKt.coerceIn(progress, 0, 100));
         TextView textView = (TextView) binding.progressText;
-        Object[] formatArgs = {FragmentCallback.clamp(progress, 0, 100)};
+        Object[] formatArgs = {RangesKt.coerceIn(progress, 0, 100)};
         textView.setText(requireContext().getResources().getString(2131755068, formatArgs));
     }
 

@@ -18,8 +18,8 @@ class HomeNavLoader {
             HomeTabLabels.update(resp?.labels)
             val items = resp?.items.orEmpty()
             val mapped = items.mapNotNull { item ->
-                val rawKey = item.key?.let { StringUtils.trim(it).toString() }.orEmpty()
-                val rawType = item.type?.let { StringUtils.trim(it).toString() }.orEmpty()
+                val rawKey = item.key?.trim().orEmpty()
+                val rawType = item.type?.trim().orEmpty()
                 // Type falls back to the key, e.g. key "news" with no type gives kind "NEWS".
                 val effectiveType = if (rawType.isNotEmpty()) rawType else rawKey
                 // Only a blank key can reach here, since an empty type already took the key's
@@ -27,7 +27,7 @@ class HomeNavLoader {
                 if (rawKey.isEmpty() || effectiveType.isEmpty()) {
                     null
                 } else {
-                    val title = item.title?.let { StringUtils.trim(it).toString() }.orEmpty()
+                    val title = item.title?.trim().orEmpty()
                         .ifEmpty { HomeTabLabels.titleForKey(rawKey, effectiveType) }
                     HomeNavItem(
                         key = rawKey,
@@ -42,11 +42,11 @@ class HomeNavLoader {
                 }
             }
             if (mapped.isNotEmpty()) {
-                val defKey = resp?.defaultTab?.let { StringUtils.trim(it).toString() }
+                val defKey = resp?.defaultTab?.trim()
                 val idx = if (!defKey.isNullOrEmpty()) {
                     // The default tab may name either a key or a kind; no match gives -1, coerced
                     // to 0 so the first tab is selected.
-                    mapped.indexOfFirst { StringUtils.textEquals(it.key, defKey) || StringUtils.textEquals(it.kind, defKey) }
+                    mapped.indexOfFirst { it.key == defKey || it.kind == defKey }
                         .coerceAtLeast(0)
                 } else 0
                 return NavResult(mapped, idx, true)
@@ -56,7 +56,7 @@ class HomeNavLoader {
             if (!tabs.isNullOrEmpty()) {
                 val mappedBuiltins = ArrayList<HomeNavItem>()
                 for (name in tabs) {
-                    val tab = when (StringUtils.trim(name).toString().uppercase()) {
+                    val tab = when (name.trim().uppercase()) {
                         "HOT" -> HomeTab.HOT
                         "VOD" -> HomeTab.VOD
                         "CAST" -> HomeTab.CAST
@@ -76,9 +76,9 @@ class HomeNavLoader {
                 if (mappedBuiltins.isNotEmpty()) {
                     // Built-ins match the default only by kind, so the name is uppercased to match
                     // the enum name.
-                    val defTab = resp?.defaultTab?.let { StringUtils.trim(it).toString() }?.uppercase()
+                    val defTab = resp?.defaultTab?.trim()?.uppercase()
                     val idx = if (!defTab.isNullOrEmpty()) {
-                        mappedBuiltins.indexOfFirst { StringUtils.textEquals(it.kind, defTab) }.coerceAtLeast(0)
+                        mappedBuiltins.indexOfFirst { it.kind == defTab }.coerceAtLeast(0)
                     } else 0
                     return NavResult(mappedBuiltins, idx, true)
                 }

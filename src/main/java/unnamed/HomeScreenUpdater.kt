@@ -41,7 +41,7 @@ internal class HomeScreenUpdater(
                 val c1 = b.selectedIndex
                 // Only a loaded state updates the screen; other load states leave it as it is.
                 if (loadState is LoadedState) {
-                    val list = ListUtils.normalize(b.items) as List<HomeNavItem>
+                    val list = b.items.orEmpty() as List<HomeNavItem>
                     val controller = c.homeController()
                     // Scan availability is pushed to the controller only when the flag is set.
                     if (d) {
@@ -61,8 +61,8 @@ internal class HomeScreenUpdater(
                     // after the list is replaced.
                     val o1 = if (c.isSideMenuLayout) c.sideMenu.selectedPosition() else -1
                     c.currentNavIndex = c1
-                    (ListUtils.getOrNull(list, c1) as HomeNavItem?)?.key
-                    (ListUtils.getOrNull(list, c1) as HomeNavItem?)?.title
+                    list.getOrNull(c1)?.key
+                    list.getOrNull(c1)?.title
                     // On later loads the list is swapped without selecting (-1) and the previous
                     // position is restored. The first load sets navReady and selects c1.
                     if (c.navReady && c.isSideMenuLayout) {

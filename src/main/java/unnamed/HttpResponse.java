@@ -63,13 +63,13 @@ public final class HttpResponse implements Closeable {
 
     @Override
     public final void close() {
-        // Only responses with a body may be closed; a body-less one is reported to ErrorReporter
-        // instead.
+        // Only responses with a body may be closed; closing a body-less one throws
+        // IllegalStateException.
         ResponseBody responseBody = this.body;
         if (responseBody != null) {
             responseBody.close();
         } else {
-            ErrorReporter.reportError("response is not eligible for a body and must not be closed");
+            ErrorReporter.illegalState("response is not eligible for a body and must not be closed");
         }
     }
 

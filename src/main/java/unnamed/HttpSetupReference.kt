@@ -24,7 +24,7 @@ class HttpSetupReference(private val receiver: ApiClient) :
         // Without a selector setup stops here, so the builder keeps its interceptors but gets no
         // cache or converter.
         val selector = NoProxySelector.INSTANCE ?: run {
-            ErrorReporter.fail("proxySelector == null")
+            ErrorReporter.illegalState("proxySelector == null")
             return null
         }
         builder.proxySelector(selector)

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.collections.ArraysKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -77,18 +83,18 @@ public final class MessageDispatchHandler extends Handler {
             case 0: {
                 // Throws NullPointerException for a null message before any dispatch.
                 message.getClass();
-                if (2 >= LogConfig.level) {
-                    Logger.start("CastPlusService");
+                if (2 >= LogLevel.threshold) {
+                    StringsKt.isBlank("CastPlusService");
                     Object logResult;
                     try {
                         String text = ("callbackHandler: " + message.what).toString();
-                        logResult = Result.constructor_impl(text == null ? "" : text);
+                        logResult = text == null ? "" : text;
                     } catch (Throwable e) {
-                        logResult = ExceptionUtils.createFailure(e);
+                        logResult = ResultKt.createFailure(e);
                     }
-                    Throwable failure = Result.exceptionOrNull_impl(logResult);
+                    Throwable failure = FailureResult.exceptionOrNull(logResult);
                     String logMessage = (String) (failure != null
-                            ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                            ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                             : logResult);
                 }
                 int what = message.what;
@@ -135,18 +141,18 @@ public final class MessageDispatchHandler extends Handler {
                         } else {
                             tier = new VideoSize(3840, 2160);
                         }
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
                                 String text = ("setCapability tier=" + tier.width + "x" + tier.height).toString();
-                                logResult = Result.constructor_impl(text == null ? "" : text);
+                                logResult = text == null ? "" : text;
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         CastPlusService castPlusService = (CastPlusService) this.target;
@@ -171,10 +177,10 @@ public final class MessageDispatchHandler extends Handler {
                             // Build.HARDWARE and Build.BOARD are lowercased before the "mt" prefix
                             // and "mediatek" checks. System properties are only read when neither
                             // field matches.
-                            if (!Logger.startsWith(lowerHardware, "mt", false) && !Logger.contains(lowerHardware, "mediatek", false) && !Logger.startsWith(lowerBoard, "mt", false) && !Logger.contains(lowerBoard, "mediatek", false)) {
+                            if (!StringsKt.startsWith(lowerHardware, "mt", false) && !StringsKt.contains(lowerHardware, "mediatek", false) && !StringsKt.startsWith(lowerBoard, "mt", false) && !StringsKt.contains(lowerBoard, "mediatek", false)) {
                                 String boardPlatform = FlowBuilders.getSystemProperty("ro.board.platform").toLowerCase(Locale.ROOT);
                                 boardPlatform.getClass();
-                                if (!Logger.startsWith(boardPlatform, "mt", false) && !Logger.contains(boardPlatform, "mediatek", false)) {
+                                if (!StringsKt.startsWith(boardPlatform, "mt", false) && !StringsKt.contains(boardPlatform, "mediatek", false)) {
                                     String mediatekPlatform = FlowBuilders.getSystemProperty("ro.mediatek.platform").toLowerCase(Locale.ROOT);
                                     mediatekPlatform.getClass();
                                     // The last resort treats any non-empty ro.mediatek.platform as
@@ -192,19 +198,19 @@ public final class MessageDispatchHandler extends Handler {
                         if (mtkOptimize) {
                             hiSightCapability.setMediaCodecConfigureFlag(2);
                         }
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
                                 String text = ("setCapability: " + videoWidth + "x" + videoHeight + "@30fps, flag="
                                         + hiSightCapability.getMediaCodecConfigureFlag() + ", mtkOpt=" + mtkOptimize).toString();
-                                logResult = Result.constructor_impl(text != null ? text : "");
+                                logResult = text != null ? text : "";
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         // The capability is applied before discoverability is turned off.
@@ -232,17 +238,17 @@ public final class MessageDispatchHandler extends Handler {
                         String sinkId = CastPlusService.lastSinkId;
                         castPlusService.hidePinActivity();
                         ((CastPlusService) this.target).hidePlayView();
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
-                                logResult = Result.constructor_impl("hidePlayActivity");
+                                logResult = "hidePlayActivity";
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         Intent intent = new Intent(CastPlusService.actionHidePlay);
@@ -267,17 +273,17 @@ public final class MessageDispatchHandler extends Handler {
                         Object obj = message.obj;
                         DisplayInfo displayInfo = obj instanceof DisplayInfo ? (DisplayInfo) obj : null;
                         if (displayInfo == null) {
-                            if (2 >= LogConfig.level) {
-                                Logger.start("CastPlusService");
+                            if (2 >= LogLevel.threshold) {
+                                StringsKt.isBlank("CastPlusService");
                                 Object logResult;
                                 try {
-                                    logResult = Result.constructor_impl("displayInfo is null.");
+                                    logResult = "displayInfo is null.";
                                 } catch (Throwable e) {
-                                    logResult = ExceptionUtils.createFailure(e);
+                                    logResult = ResultKt.createFailure(e);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                Throwable failure = FailureResult.exceptionOrNull(logResult);
                                 String logMessage = (String) (failure != null
-                                        ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                         : logResult);
                             }
                             return;
@@ -292,17 +298,17 @@ public final class MessageDispatchHandler extends Handler {
                         // choice is sent.
                         pinCode.getClass();
                         deviceName.getClass();
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
-                                logResult = Result.constructor_impl("showPinActivity");
+                                logResult = "showPinActivity";
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         ActivityTracker activityTracker = ActivityTracker.instance;
@@ -321,7 +327,7 @@ public final class MessageDispatchHandler extends Handler {
                             LinearLayout root = (LinearLayout) binding.root;
                             binding.deviceNameText.setText(deviceName);
                             int digitIndex = 0;
-                            for (Object digitView : ArrayUtils.asList(new TextView[]{(TextView) binding.digit1, binding.digit2, binding.digit3, binding.digit4, binding.digit5, (TextView) binding.digit6})) {
+                            for (Object digitView : ArraysKt.asList(new TextView[]{(TextView) binding.digit1, binding.digit2, binding.digit3, binding.digit4, binding.digit5, (TextView) binding.digit6})) {
                                 int nextIndex = digitIndex + 1;
                                 // Only reachable if the index wraps past Integer.MAX_VALUE. With
                                 // six views it never fires.
@@ -344,17 +350,17 @@ public final class MessageDispatchHandler extends Handler {
                             try {
                                 ActivityLauncher.startActivityByType(pinService, new ShowPinTask(pinService, pinCode, deviceName));
                             } catch (Throwable e) {
-                                if (3 >= LogConfig.level) {
-                                    Logger.start("ContextExt");
+                                if (3 >= LogLevel.threshold) {
+                                    StringsKt.isBlank("ContextExt");
                                     Object logResult;
                                     try {
-                                        logResult = Result.constructor_impl("startActivityByType");
+                                        logResult = "startActivityByType";
                                     } catch (Throwable e1) {
-                                        logResult = ExceptionUtils.createFailure(e1);
+                                        logResult = ResultKt.createFailure(e1);
                                     }
-                                    Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                    Throwable failure = FailureResult.exceptionOrNull(logResult);
                                     String logMessage = (String) (failure != null
-                                            ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                            ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                             : logResult);
                                 }
                             }
@@ -380,34 +386,34 @@ public final class MessageDispatchHandler extends Handler {
                         Object obj = message.obj;
                         DisplayInfo displayInfo = obj instanceof DisplayInfo ? (DisplayInfo) obj : null;
                         if (displayInfo == null) {
-                            if (2 >= LogConfig.level) {
-                                Logger.start("CastPlusService");
+                            if (2 >= LogLevel.threshold) {
+                                StringsKt.isBlank("CastPlusService");
                                 Object logResult;
                                 try {
-                                    logResult = Result.constructor_impl("displayInfo is null.");
+                                    logResult = "displayInfo is null.";
                                 } catch (Throwable e) {
-                                    logResult = ExceptionUtils.createFailure(e);
+                                    logResult = ResultKt.createFailure(e);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                Throwable failure = FailureResult.exceptionOrNull(logResult);
                                 String logMessage = (String) (failure != null
-                                        ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                         : logResult);
                             }
                             return;
                         }
                         ((CastPlusService) this.target).projectionDevice = displayInfo.getProjectionDevice();
                         CastPlusService playService = (CastPlusService) this.target;
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
-                                logResult = Result.constructor_impl("showPlayActivity");
+                                logResult = "showPlayActivity";
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         ActivityTracker activityTracker = ActivityTracker.instance;
@@ -447,17 +453,17 @@ public final class MessageDispatchHandler extends Handler {
                         try {
                             ActivityLauncher.startActivityByType(playService, new ShowPlayTask(playService));
                         } catch (Throwable e) {
-                            if (3 >= LogConfig.level) {
-                                Logger.start("ContextExt");
+                            if (3 >= LogLevel.threshold) {
+                                StringsKt.isBlank("ContextExt");
                                 Object logResult;
                                 try {
-                                    logResult = Result.constructor_impl("startActivityByType");
+                                    logResult = "startActivityByType";
                                 } catch (Throwable e1) {
-                                    logResult = ExceptionUtils.createFailure(e1);
+                                    logResult = ResultKt.createFailure(e1);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                Throwable failure = FailureResult.exceptionOrNull(logResult);
                                 String logMessage = (String) (failure != null
-                                        ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                         : logResult);
                             }
                         }
@@ -467,34 +473,34 @@ public final class MessageDispatchHandler extends Handler {
                         Object obj = message.obj;
                         DisplayInfo displayInfo = obj instanceof DisplayInfo ? (DisplayInfo) obj : null;
                         if (displayInfo == null) {
-                            if (2 >= LogConfig.level) {
-                                Logger.start("CastPlusService");
+                            if (2 >= LogLevel.threshold) {
+                                StringsKt.isBlank("CastPlusService");
                                 Object logResult;
                                 try {
-                                    logResult = Result.constructor_impl("displayInfo is null.");
+                                    logResult = "displayInfo is null.";
                                 } catch (Throwable e) {
-                                    logResult = ExceptionUtils.createFailure(e);
+                                    logResult = ResultKt.createFailure(e);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                Throwable failure = FailureResult.exceptionOrNull(logResult);
                                 String logMessage = (String) (failure != null
-                                        ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                         : logResult);
                             }
                             return;
                         }
                         int networkQuality = displayInfo.getNetworkQuality();
-                        if (2 >= LogConfig.level) {
-                            Logger.start("CastPlusService");
+                        if (2 >= LogLevel.threshold) {
+                            StringsKt.isBlank("CastPlusService");
                             Object logResult;
                             try {
                                 String text = ("network quality update: " + networkQuality).toString();
-                                logResult = Result.constructor_impl(text != null ? text : "");
+                                logResult = text != null ? text : "";
                             } catch (Throwable e) {
-                                logResult = ExceptionUtils.createFailure(e);
+                                logResult = ResultKt.createFailure(e);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(logResult);
+                            Throwable failure = FailureResult.exceptionOrNull(logResult);
                             String logMessage = (String) (failure != null
-                                    ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
                         Intent intent = new Intent(CastPlusService.actionNetworkQuality);
@@ -513,17 +519,17 @@ public final class MessageDispatchHandler extends Handler {
                         // One check covers both a missing DisplayInfo and a DisplayInfo without a
                         // device.
                         if (projectionDevice == null) {
-                            if (2 >= LogConfig.level) {
-                                Logger.start("CastPlusService");
+                            if (2 >= LogLevel.threshold) {
+                                StringsKt.isBlank("CastPlusService");
                                 Object logResult;
                                 try {
-                                    logResult = Result.constructor_impl("confirmation displayInfo is null.");
+                                    logResult = "confirmation displayInfo is null.";
                                 } catch (Throwable e) {
-                                    logResult = ExceptionUtils.createFailure(e);
+                                    logResult = ResultKt.createFailure(e);
                                 }
-                                Throwable failure = Result.exceptionOrNull_impl(logResult);
+                                Throwable failure = FailureResult.exceptionOrNull(logResult);
                                 String logMessage = (String) (failure != null
-                                        ? ExceptionUtils.describeFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                        ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                         : logResult);
                             }
                             return;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +90,7 @@ public final class MultiActionCallback implements Function3 {
                 // refresh the selection state at the end.
                 if (hasFocus && position >= 0) {
                     if (controller.selectionLocked) {
-                        HomeNavItem item = (HomeNavItem) CollectionUtils.getOrNull(controller.navItems, position);
+                        HomeNavItem item = (HomeNavItem) CollectionsKt.getOrNull(controller.navItems, position);
                         if (item != null) {
                             item.getTitle();
                         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -102,22 +106,22 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
                 String raw = AppUtils.getWifiSsid(context);
                 String name = null;
                 if (raw != null) {
-                    String trimmed = StringUtils.trim(raw).toString();
+                    String trimmed = StringsKt.trim(raw).toString();
                     // strip surrounding quotes from the SSID
-                    if (trimmed.length() >= 2 && StringUtils.startsWith(trimmed, "\"", false) && trimmed.endsWith("\"")) {
+                    if (trimmed.length() >= 2 && StringsKt.startsWith(trimmed, "\"", false) && trimmed.endsWith("\"")) {
                         trimmed = trimmed.substring(1, trimmed.length() - 1);
                     }
                     // An empty name or the literal <unknown ssid> counts as unreadable.
-                    if (!StringUtils.isEmpty(trimmed) && !trimmed.equalsIgnoreCase("<unknown ssid>")) {
+                    if (trimmed.length() != 0 && !trimmed.equalsIgnoreCase("<unknown ssid>")) {
                         name = trimmed;
                     }
                 }
                 if (name == null) {
                     name = notConnected ? "\u672a\u8fde\u63a5" : (needsLocationPermission ? getString(2131755315) : "\u672a\u77e5");
                 }
-                ssidResult = Result.constructor_impl(name);
+                ssidResult = name;
             } catch (Throwable th) {
-                ssidResult = FailureResult.create(th);
+                ssidResult = ResultKt.createFailure(th);
             }
             // connecting is reused as the failure fallback, chosen the same way as the null-name
             // placeholder.
@@ -126,7 +130,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
             } else {
                 connecting = needsLocationPermission ? getString(2131755315) : "\u672a\u77e5";
             }
-            ssidText = (CharSequence) (Result.isFailure_impl(ssidResult) ? connecting : ssidResult);
+            ssidText = (CharSequence) (FailureResult.isFailure(ssidResult) ? connecting : ssidResult);
         }
         tvSsid.setText(ssidText);
         // Stays at this placeholder when disconnected or when the lookup throws.
@@ -143,11 +147,11 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
                 if (wifiIp == null || !NetworkValidator.isValidIp(wifiIp)) {
                     wifiIp = "\u672a\u5206\u914d";
                 }
-                ipValue = Result.constructor_impl(wifiIp);
+                ipValue = wifiIp;
             } catch (Throwable th) {
-                ipValue = FailureResult.create(th);
+                ipValue = ResultKt.createFailure(th);
             }
-            if (!Result.isFailure_impl(ipValue)) {
+            if (!FailureResult.isFailure(ipValue)) {
                 ipResult = ipValue;
             }
         }

@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Always connects directly and ignores connection failures. A null URI goes to
- * ErrorReporter.failWithMessage.
+ * Always connects directly and ignores connection failures. A null URI throws
+ * IllegalArgumentException.
  */
 public final class NoProxySelector extends ProxySelector {
    public static final NoProxySelector INSTANCE = new NoProxySelector();
@@ -24,7 +24,7 @@ public final class NoProxySelector extends ProxySelector {
       if (uri != null) {
          return Collections.singletonList(Proxy.NO_PROXY);
       } else {
-         ErrorReporter.failWithMessage("uri must not be null");
+         ErrorReporter.illegalArgument("uri must not be null");
          return null;
       }
    }

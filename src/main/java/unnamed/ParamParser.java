@@ -212,7 +212,7 @@ public final class ParamParser {
                 // start is checked as the duration and must be at least 1. An interpolator with a
                 // smaller duration fails with its own message.
                 if (interpolator != null && start < 1) {
-                    ErrorReporter.throwIllegalState("If you provide an interpolator, you must set a positive duration");
+                    ErrorReporter.illegalState("If you provide an interpolator, you must set a positive duration");
                     return;
                 }
 
@@ -222,7 +222,7 @@ public final class ParamParser {
                     return;
                 }
                 else{
-                    ErrorReporter.throwIllegalState("Scroll duration must be a positive number");
+                    ErrorReporter.illegalState("Scroll duration must be a positive number");
                     return;
                 }
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,7 +11,7 @@ import com.sydavex.cast.ui.home.picture.ShowPictureActivity;
 
 import java.io.File;
 
-public final class PictureIntentAction implements Callback {
+public final class PictureIntentAction implements Function1<Object, Object> {
     public final Context context;
     public final File file;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.view.View;
 
 import com.sydavex.cast.ui.home.HomeActivity;
@@ -83,17 +87,17 @@ public final class RemotePushUi implements TaskListener {
     @Override
     public final void onError(Throwable t) {
         if (3 >= LogLevel.threshold) {
-            StringUtils.checkTag("RemotePushUi");
+            StringsKt.isBlank("RemotePushUi");
             Object asLogMessage;
             try {
-                asLogMessage = Result.constructor_impl("transfer failed");
+                asLogMessage = "transfer failed";
             } catch (Throwable th) {
-                asLogMessage = FailureResult.create(th);
+                asLogMessage = ResultKt.createFailure(th);
             }
-            Throwable th2 = Result.exceptionOrNull_impl(asLogMessage);
+            Throwable th2 = FailureResult.exceptionOrNull(asLogMessage);
             Object logMessage;
             if (th2 != null) {
-                logMessage = FailureResult.appendMessage(th2, new StringBuilder("<log message failed: "), '>');
+                logMessage = FailureResult.describe(th2, new StringBuilder("<log message failed: "), '>');
             } else {
                 logMessage = asLogMessage;
             }

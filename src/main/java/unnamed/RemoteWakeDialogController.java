@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.collections.ArraysKt;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,7 +56,7 @@ public final class RemoteWakeDialogController {
      * being handled inline.
      */
     public final void enqueue(final FileItem2 fileItem2) {
-        if (Logger.isBlank(fileItem2.path)) {
+        if (StringsKt.isBlank(fileItem2.path)) {
             return;
         }
         this.handler.post(new DispatchTask(6, this, fileItem2));
@@ -100,7 +108,7 @@ public final class RemoteWakeDialogController {
         this.retryCount = 0;
         // Takes a snapshot and empties the queue, so items enqueued from here on go into the next
         // dialog.
-        List items = CollectionUtils.toList(arrayList);
+        List items = CollectionsKt.toList(arrayList);
         arrayList.clear();
         View view = resumedActivity.getLayoutInflater().inflate(2131492939, null);
         Dialog dialog2 = new Dialog(resumedActivity);
@@ -202,8 +210,8 @@ public final class RemoteWakeDialogController {
             String videos = videoCount > 0 ? videoCount + " \u4e2a\u89c6\u9891" : null;
             String apps = apkCount > 0 ? apkCount + " \u4e2a\u5e94\u7528" : null;
             String others = size > 0 ? size + " \u4e2a\u6587\u4ef6" : null;
-            findViewById.setText(CollectionUtils.joinToString(
-                    ArrayUtils.filterNotNull(new String[]{pictures, videos, apps, others}), " \u00b7 ", null, 62));
+            findViewById.setText(CollectionsKt.joinToString(
+                    ArraysKt.filterNotNull(new String[]{pictures, videos, apps, others}), " \u00b7 ", "", "", -1, "...", null));
             fileName.setText(resumedActivity.getString(2131755369));
             // 8 is GONE, so in the multi-item case focus must go to findViewById3 instead.
             labelContent.setVisibility(8);
@@ -223,11 +231,11 @@ public final class RemoteWakeDialogController {
                 window5.setLayout(-2, -2);
                 window5.clearFlags(8);
             }
-            shown = Result.constructor_impl(Boolean.TRUE);
+            shown = Boolean.TRUE;
         } catch (Throwable th) {
-            shown = ResultHelper.createFailure(th);
+            shown = ResultKt.createFailure(th);
         }
-        if (!(Boolean) (Result.isFailure_impl(shown) ? Boolean.FALSE : shown)) {
+        if (!(Boolean) (FailureResult.isFailure(shown) ? Boolean.FALSE : shown)) {
             // Showing failed: put the items back and try again later.
             this.dialog = null;
             // Inserting at index 0 keeps these ahead of anything enqueued since. This retry path

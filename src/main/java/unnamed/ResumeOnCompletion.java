@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeOnCompletion extends JobNode implements CompletionHandler {
     public final JobHandle handle;
 

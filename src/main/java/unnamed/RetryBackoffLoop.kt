@@ -24,7 +24,7 @@ class RetryBackoffLoop(private val host: TutorialsViewModel, private val once: B
             // Unless once is set, an already-active first entry ends the loop with scanning off
             // and no rescan.
             if (!once) {
-                val first = ListUtils.firstOrNull((store.state as StateView).source.currentValue()) as DeviceEntry?
+                val first = ((store.state as StateView).source.currentValue() as List<*>).firstOrNull() as DeviceEntry?
                 if (first != null && first.active) {
                     host.reset()
                     host.updateScan(false)
@@ -37,7 +37,7 @@ class RetryBackoffLoop(private val host: TutorialsViewModel, private val once: B
             // Gives the rescan 500 ms; success returns with scanning still marked on.
             DelayUtils.delay(500L)
 
-            val latest = ListUtils.firstOrNull((store.state as StateView).source.currentValue()) as DeviceEntry?
+            val latest = ((store.state as StateView).source.currentValue() as List<*>).firstOrNull() as DeviceEntry?
             if (latest != null && latest.active) {
                 return
             }

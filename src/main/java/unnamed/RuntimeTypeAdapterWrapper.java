@@ -56,10 +56,10 @@ public final class RuntimeTypeAdapterWrapper extends TypeAdapter {
                     skipPast = true;
                 }
             }
-            // Without a delegate the error goes to ErrorReporter; if that returns, read yields
-            // null.
+            // Without a delegate there is nothing to read with: ErrorReporter throws
+            // IllegalArgumentException.
             if (typeAdapter == null) {
-                ErrorReporter.report(this.gson, "GSON cannot serialize ");
+                ErrorReporter.invalidArgument(this.gson, "GSON cannot serialize ");
                 return null;
             }
         }
@@ -96,7 +96,7 @@ public final class RuntimeTypeAdapterWrapper extends TypeAdapter {
                 }
             }
             if (typeAdapter == null) {
-                ErrorReporter.report(this.gson, "GSON cannot serialize ");
+                ErrorReporter.invalidArgument(this.gson, "GSON cannot serialize ");
                 return;
             }
         }

@@ -87,7 +87,7 @@ class SettingFunctionRef private constructor(
             // Null or blank paths are never APK paths. Only the final name component is matched,
             // and matches() requires the whole name to fit the pattern.
             val pathValue = p1 as String?
-            if (pathValue == null || StringUtils.isBlank(pathValue)) {
+            if (pathValue == null || pathValue.isBlank()) {
                 false
             } else {
                 val fileNameValue = File(pathValue).name

@@ -22,7 +22,7 @@ class UpgradeChecker : SuspendingHandler() {
             HotModuleManager.bindActivity(chain.activity as HomeActivity)
             HotModuleManager.checkAndUpdateAsync(chain.activity as HomeActivity)
         } catch (e: Throwable) {
-            if (3 >= LogConfig.LOG_LEVEL) {
+            if (3 >= LogLevel.threshold) {
                 // The debug message is built but not emitted.
                 val message = runCatching { "hot module check skip: ${e.message}" }
                     .getOrElse { "<log message failed: $it>" }

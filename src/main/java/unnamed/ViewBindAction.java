@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -72,7 +78,7 @@ public final class ViewBindAction implements Function1Lambda {
                 // and ops items get the cover URL with the built-in icon as fallback. Tint is
                 // cleared before remote loads so those images keep their own colours, while
                 // built-in icons are tinted.
-                if (icon != null && !Logger.isBlank(icon)) {
+                if (icon != null && !StringsKt.isBlank(icon)) {
                     ImageTintHelper.setTint(iv_menu, null);
                     iv_menu.clearColorFilter();
                     ((ImageRequestBuilder) com.bumptech.glide.Glide.with(iv_menu).load(icon).d()).into(iv_menu);
@@ -81,7 +87,7 @@ public final class ViewBindAction implements Function1Lambda {
                     ImageTintHelper.setTint(iv_menu, AppScopes.getColor(iv_menu.getContext(), 2131034246));
                 } else {
                     String cover = homeNavItem.getCoverUrl();
-                    if (cover == null || Logger.isBlank(cover)) {
+                    if (cover == null || StringsKt.isBlank(cover)) {
                         iv_menu.setImageResource(homeNavItem.menuIconRes());
                         ImageTintHelper.setTint(iv_menu, AppScopes.getColor(iv_menu.getContext(), 2131034246));
                     } else {

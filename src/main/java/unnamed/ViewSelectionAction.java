@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 /**
@@ -42,7 +44,7 @@ public final class ViewSelectionAction implements ThreeArgFunction {
             }
         }
 
-        UnitValue unitValue = UnitValue.INSTANCE;
+        UnitValue unitValue = Unit.INSTANCE;
         return unitValue;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -77,35 +81,35 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             ContextActions.run(context, new ErrorScreenLauncher(context, type, message));
             return;
         } catch (Throwable e) {
-            if (3 >= LogConfig.minLevel) {
-                LogTag.check("ContextExt");
+            if (3 >= LogLevel.threshold) {
+                StringsKt.isBlank("ContextExt");
                 Object result;
                 try {
                     // Building the log text inside Result means a failure while formatting turns
                     // into "<log message failed: ...>" rather than an exception.
-                    result = Result.constructor_impl("startActivityByType");
+                    result = "startActivityByType";
                 } catch (Throwable e1) {
-                    result = LogFormat.failure(e1);
+                    result = ResultKt.createFailure(e1);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(result);
-                String logMessage = (String) (failure != null ? LogFormat.appendError(failure, new StringBuilder("<log message failed: "), '>') : result);
+                Throwable failure = FailureResult.exceptionOrNull(result);
+                String logMessage = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
             }
             return;
         }
     }
 
     public static void onServerUpdate(int type, boolean success) {
-        if (2 >= LogConfig.minLevel) {
-            LogTag.check("XileCast");
+        if (2 >= LogLevel.threshold) {
+            StringsKt.isBlank("XileCast");
             Object result;
             try {
                 String text = ("onServerUpdate: " + type + ", " + success).toString();
-                result = Result.constructor_impl(text == null ? "" : text);
+                result = text == null ? "" : text;
             } catch (Throwable e) {
-                result = LogFormat.failure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable failure = Result.exceptionOrNull_impl(result);
-            String logMessage = (String) (failure != null ? LogFormat.appendError(failure, new StringBuilder("<log message failed: "), '>') : result);
+            Throwable failure = FailureResult.exceptionOrNull(result);
+            String logMessage = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
         }
         // Type 1 records the DLNA result and type 2 the AirPlay result. Both paths then recompute
         // the combined flag. Other types are only logged.
@@ -125,17 +129,17 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
         // Incremented before logging so the logged count includes this session. There is no upper
         // clamp.
         activeCount.incrementAndGet();
-        if (2 >= LogConfig.minLevel) {
-            LogTag.check("XileCast");
+        if (2 >= LogLevel.threshold) {
+            StringsKt.isBlank("XileCast");
             Object result;
             try {
                 String text = ("onStart type=" + type + " sessions=" + activeCount.get()).toString();
-                result = Result.constructor_impl(text == null ? "" : text);
+                result = text == null ? "" : text;
             } catch (Throwable e) {
-                result = LogFormat.failure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable failure = Result.exceptionOrNull_impl(result);
-            String logMessage = (String) (failure != null ? LogFormat.appendError(failure, new StringBuilder("<log message failed: "), '>') : result);
+            Throwable failure = FailureResult.exceptionOrNull(result);
+            String logMessage = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
         }
         // Only types 1 and 2 produce an analytics event; other types only change the count.
         if (type != 1) {
@@ -168,17 +172,17 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             }
         } while (!activeCount.compareAndSet(current, remaining));
 
-        if (2 >= LogConfig.minLevel) {
-            LogTag.check("XileCast");
+        if (2 >= LogLevel.threshold) {
+            StringsKt.isBlank("XileCast");
             Object result;
             try {
                 String text = ("onStop type=" + type + " sessions=" + remaining).toString();
-                result = Result.constructor_impl(text == null ? "" : text);
+                result = text == null ? "" : text;
             } catch (Throwable e) {
-                result = LogFormat.failure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable failure = Result.exceptionOrNull_impl(result);
-            String logMessage = (String) (failure != null ? LogFormat.appendError(failure, new StringBuilder("<log message failed: "), '>') : result);
+            Throwable failure = FailureResult.exceptionOrNull(result);
+            String logMessage = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
         }
         if (type != 1) {
             if (type == 2) {
@@ -229,17 +233,17 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
         App app = App.instance;
         AppHolder.getApp();
         Analytics.logEvent(AppHolder.getApp(), "screenmira_receive");
-        if (2 >= LogConfig.minLevel) {
-            LogTag.check("XileCast");
+        if (2 >= LogLevel.threshold) {
+            StringsKt.isBlank("XileCast");
             Object result;
             try {
                 String text = ("onCast type=" + type + " sessions=" + CastSessions.activeCount.get()).toString();
-                result = Result.constructor_impl(text == null ? "" : text);
+                result = text == null ? "" : text;
             } catch (Throwable e) {
-                result = LogFormat.failure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable failure = Result.exceptionOrNull_impl(result);
-            String logMessage = (String) (failure != null ? LogFormat.appendError(failure, new StringBuilder("<log message failed: "), '>') : result);
+            Throwable failure = FailureResult.exceptionOrNull(result);
+            String logMessage = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
         }
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ld0 extends zd0 {
-    public final Callback handler;
+import kotlin.jvm.functions.Function1;
 
-    public ld0(Callback callback) {
+public final class ld0 extends zd0 {
+    public final Function1<Throwable, ?> handler;
+
+    public ld0(Function1<Throwable, ?> callback) {
         this.handler = callback;
     }
 

@@ -2,7 +2,6 @@ package ixsavo.okmultistate
 
 import kotlin.jvm.internal.Lambda
 
-import unnamed.Callback
 import unnamed.ErrorMessage
 
 /**
@@ -10,7 +9,7 @@ import unnamed.ErrorMessage
  */
 internal class DtCallbackFunction(
     val callback: ErrorMessage
-) : Callback, Lambda<Unit>(1) {
+) : (Any) -> Any, Lambda<Any>(1) {
     override fun invoke(p1: Any): Any {
         // Every argument is rejected.
         throw ClassCastException()

@@ -2,7 +2,6 @@ package ixsavo.okmultistate
 
 import kotlin.jvm.internal.Lambda
 
-import unnamed.Callback
 import unnamed.StateHolder
 
 /**
@@ -10,7 +9,7 @@ import unnamed.StateHolder
  */
 internal class HiCallbackFunction(
     val callback: StateHolder
-) : Callback, Lambda<Unit>(1) {
+) : (Any) -> Any, Lambda<Any>(1) {
     override fun invoke(p1: Any): Any {
         // Every argument is rejected.
         throw ClassCastException()

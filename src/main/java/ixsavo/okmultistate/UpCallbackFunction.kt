@@ -2,13 +2,12 @@ package ixsavo.okmultistate
 
 import kotlin.jvm.internal.Lambda
 
-import unnamed.Callback
 import unnamed.UpdateCallback
 
 /**
  * Arity-1 lambda whose invoke ignores both its argument and the callback property.
  */
-internal class UpCallbackFunction(up: UpdateCallback) : Callback, Lambda<Unit>(1) {
+internal class UpCallbackFunction(up: UpdateCallback) : (Any) -> Any, Lambda<Any>(1) {
     override fun invoke(p1: Any): Any {
         // Every argument is rejected.
         throw ClassCastException()

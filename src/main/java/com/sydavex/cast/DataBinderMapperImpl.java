@@ -10,7 +10,6 @@ import unnamed.ActivitySettingBinding;
 import unnamed.ActivityShowPictureLayoutBinding;
 import unnamed.BinderMapper;
 import unnamed.ErrorReporter;
-import unnamed.Failures;
 import unnamed.LayoutBinding;
 import unnamed.LayoutRemotePushTipBinding;
 
@@ -47,7 +46,7 @@ public class DataBinderMapperImpl extends BinderMapper {
       // reported and null is returned instead of a binding.
       final Object tag = view.getTag();
       if(tag == null) {
-        Failures.fail("view must have a tag");
+        ErrorReporter.runtime("view must have a tag");
         return null;
       }
       switch(localizedLayoutId) {

@@ -1,5 +1,9 @@
 package com.sydavex.cast.content;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -32,7 +36,6 @@ import unnamed.ServiceStarter;
 import unnamed.SessionManager;
 import unnamed.ShutdownTaskLambda;
 import unnamed.StartupTaskLambda;
-import unnamed.StringUtils;
 import unnamed.TimeoutTask;
 
 /**
@@ -115,17 +118,17 @@ public final class DaemonService extends Service {
                 // In that case the server is not started again.
                 if (CastSessions.started) {
                     // Log message is built but not written
-                    if (2 >= LogLevel.minimum) {
-                        StringUtils.isBlank("XileCast");
+                    if (2 >= LogLevel.threshold) {
+                        StringsKt.isBlank("XileCast");
                         Object result;
                         try {
-                            result = Result.constructor_impl("CastUtil already initialized, skip");
+                            result = "CastUtil already initialized, skip";
                         } catch (Throwable e) {
-                            result = FailureResult.createFailure(e);
+                            result = ResultKt.createFailure(e);
                         }
-                        Throwable failure = Result.exceptionOrNull_impl(result);
+                        Throwable failure = FailureResult.exceptionOrNull(result);
                         String message = (String) (failure != null
-                                ? FailureResult.appendFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                 : result);
                     }
                 } else {
@@ -160,17 +163,17 @@ public final class DaemonService extends Service {
                         timeoutHandler.removeCallbacks(timeoutTask);
                         timeoutHandler.postDelayed(timeoutTask, 60000L);
                     } catch (Throwable e) {
-                        if (3 >= LogLevel.minimum) {
-                            StringUtils.isBlank("XileCast");
+                        if (3 >= LogLevel.threshold) {
+                            StringsKt.isBlank("XileCast");
                             Object result;
                             try {
-                                result = Result.constructor_impl("init1");
+                                result = "init1";
                             } catch (Throwable logError) {
-                                result = FailureResult.createFailure(logError);
+                                result = ResultKt.createFailure(logError);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(result);
+                            Throwable failure = FailureResult.exceptionOrNull(result);
                             String message = (String) (failure != null
-                                    ? FailureResult.appendFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : result);
                         }
                         CastSessions.started = false;
@@ -180,17 +183,17 @@ public final class DaemonService extends Service {
                     try {
                         applicationContext.startService(new Intent(applicationContext, CastPlusService.class));
                     } catch (Throwable e) {
-                        if (3 >= LogLevel.minimum) {
-                            StringUtils.isBlank("XileCast");
+                        if (3 >= LogLevel.threshold) {
+                            StringsKt.isBlank("XileCast");
                             Object result;
                             try {
-                                result = Result.constructor_impl("init2");
+                                result = "init2";
                             } catch (Throwable logError) {
-                                result = FailureResult.createFailure(logError);
+                                result = ResultKt.createFailure(logError);
                             }
-                            Throwable failure = Result.exceptionOrNull_impl(result);
+                            Throwable failure = FailureResult.exceptionOrNull(result);
                             String message = (String) (failure != null
-                                    ? FailureResult.appendFailure(failure, new StringBuilder("<log message failed: "), '>')
+                                    ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : result);
                         }
                     }

@@ -1,5 +1,7 @@
 package com.sydavex.cast.content;
 
+import kotlin.collections.SetsKt;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,6 @@ import android.content.Intent;
 import java.util.Set;
 
 import unnamed.CollectUtils;
-import unnamed.FragmentCallback;
 
 /**
  * Starts the daemon after a boot, a quick boot or a replacement of this app's package.
@@ -30,7 +31,7 @@ public final class XileStartupReceiver extends BroadcastReceiver {
 
     static {
         // Fixed set of three actions, checked by exact string match.
-        Set<String> actions = FragmentCallback.setOf(new String[]{
+        Set<String> actions = SetsKt.setOf(new String[]{
                 Intent.ACTION_BOOT_COMPLETED,
                 Intent.ACTION_MY_PACKAGE_REPLACED,
                 "android.intent.action.QUICKBOOT_POWERON"

@@ -2,8 +2,6 @@ package com.sydavex.cast.data;
 
 import java.io.IOException;
 
-import unnamed.FailureResult;
-
 /**
  * Thrown when the server rejects the SSE request; carries the HTTP status and the reason.
  */
@@ -14,7 +12,7 @@ public final class CastSessionEvents$Rejected extends IOException {
     public CastSessionEvents$Rejected(int status, String reason) {
         // The message carries only the status code. The reason is kept separately and read through
         // getReason.
-        super(FailureResult.formatMessage(status, "SSE HTTP "));
+        super("SSE HTTP " + status);
         this.status = status;
         this.reason = reason;
     }

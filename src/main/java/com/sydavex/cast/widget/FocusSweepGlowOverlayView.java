@@ -1,5 +1,11 @@
 package com.sydavex.cast.widget;
 
+import kotlin.ResultKt;
+
+import kotlin.ranges.RangesKt;
+
+import kotlin.collections.ArraysKt;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -30,12 +36,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Result;
 
-import unnamed.ArrayUtils;
 import unnamed.FailureResult;
 import unnamed.FocusChangeListener;
 import unnamed.FocusManager;
 import unnamed.FocusStateListener;
-import unnamed.FragmentCallback;
 import unnamed.ObjectChecks;
 import unnamed.PreDrawListener;
 import unnamed.RefreshRunnable;
@@ -118,13 +122,13 @@ public final class FocusSweepGlowOverlayView extends View {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Object radiiResult;
                         try {
-                            radiiResult = Result.constructor_impl(gradient.getCornerRadii());
+                            radiiResult = gradient.getCornerRadii();
                         } catch (Throwable th) {
-                            radiiResult = FailureResult.create(th);
+                            radiiResult = ResultKt.createFailure(th);
                         }
-                        float[] radii = (float[]) (Result.isFailure_impl(radiiResult) ? null : radiiResult);
+                        float[] radii = (float[]) (FailureResult.isFailure(radiiResult) ? null : radiiResult);
                         if (radii != null && radii.length != 0) {
-                            number = ArrayUtils.max(radii);
+                            number = ArraysKt.maxOrThrow(radii);
                             if (number != null && number.floatValue() > 0.0f) {
                                 break found;
                             }
@@ -133,12 +137,12 @@ public final class FocusSweepGlowOverlayView extends View {
                         }
                         Object radiusResult;
                         try {
-                            radiusResult = Result.constructor_impl(gradient.getCornerRadius());
+                            radiusResult = gradient.getCornerRadius();
                         } catch (Throwable th) {
-                            radiusResult = FailureResult.create(th);
+                            radiusResult = ResultKt.createFailure(th);
                         }
                         Float zero = 0.0f;
-                        float radius = ((Number) (Result.isFailure_impl(radiusResult) ? zero : radiusResult)).floatValue();
+                        float radius = ((Number) (FailureResult.isFailure(radiusResult) ? zero : radiusResult)).floatValue();
                         // A zero radius from the getter falls through to the reflective read
                         // below, which is also the only path before API 24.
                         if (radius > 0.0f) {
@@ -152,15 +156,15 @@ public final class FocusSweepGlowOverlayView extends View {
                         Field declaredField = GradientDrawable.class.getDeclaredField("mRadiusArray");
                         declaredField.setAccessible(true);
                         Object value = declaredField.get(gradient);
-                        arrayResult = Result.constructor_impl(value instanceof float[] ? (float[]) value : null);
+                        arrayResult = value instanceof float[] ? (float[]) value : null;
                     } catch (Throwable th) {
-                        arrayResult = FailureResult.create(th);
+                        arrayResult = ResultKt.createFailure(th);
                     }
-                    float[] radiusArray = (float[]) (Result.isFailure_impl(arrayResult) ? null : arrayResult);
+                    float[] radiusArray = (float[]) (FailureResult.isFailure(arrayResult) ? null : arrayResult);
                     // The per-corner array wins over the single radius; a failed read counts as
                     // absent.
                     if (radiusArray != null && radiusArray.length != 0) {
-                        number = ArrayUtils.max(radiusArray);
+                        number = ArraysKt.maxOrThrow(radiusArray);
                         if (number == null || !(number.floatValue() > 0.0f)) {
                             number = null;
                         }
@@ -176,11 +180,11 @@ public final class FocusSweepGlowOverlayView extends View {
                             } else {
                                 radiusNumber = null;
                             }
-                            radiusResult = Result.constructor_impl(radiusNumber != null ? Float.valueOf(radiusNumber.floatValue()) : null);
+                            radiusResult = radiusNumber != null ? Float.valueOf(radiusNumber.floatValue()) : null;
                         } catch (Throwable th) {
-                            radiusResult = FailureResult.create(th);
+                            radiusResult = ResultKt.createFailure(th);
                         }
-                        number = (Float) (Result.isFailure_impl(radiusResult) ? null : radiusResult);
+                        number = (Float) (FailureResult.isFailure(radiusResult) ? null : radiusResult);
                         if (number == null || !(number.floatValue() > 0.0f)) {
                             number = null;
                         }
@@ -195,30 +199,30 @@ public final class FocusSweepGlowOverlayView extends View {
                     // Any reflective failure makes the count 0, which skips the loop and leaves
                     // only getCurrent().
                     Object count = drawable.getClass().getMethod("getStateCount", new Class[0]).invoke(drawable, new Object[0]);
-                    countResult = Result.constructor_impl((Integer) Objects.requireNonNull(count));
+                    countResult = (Integer) Objects.requireNonNull(count);
                 } catch (Throwable th) {
-                    countResult = FailureResult.create(th);
+                    countResult = ResultKt.createFailure(th);
                 }
                 Integer zero = 0;
-                int stateCount = ((Number) (Result.isFailure_impl(countResult) ? zero : countResult)).intValue();
+                int stateCount = ((Number) (FailureResult.isFailure(countResult) ? zero : countResult)).intValue();
                 Float fallback = null;
                 for (int index = 0; index < stateCount; index++) {
                     Object drawableResult;
                     try {
                         Object stateDrawable = drawable.getClass().getMethod("getStateDrawable", int.class).invoke(drawable, index);
-                        drawableResult = Result.constructor_impl(stateDrawable instanceof Drawable ? (Drawable) stateDrawable : null);
+                        drawableResult = stateDrawable instanceof Drawable ? (Drawable) stateDrawable : null;
                     } catch (Throwable th) {
-                        drawableResult = FailureResult.create(th);
+                        drawableResult = ResultKt.createFailure(th);
                     }
-                    Drawable child = (Drawable) (Result.isFailure_impl(drawableResult) ? null : drawableResult);
+                    Drawable child = (Drawable) (FailureResult.isFailure(drawableResult) ? null : drawableResult);
                     Object stateSetResult;
                     try {
                         Object stateSet = drawable.getClass().getMethod("getStateSet", int.class).invoke(drawable, index);
-                        stateSetResult = Result.constructor_impl(stateSet instanceof int[] ? (int[]) stateSet : null);
+                        stateSetResult = stateSet instanceof int[] ? (int[]) stateSet : null;
                     } catch (Throwable th) {
-                        stateSetResult = FailureResult.create(th);
+                        stateSetResult = ResultKt.createFailure(th);
                     }
-                    int[] states = (int[]) (Result.isFailure_impl(stateSetResult) ? null : stateSetResult);
+                    int[] states = (int[]) (FailureResult.isFailure(stateSetResult) ? null : stateSetResult);
                     Float childRadius = findCornerRadius(child);
                     // A child whose state set holds state_focused returns at once. Otherwise the
                     // first child with a radius is kept as the fallback.
@@ -369,22 +373,22 @@ public final class FocusSweepGlowOverlayView extends View {
                 } else {
                     Object backgroundResult;
                     try {
-                        backgroundResult = Result.constructor_impl(findCornerRadius(view.getBackground()));
+                        backgroundResult = findCornerRadius(view.getBackground());
                     } catch (Throwable th) {
-                        backgroundResult = FailureResult.create(th);
+                        backgroundResult = ResultKt.createFailure(th);
                     }
-                    Float backgroundRadius = (Float) (Result.isFailure_impl(backgroundResult) ? null : backgroundResult);
+                    Float backgroundRadius = (Float) (FailureResult.isFailure(backgroundResult) ? null : backgroundResult);
                     Float foregroundRadius = null;
                     // The foreground is read only from API 23, and only when the background gave
                     // nothing.
                     if (backgroundRadius == null && Build.VERSION.SDK_INT >= 23) {
                         Object foregroundResult;
                         try {
-                            foregroundResult = Result.constructor_impl(findCornerRadius(view.getForeground()));
+                            foregroundResult = findCornerRadius(view.getForeground());
                         } catch (Throwable th) {
-                            foregroundResult = FailureResult.create(th);
+                            foregroundResult = ResultKt.createFailure(th);
                         }
-                        foregroundRadius = (Float) (Result.isFailure_impl(foregroundResult) ? null : foregroundResult);
+                        foregroundRadius = (Float) (FailureResult.isFailure(foregroundResult) ? null : foregroundResult);
                     }
                     if (backgroundRadius != null) {
                         radius = backgroundRadius.floatValue();
@@ -543,7 +547,7 @@ public final class FocusSweepGlowOverlayView extends View {
                     // centerX and centerY are reused here as the half shorter side and the radius.
                     // A 100x40 rect with radius 36 draws with 20.
                     centerX = Math.min(this.drawRect.width(), this.drawRect.height()) / 2.0f;
-                    centerY = FragmentCallback.coerceIn(this.cornerRadius, 0.0f, centerX);
+                    centerY = RangesKt.coerceIn(this.cornerRadius, 0.0f, centerX);
                     canvas.drawRoundRect(this.drawRect, centerY, centerY, this.strokePaint);
                 }
             }

@@ -1,5 +1,7 @@
 package com.sydavex.cast.data.model;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 
 import java.util.LinkedHashMap;
@@ -7,7 +9,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.EmptyMaps;
-import unnamed.StringUtils;
 
 /**
  * Runtime display labels for the home tabs. Lookup falls back through the explicit key, then the
@@ -27,7 +28,7 @@ public final class HomeTabLabels {
         // update stores keys uppercased and enum names are uppercase, so this lookup needs no
         // conversion.
         String override = overrides.get(tab.name());
-        if (override != null && !StringUtils.isBlank(override)) {
+        if (override != null && !StringsKt.isBlank(override)) {
             return override;
         }
         String string = context.getString(tab.nameRes);
@@ -37,12 +38,12 @@ public final class HomeTabLabels {
     public final String titleForKey(String explicitKey, String generatedKey) {
         // Both keys are trimmed and uppercased the same way update stores them; for example, "
         // scan " becomes SCAN.
-        String explicit = StringUtils.trim(explicitKey).toString().toUpperCase(Locale.ROOT);
-        String generated = StringUtils.trim(generatedKey).toString().toUpperCase(Locale.ROOT);
+        String explicit = StringsKt.trim(explicitKey).toString().toUpperCase(Locale.ROOT);
+        String generated = StringsKt.trim(generatedKey).toString().toUpperCase(Locale.ROOT);
         String override = overrides.get(explicit);
-        if (override != null && !StringUtils.isBlank(override)) return override;
+        if (override != null && !StringsKt.isBlank(override)) return override;
         override = overrides.get(generated);
-        if (override != null && !StringUtils.isBlank(override)) return override;
+        if (override != null && !StringsKt.isBlank(override)) return override;
         // The built-in fallback checks only the generated key. An unknown key returns explicitKey
         // exactly as passed, untrimmed.
         return switch (generated) {
@@ -70,8 +71,8 @@ public final class HomeTabLabels {
         // readers never see it half built.
         Map<String, String> next = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : labels.entrySet()) {
-            String key = StringUtils.trim(entry.getKey()).toString().toUpperCase(Locale.ROOT);
-            String value = StringUtils.trim(entry.getValue()).toString();
+            String key = StringsKt.trim(entry.getKey()).toString().toUpperCase(Locale.ROOT);
+            String value = StringsKt.trim(entry.getValue()).toString();
             // Keys that collide after trimming and uppercasing keep the last value in iteration
             // order.
             if (!key.isEmpty() && !value.isEmpty()) next.put(key, value);

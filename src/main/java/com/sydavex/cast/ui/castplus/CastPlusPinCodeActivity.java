@@ -1,5 +1,9 @@
 package com.sydavex.cast.ui.castplus;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -16,7 +20,6 @@ import unnamed.FailureResult;
 import unnamed.LogLevel;
 import unnamed.PinCodeBinding;
 import unnamed.RequestBuilder;
-import unnamed.StringUtils;
 
 /**
  * Shows a six-character pin and the sending device name taken from the launching intent. It closes
@@ -41,18 +44,18 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
         String pinCode = intent.getStringExtra("pinCode");
         String deviceName = intent.getStringExtra("deviceName");
         // A null or blank pin closes the screen without touching the digit views.
-        if (pinCode == null || StringUtils.isBlank(pinCode)) {
+        if (pinCode == null || StringsKt.isBlank(pinCode)) {
             // The log message is assembled but not written anywhere.
             if (3 >= LogLevel.threshold) {
-                StringUtils.isBlank("CastPlusService");
+                StringsKt.isBlank("CastPlusService");
                 Object result;
                 try {
                     String text = ("pin code is null or empty: " + pinCode).toString();
-                    result = Result.constructor_impl(text == null ? "" : text);
+                    result = text == null ? "" : text;
                 } catch (Throwable error) {
-                    result = FailureResult.failure(error);
+                    result = ResultKt.createFailure(error);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(result);
+                Throwable failure = FailureResult.exceptionOrNull(result);
                 String message = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
             }
             finish();
@@ -72,14 +75,14 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
         } catch (Throwable e) {
             // The log message is assembled but not written anywhere.
             if (3 >= LogLevel.threshold) {
-                StringUtils.isBlank("CastPlusService");
+                StringsKt.isBlank("CastPlusService");
                 Object result;
                 try {
-                    result = Result.constructor_impl("pin code display with error");
+                    result = "pin code display with error";
                 } catch (Throwable error) {
-                    result = FailureResult.failure(error);
+                    result = ResultKt.createFailure(error);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(result);
+                Throwable failure = FailureResult.exceptionOrNull(result);
                 String message = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
             }
         }

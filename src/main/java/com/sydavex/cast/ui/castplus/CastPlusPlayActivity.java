@@ -1,5 +1,9 @@
 package com.sydavex.cast.ui.castplus;
 
+import kotlin.ResultKt;
+
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -22,7 +26,6 @@ import unnamed.KeyHandler2;
 import unnamed.LogLevel;
 import unnamed.RequestBuilder;
 import unnamed.ServiceRegistrations;
-import unnamed.StringUtils;
 import unnamed.SurfaceCallback;
 
 /**
@@ -115,14 +118,14 @@ public final class CastPlusPlayActivity extends BaseActivity {
         if (this.finishOnStop) {
             // The log message is assembled but not written anywhere.
             if (2 >= LogLevel.threshold) {
-                StringUtils.isBlank("CastPlusService");
+                StringsKt.isBlank("CastPlusService");
                 Object result;
                 try {
-                    result = Result.constructor_impl("Finish is self behavior, send broadcast to service.");
+                    result = "Finish is self behavior, send broadcast to service.";
                 } catch (Throwable error) {
-                    result = FailureResult.failure(error);
+                    result = ResultKt.createFailure(error);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(result);
+                Throwable failure = FailureResult.exceptionOrNull(result);
                 String message = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
             }
             Intent intent = new Intent(CastPlusService.actionDisconnect);

@@ -1,5 +1,8 @@
 package com.sydavex.cast.ui.castplus;
 
+import kotlin.collections.CollectionsKt;
+
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +24,14 @@ import ixsavo.rval.RvalVerticalGridView;
 
 import unnamed.ActionSlot;
 import unnamed.Analytics;
-import unnamed.ArrayUtils;
 import unnamed.BaseActivity;
 import unnamed.BindCallback;
 import unnamed.CastTaskCoroutine;
-import unnamed.CollectionUtils;
 import unnamed.DataSource2;
 import unnamed.Delays;
 import unnamed.DeviceModel;
 import unnamed.DimenUtils;
 import unnamed.ErrorReporter;
-import unnamed.FragmentCallback;
 import unnamed.GridAdapter;
 import unnamed.GridLayoutController;
 import unnamed.ItemBinder;
@@ -64,7 +64,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
 
     public CastPlusPwdActivity() {
         // Six slots, indexed 0 to 5. Slot 0 gets second argument 2 and the others get 6.
-        this.pinDigits = ArrayUtils.listOf(new DeviceModel[] {
+        this.pinDigits = CollectionsKt.listOf(new DeviceModel[] {
                 new DeviceModel(0, 2),
                 new DeviceModel(1, 6),
                 new DeviceModel(2, 6),
@@ -101,7 +101,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
         digitModel.value = "";
         digitModel.focused = true;
         ViewUtils.adapterOf(((HorizontalGridView) this.binding.third)).notifyItemChanged(resetIndex);
-        DeviceModel nextModel = (DeviceModel) CollectionUtils.getOrNull(pinDigitsLocal, resetIndex + 1);
+        DeviceModel nextModel = (DeviceModel) CollectionsKt.getOrNull(pinDigitsLocal, resetIndex + 1);
         // When the cleared slot is the last one, there is no following slot to unfocus.
         if (nextModel != null) {
             nextModel.focused = false;
@@ -194,7 +194,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                 Subscription cancellable = new Subscription(
                                         onBackPressOnceDispatcher, onBackPressedOnceCallback);
                                 onBackPressedOnceCallback.cancellables.add(cancellable);
-                                if (FragmentCallback.isNewApi()) {
+                                if (Build.VERSION.SDK_INT >= 33) {
                                     onBackPressOnceDispatcher.c();
                                     onBackPressedOnceCallback.enabledListener = onBackPressOnceDispatcher.c;
                                 }
@@ -208,6 +208,6 @@ public final class CastPlusPwdActivity extends BaseActivity {
             }
         }
         // id still holds the view that failed its lookup.
-        ErrorReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        ErrorReporter.nullPointer("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 }

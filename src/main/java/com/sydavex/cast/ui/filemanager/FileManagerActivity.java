@@ -1,5 +1,13 @@
 package com.sydavex.cast.ui.filemanager;
 
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -42,19 +50,17 @@ import unnamed.BaseActivity;
 import unnamed.CastTaskCoroutine;
 import unnamed.AppScopes;
 import unnamed.LayoutChangeListener;
-import unnamed.NoArgFunction;
+import unnamed.Function0<?>;
 import unnamed.GridFocusController;
 import unnamed.LayoutManager;
 import unnamed.FailureResult;
 import unnamed.PlayerControlReference;
 import unnamed.SpeedSampler;
-import unnamed.StringUtils;
 import unnamed.MultiActionCallback;
 import unnamed.DataSource2;
 import unnamed.Unit;
 import unnamed.DeleteConfirmAction;
 import unnamed.DismissClickListener;
-import unnamed.ListUtils;
 import unnamed.ActivityClickListener;
 import unnamed.DialogConfirmListener;
 import unnamed.GlobalFocusListener;
@@ -310,7 +316,7 @@ public final class FileManagerActivity extends BaseActivity {
       // A missing or blank category falls back to "picture".
       String categoryExtra = this.getIntent().getStringExtra("extra_category");
       if (categoryExtra != null) {
-         if (StringUtils.isBlank(categoryExtra)) {
+         if (StringsKt.isBlank(categoryExtra)) {
             categoryExtra = null;
          }
 
@@ -327,7 +333,7 @@ public final class FileManagerActivity extends BaseActivity {
       String focus = focusExtra;
       if (focusExtra != null) {
          focus = focusExtra;
-         if (StringUtils.isBlank(focusExtra)) {
+         if (StringsKt.isBlank(focusExtra)) {
             focus = null;
          }
       }
@@ -399,7 +405,7 @@ public final class FileManagerActivity extends BaseActivity {
       if (intent != null) {
          String categoryExtra = intent.getStringExtra("extra_category");
          if (categoryExtra != null) {
-            if (StringUtils.isBlank(categoryExtra)) {
+            if (StringsKt.isBlank(categoryExtra)) {
                categoryExtra = null;
             }
 
@@ -411,7 +417,7 @@ public final class FileManagerActivity extends BaseActivity {
                String focus = focusExtra;
                if (focusExtra != null) {
                   focus = focusExtra;
-                  if (StringUtils.isBlank(focusExtra)) {
+                  if (StringsKt.isBlank(focusExtra)) {
                      focus = null;
                   }
                }
@@ -457,9 +463,9 @@ public final class FileManagerActivity extends BaseActivity {
       // not jump back to it.
       this.focusPath = null;
       if (focus != null
-         && !StringUtils.isBlank(focus)
+         && !StringsKt.isBlank(focus)
          && targetCategory != null
-         && !StringUtils.isBlank(targetCategory)) {
+         && !StringsKt.isBlank(targetCategory)) {
          this.category = targetCategory;
          List list = this.records;
          boolean found = false;
@@ -575,14 +581,14 @@ public final class FileManagerActivity extends BaseActivity {
          double totalGb = (double)totalBytes / 1024.0 / 1024.0 / 1024.0;
          usedView.setText(this.getString(2131755367, used,
             String.format(locale, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(totalGb)}, 1))));
-         result = Result.constructor_impl(Unit.INSTANCE);
+         result = Unit.INSTANCE;
       } catch (Throwable e) {
-         result = FailureResult.createFailure(e);
+         result = ResultKt.createFailure(e);
       }
 
       // Any failure, including a StatFs error, leaves the field empty rather than showing stale
       // numbers.
-      if (Result.exceptionOrNull_impl(result) != null) {
+      if (FailureResult.exceptionOrNull(result) != null) {
          this.storageUsed.setText("");
       }
    }
@@ -635,7 +641,7 @@ public final class FileManagerActivity extends BaseActivity {
          View child = this.grid.getChildAt(i);
          if (child != null) {
             int position = RecyclerView.F(child);
-            RemotePushFileRecord record = (RemotePushFileRecord)ListUtils.getOrNull(this.records, position);
+            RemotePushFileRecord record = (RemotePushFileRecord)CollectionsKt.getOrNull(this.records, position);
             if (record != null) {
                View checkView = child.findViewById(2131296433);
                this.updateItemCheck(checkView, record.path);
@@ -671,7 +677,7 @@ public final class FileManagerActivity extends BaseActivity {
       gridView.post(runnable);
    }
 
-   public final void showConfirmDialog(String title, String message, NoArgFunction onConfirm) {
+   public final void showConfirmDialog(String title, String message, Function0<?> onConfirm) {
       Dialog dialog = new Dialog(this);
       // 1 is FEATURE_NO_TITLE, which has to be requested before setContentView.
       dialog.requestWindowFeature(1);

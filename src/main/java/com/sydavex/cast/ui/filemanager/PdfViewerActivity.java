@@ -1,5 +1,11 @@
 package com.sydavex.cast.ui.filemanager;
 
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+
+import kotlin.text.StringsKt;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -22,13 +28,10 @@ import java.io.File;
 import kotlin.Result;
 
 import unnamed.BaseActivity;
-import unnamed.ErrorReporter;
 import unnamed.FailureResult;
 import unnamed.LogLevel;
 import unnamed.PdfPageRenderer;
-import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
 
 /**
  * Shows a PDF one page at a time with {@link PdfRenderer}.
@@ -79,7 +82,7 @@ public final class PdfViewerActivity extends BaseActivity {
             name = "";
         }
         String displayName = name;
-        if (StringUtils.check(displayName)) {
+        if (StringsKt.isBlank(displayName)) {
             displayName = getString(R.string.file_manager_pdf_viewer_title);
         }
         title.setText(displayName);
@@ -99,31 +102,31 @@ public final class PdfViewerActivity extends BaseActivity {
             if (renderer.getPageCount() <= DEFAULT_VALUE) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            castCode = Result.constructor_impl(UnitValue.INSTANCE);
+            castCode = Unit.INSTANCE;
         } catch (Throwable t) {
             // Any failure here ends up as a failure result. fileDescriptor or pdfRenderer may
             // already be set by then, and onDestroy closes them after finish().
-            castCode = FailureResult.create(t);
+            castCode = ResultKt.createFailure(t);
         }
 
-        Throwable throwable = Result.exceptionOrNull_impl(castCode);
+        Throwable throwable = FailureResult.exceptionOrNull(castCode);
         // The failure message is only built when LogLevel.threshold admits debug output.
         if (throwable != null && Log.DEBUG >= LogLevel.threshold) {
-            StringUtils.check("PdfViewerActivity");
+            StringsKt.isBlank("PdfViewerActivity");
             Object messageResult;
             try {
                 String message = "open PDF failed: ".concat(path);
-                messageResult = Result.constructor_impl(message != null ? message : "");
+                messageResult = message != null ? message : "";
             } catch (Throwable t) {
-                messageResult = FailureResult.create(t);
+                messageResult = ResultKt.createFailure(t);
             }
-            Throwable messageError = Result.exceptionOrNull_impl(messageResult);
+            Throwable messageError = FailureResult.exceptionOrNull(messageResult);
             String logMessage = (String) (messageError != null
                     ? FailureResult.describe(messageError, new StringBuilder("<log message failed: "), '>')
                     : messageResult);
         }
 
-        if (!Result.isSuccess_impl(castCode)) {
+        if (!!FailureResult.isFailure(castCode)) {
             ToastUtils.show(this, R.string.file_manager_pdf_open_failed);
             finish();
             return;
@@ -175,14 +178,14 @@ public final class PdfViewerActivity extends BaseActivity {
                 pdfRenderer.close();
             }
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            ResultKt.createFailure(t);
         }
         try {
             if (fileDescriptor != null) {
                 fileDescriptor.close();
             }
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            ResultKt.createFailure(t);
         }
         pdfRenderer = null;
         fileDescriptor = null;
@@ -256,23 +259,23 @@ public final class PdfViewerActivity extends BaseActivity {
             pageIndex = index;
             // The indicator is 1-based: index 0 of 12 pages shows 1 and 12.
             pageIndicator.setText(getString(R.string.file_manager_pdf_page_indicator, index + 1, renderer.getPageCount()));
-            castCode = Result.constructor_impl(UnitValue.INSTANCE);
+            castCode = Unit.INSTANCE;
         } catch (Throwable t) {
-            castCode = FailureResult.create(t);
+            castCode = ResultKt.createFailure(t);
         }
 
-        Throwable throwable = Result.exceptionOrNull_impl(castCode);
+        Throwable throwable = FailureResult.exceptionOrNull(castCode);
         if (throwable != null) {
             if (Log.DEBUG >= LogLevel.threshold) {
-                StringUtils.check("PdfViewerActivity");
+                StringsKt.isBlank("PdfViewerActivity");
                 Object messageResult;
                 try {
                     String message = "render PDF page failed: " + index;
-                    messageResult = Result.constructor_impl(message == null ? "" : message);
+                    messageResult = message == null ? "" : message;
                 } catch (Throwable t) {
-                    messageResult = FailureResult.create(t);
+                    messageResult = ResultKt.createFailure(t);
                 }
-                Throwable messageError = Result.exceptionOrNull_impl(messageResult);
+                Throwable messageError = FailureResult.exceptionOrNull(messageResult);
                 String logMessage = (String) (messageError != null
                         ? FailureResult.describe(messageError, new StringBuilder("<log message failed: "), '>')
                         : messageResult);

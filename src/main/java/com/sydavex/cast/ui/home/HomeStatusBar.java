@@ -1,5 +1,7 @@
 package com.sydavex.cast.ui.home;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -20,7 +22,6 @@ import com.sydavex.cast.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
 import unnamed.NoOpFocusListener;
 import unnamed.PostLayoutAction;
 import unnamed.FocusChainListener;
@@ -129,7 +130,7 @@ public final class HomeStatusBar extends ConstraintLayout {
         }
 
         if (target == null) {
-            target = (View) CollectionUtils.first(focusableChildren);
+            target = (View) CollectionsKt.first(focusableChildren);
         }
 
         return target != null && target.requestFocus();

@@ -1,5 +1,13 @@
 package com.sydavex.cast.ui.setting;
 
+import kotlin.ResultKt;
+
+import kotlin.collections.ArraysKt;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.text.StringsKt;
+
 import android.app.ActivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,11 +25,8 @@ import java.util.Locale;
 import kotlin.Result;
 
 import unnamed.AppDispatchers;
-import unnamed.ArrayUtils;
 import unnamed.BaseActivity;
 import unnamed.FailureResult;
-import unnamed.ListUtils;
-import unnamed.StringUtils;
 import unnamed.ViewBindAction;
 
 public final class DeviceInfoActivity extends BaseActivity {
@@ -64,8 +69,8 @@ public final class DeviceInfoActivity extends BaseActivity {
                                 abiList.add(abi);
                             }
                         }
-                        format = ListUtils.joinToString(abiList, " / ", null, 62);
-                        if (!StringUtils.isBlank(format)) {
+                        format = CollectionsKt.joinToString(abiList, " / ", "", "", -1, "...", null);
+                        if (!StringsKt.isBlank(format)) {
                             break resolved;
                         }
                     }
@@ -77,15 +82,15 @@ public final class DeviceInfoActivity extends BaseActivity {
             String cpuAbi2 = Build.CPU_ABI2;
             // CPU_ABI2 is dropped when null or blank, so a single ABI shows without a trailing " /
             // ".
-            format = ListUtils.joinToString(
-                    ArrayUtils.filterNotNull(new String[]{cpuAbi, cpuAbi2 == null || StringUtils.isBlank(cpuAbi2) ? null : cpuAbi2}),
-                    " / ", null, 62);
-            if (StringUtils.isBlank(format)) {
+            format = CollectionsKt.joinToString(
+                    ArraysKt.filterNotNull(new String[]{cpuAbi, cpuAbi2 == null || StringsKt.isBlank(cpuAbi2) ? null : cpuAbi2}),
+                    " / ", "", "", -1, "...", null);
+            if (StringsKt.isBlank(format)) {
                 format = "未知";
             }
         }
         setInfoText(2131296660, format);
-        setInfoText(2131296658, "V" + StringUtils.substringBefore("2.1.7", '-') + " (xlc.public.7e3a9f2c4b1d6e8a)");
+        setInfoText(2131296658, "V" + StringsKt.substringBefore("2.1.7", '-', "2.1.7") + " (xlc.public.7e3a9f2c4b1d6e8a)");
         format = Build.VERSION.RELEASE;
         setInfoText(2131296657, format);
         Object macResult;
@@ -95,7 +100,7 @@ public final class DeviceInfoActivity extends BaseActivity {
             NetworkInterface networkInterface = null;
             for (NetworkInterface candidate : interfaces) {
                 // Only wlan0 or eth0 count, and the first match in enumeration order wins.
-                if (StringUtils.equals(candidate.getName(), "wlan0") || StringUtils.equals(candidate.getName(), "eth0")) {
+                if (StringsKt.equals(candidate.getName(), "wlan0", false) || StringsKt.equals(candidate.getName(), "eth0", false)) {
                     networkInterface = candidate;
                     break;
                 }
@@ -105,15 +110,15 @@ public final class DeviceInfoActivity extends BaseActivity {
             // No matching interface or a null hardware address shows the same text as a thrown
             // exception.
             if (networkInterface != null && (hardwareAddress = networkInterface.getHardwareAddress()) != null) {
-                mac = ArrayUtils.joinToString(hardwareAddress, ":", new ViewBindAction(3));
+                mac = ArraysKt.joinToString(hardwareAddress, ":", "", "", -1, "...", new ViewBindAction(3));
             } else {
                 mac = "不可用";
             }
-            macResult = Result.constructor_impl(mac);
+            macResult = mac;
         } catch (Throwable th) {
-            macResult = FailureResult.create(th);
+            macResult = ResultKt.createFailure(th);
         }
-        setInfoText(2131296663, (String) (Result.isFailure_impl(macResult) ? "不可用" : macResult));
+        setInfoText(2131296663, (String) (FailureResult.isFailure(macResult) ? "不可用" : macResult));
         StringBuilder stringBuilder = new StringBuilder("已使用");
         long usedBytes = statFs.getTotalBytes() - statFs.getAvailableBytes();
         // Clamped so the used figure never shows as negative.
@@ -122,7 +127,7 @@ public final class DeviceInfoActivity extends BaseActivity {
         }
         setInfoText(2131296667, stringBuilder.append(formatGb(usedBytes)).append(" GB / ").append(formatGb(statFs.getTotalBytes())).append(" GB").toString());
         setInfoText(2131296664, formatGb(totalMem) + " GB");
-        setInfoText(2131296659, StringUtils.isBlank("xile") ? "xile1" : "xile");
+        setInfoText(2131296659, StringsKt.isBlank("xile") ? "xile1" : "xile");
     }
 
     /**
