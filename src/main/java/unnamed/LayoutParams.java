@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.appcompat.R$styleable;
+import androidx.appcompat.R;
 
 public final class LayoutParams extends ViewGroup.MarginLayoutParams {
     public int gravity;
@@ -15,7 +15,7 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
         super(context, attributeSet);
         this.gravity = 0;
         // The typed array is recycled right after gravity is read, as TypedArray requires.
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R$styleable.b);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.ActionBarLayout);
         this.gravity = array.getInt(0, 0);
         array.recycle();
         this.index = 0;

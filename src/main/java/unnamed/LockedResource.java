@@ -1,9 +1,16 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.FactoryPools.Poolable;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 public final class LockedResource implements Resource, Poolable {
-    public static final Checkpoint pool = AppScopes.createPool(20, new PoolFactory(22));
+    public static final Pools.Pool<LockedResource> pool = FactoryPools.threadSafe(20, LockedResource::new);
     public Resource delegate;
-    public final StateVerifier verifier = new StateVerifier();
+    public final StateVerifier verifier = StateVerifier.newInstance();
     public boolean locked;
     public boolean recycleRequested;
 

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -15,10 +18,10 @@ public final class MenuItemAdapter extends BaseAdapter
     public int checkedPosition = -1;
     public final boolean showHidden;
     public final LayoutInflater inflater;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public final int itemLayout;
 
-    public MenuItemAdapter(MenuModel menu, LayoutInflater inflater, boolean showHidden, int itemLayout)
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean showHidden, int itemLayout)
     {
         this.showHidden = showHidden;
         this.inflater = inflater;
@@ -33,14 +36,13 @@ public final class MenuItemAdapter extends BaseAdapter
      */
     public final void updateCheckedPosition()
     {
-        MenuModel menu = this.menu;
-        MenuEntry checkedItem = menu.expandedItem;
+        MenuBuilder menu = this.menu;
+        MenuItemImpl checkedItem = menu.getExpandedItem();
         if (checkedItem != null) {
-            menu.ensureItemsUpToDate();
-            ArrayList items = menu.items;
+            ArrayList items = menu.getVisibleItems();
             int count = items.size();
             for (int index = 0; index < count; ++index) {
-                if ((MenuEntry) items.get(index) == checkedItem) {
+                if ((MenuItemImpl) items.get(index) == checkedItem) {
                     checkedPosition = index;
                     return;
                 }
@@ -50,15 +52,14 @@ public final class MenuItemAdapter extends BaseAdapter
     }
 
     @Override
-    public final MenuEntry getItem(int position)
+    public final MenuItemImpl getItem(int position)
     {
         ArrayList items;
         if (this.showHidden) {
-            MenuModel menu = this.menu;
-            menu.ensureItemsUpToDate();
-            items = menu.items;
+            MenuBuilder menu = this.menu;
+            items = menu.getVisibleItems();
         } else {
-            MenuModel menu = this.menu;
+            MenuBuilder menu = this.menu;
             items = menu.getNonActionItems();
         }
         int checkedPosition = this.checkedPosition;
@@ -67,7 +68,7 @@ public final class MenuItemAdapter extends BaseAdapter
         if (checkedPosition >= 0 && position >= checkedPosition) {
             ++position;
         }
-        return (MenuEntry) items.get(position);
+        return (MenuItemImpl) items.get(position);
     }
 
     @Override
@@ -75,11 +76,10 @@ public final class MenuItemAdapter extends BaseAdapter
     {
         ArrayList items;
         if (this.showHidden) {
-            MenuModel menu = this.menu;
-            menu.ensureItemsUpToDate();
-            items = menu.items;
+            MenuBuilder menu = this.menu;
+            items = menu.getVisibleItems();
         } else {
-            MenuModel menu = this.menu;
+            MenuBuilder menu = this.menu;
             items = menu.getNonActionItems();
         }
         if (this.checkedPosition < 0) {
@@ -102,19 +102,19 @@ public final class MenuItemAdapter extends BaseAdapter
         if (convertView == null) {
             convertView = this.inflater.inflate(this.itemLayout, parent, false);
         }
-        MenuEntry item = this.getItem(position);
-        groupId = item.groupId;
+        MenuItemImpl item = this.getItem(position);
+        groupId = item.getGroupId();
         // The first row compares with its own group, so it never gets a divider; later rows get
         // one only where the group id changes.
-        MenuEntry previousItem = position - 1 >= 0 ?this.getItem(position - 1) : null;
-        int previousGroupId = previousItem != null?previousItem.groupId : groupId;
+        MenuItemImpl previousItem = position - 1 >= 0 ?this.getItem(position - 1) : null;
+        int previousGroupId = previousItem != null?previousItem.getGroupId() : groupId;
         ListMenuItemView listMenuItemView = (ListMenuItemView)convertView;
-        ((ListMenuItemView)listMenuItemView).setGroupDividerEnabled(this.menu.areGroupDividersEnabled() && groupId != previousGroupId);
-        MenuItemView menuItemView = (MenuItemView)listMenuItemView;
+        ((ListMenuItemView)listMenuItemView).setGroupDividerEnabled(this.menu.isGroupDividerEnabled() && groupId != previousGroupId);
+        MenuView.ItemView menuItemView = (MenuView.ItemView)listMenuItemView;
         if (this.showIcon) {
             ((ListMenuItemView)listMenuItemView).setForceShowIcon(true);
         }
-        menuItemView.bindItem(this.getItem(position));
+        menuItemView.initialize(this.getItem(position), 0);
         return convertView;
     }
 

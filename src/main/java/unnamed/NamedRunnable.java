@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Locale;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable
 {
    public final String threadName;
 
    public NamedRunnable(String format, Object... args)
    {
-      // Reading the field initializes PathEncoder.
-      byte[] initTrigger = PathEncoder.BYTES;
+      // Reading the field initializes Util.
+      byte[] initTrigger = Util.EMPTY_BYTE_ARRAY;
       // Locale.US keeps formatted numbers the same on every device locale.
       this.threadName = String.format(Locale.US, format, args);
    }

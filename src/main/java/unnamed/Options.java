@@ -2,8 +2,12 @@ package unnamed;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 public final class Options implements Key {
-  public final OptionMap values = new OptionMap();
+  public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   /** Returns the stored value, or the option's default when none is set. */
   public Object get(Option option) {
@@ -11,23 +15,18 @@ public final class Options implements Key {
     // default.
     return values.containsKey(option)
         ? values.getOrDefault(option, null)
-        : option.defaultValue;
+        : option.getDefaultValue();
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Digest follows the map's index order.
-    for (int i = 0; i < values.count; i++) {
-      Option entry = (Option) values.keyAt(i);
+    for (int i = 0; i < values.size(); i++) {
+      Option entry = values.keyAt(i);
       Object value = values.valueAt(i);
-      CacheKeyUpdater callback = entry.cacheKeyUpdater;
 
-      // Key bytes are encoded once and cached on the option for later digests.
-      if (entry.keyBytes == null) {
-        entry.keyBytes = entry.key.getBytes(Key.CHARSET);
-      }
-
-      callback.update(entry.keyBytes, value, messageDigest);
+      // Option.update encodes the key bytes once and hands them to its cache key updater.
+      entry.update(value, messageDigest);
     }
   }
 

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.widget.ListView;
+
 /**
- * Popup contract: query visibility, show, dismiss, and reach its MenuListView.
+ * Popup contract: query visibility, show, dismiss, and reach its ListView.
  */
 public interface PopupHandle {
     public boolean isShowing();
 
     public void dismiss();
 
-    public MenuListView getMenuView();
+    public ListView getMenuView();
 
     public void show();
 }

@@ -6,34 +6,37 @@ import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Thread-safe lazy value. Under contention the initializer may run more than once, but every
  * caller gets the first value stored.
  */
-public final class SafeLazy implements LazyValue, Serializable {
+public final class SafeLazy implements Lazy, Serializable {
 
     // The field name "b" is looked up reflectively by the updater.
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "b");
-    public volatile FlowBufferConfig initializer;
+    public volatile Function0 initializer;
     public volatile Object b;
 
-    public SafeLazy(FlowBufferConfig flowBufferConfig) {
-        this.initializer = flowBufferConfig;
-        this.b = UninitializedValue.INSTANCE;
+    public SafeLazy(Function0 initializerFunction) {
+        this.initializer = initializerFunction;
+        this.b = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public final Object getValue() {
         Object current = this.b;
-        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        Object uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (current != uninitialized) {
             return current;
         }
-        FlowBufferConfig flowBufferConfig = this.initializer;
-        if (flowBufferConfig != null) {
+        Function0 initializerFunction = this.initializer;
+        if (initializerFunction != null) {
             // Runs outside any lock. A losing thread's result is discarded.
-            Object created = flowBufferConfig.invoke();
+            Object created = initializerFunction.invoke();
             do {
                 if (VALUE_UPDATER.compareAndSet(this, uninitialized, created)) {
                     // Drops the initializer so whatever it captured can be collected. Other
@@ -47,9 +50,14 @@ public final class SafeLazy implements LazyValue, Serializable {
     }
 
     @Override
+    public final boolean isInitialized() {
+        return this.b != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public final String toString() {
         // Never triggers initialization.
-        return this.b != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.b != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     /**

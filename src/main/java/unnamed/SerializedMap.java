@@ -28,7 +28,7 @@ public final class SerializedMap implements Externalizable {
         // The flags byte must be 0, matching writeExternal; any other value is rejected.
         byte readByte = objectInput.readByte();
         if (readByte != 0) {
-            throw new InvalidObjectException(NumberText.withPrefix(readByte, "Unsupported flags value: "));
+            throw new InvalidObjectException("Unsupported flags value: " + readByte);
         }
         int readInt = objectInput.readInt();
         // A negative count is rejected; a count of zero yields an empty map.

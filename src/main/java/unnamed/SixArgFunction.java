@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
 /**
  * Takes six untyped arguments; implementations cast each one and return a result object.
  */

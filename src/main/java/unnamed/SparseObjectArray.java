@@ -96,7 +96,7 @@ public final class SparseObjectArray<E> implements Cloneable {
      */
     @SuppressWarnings("unchecked")
     public final E get(int key, Integer valueIfKeyNotFound) {
-        int i = Analytics.binarySearch(this.size, key, this.keys);
+        int i = java.util.Arrays.binarySearch(this.keys, 0, this.size, key);
 
         // A negative search result means the key is absent.
         if (i < 0 || this.values[i] == DELETED ) {
@@ -112,7 +112,7 @@ public final class SparseObjectArray<E> implements Cloneable {
      * was one.
      */
     public final void insert(int key, E value) {
-        int i = Analytics.binarySearch(this.size, key, this.keys);
+        int i = java.util.Arrays.binarySearch(this.keys, 0, this.size, key);
 
         if (i >= 0) {
             this.values[i] = value;

@@ -3,10 +3,12 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Row holder that keeps the given TextView next to its root view.
  */
-public final class TextViewHolder extends zx0 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public TextViewHolder(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Plain holder. visible starts false, and the other fields start at zero or null.
  */

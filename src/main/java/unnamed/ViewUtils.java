@@ -5,7 +5,8 @@ import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
-import java.util.WeakHashMap;
+
+import androidx.core.view.ViewCompat;
 
 public abstract class ViewUtils {
     public static final boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= 27;
@@ -25,8 +26,7 @@ public abstract class ViewUtils {
     }
 
     public static boolean isLayoutRtl(View view) {
-        WeakHashMap viewMap = ViewStateRegistry.viewMap;
         // 1 is View.LAYOUT_DIRECTION_RTL
-        return ViewLayoutCompat.getLayoutDirection(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Wildcard with exactly one upper bound and at most one lower bound. When a lower bound is
  * present, the upper bound is Object.
@@ -15,19 +18,19 @@ public final class WildcardTypeImpl implements WildcardType {
         // More than one lower bound is rejected. Anything other than exactly one upper bound is
         // also rejected.
         if (lowerBounds.length > 1) {
-            CoroutineStateError.fail();
+            $Gson$Preconditions.checkArgument(false);
             throw null;
         }
         if (upperBounds.length != 1) {
-            CoroutineStateError.fail();
+            $Gson$Preconditions.checkArgument(false);
             throw null;
         }
         if (lowerBounds.length == 1) {
             lowerBounds[0].getClass();
-            ContextHolder.checkNotNull(lowerBounds[0]);
+            $Gson$Preconditions.checkArgument(!(lowerBounds[0] instanceof Class) || !((Class) lowerBounds[0]).isPrimitive());
             // "? super T" is allowed only when the upper bound is Object.
             if (upperBounds[0] != Object.class) {
-                CoroutineStateError.fail();
+                $Gson$Preconditions.checkArgument(false);
                 throw null;
             }
             this.lowerBound = lowerBounds[0];
@@ -35,7 +38,7 @@ public final class WildcardTypeImpl implements WildcardType {
             return;
         }
         upperBounds[0].getClass();
-        ContextHolder.checkNotNull(upperBounds[0]);
+        $Gson$Preconditions.checkArgument(!(upperBounds[0] instanceof Class) || !((Class) upperBounds[0]).isPrimitive());
         this.lowerBound = null;
         this.upperBound = upperBounds[0];
     }
@@ -46,7 +49,7 @@ public final class WildcardTypeImpl implements WildcardType {
         if (t != null) {
             return new Type[]{t};
         }
-        return ContextHolder.EMPTY_TYPES;
+        return new Type[0];
     }
 
     @Override // java.lang.reflect.WildcardType
@@ -69,7 +72,7 @@ public final class WildcardTypeImpl implements WildcardType {
     public final boolean equals(Object other) {
         // Compares through typesEqual, so any WildcardType implementation with the same bounds is
         // equal.
-        return (other instanceof WildcardType) && ContextHolder.typesEqual(this, (WildcardType) other);
+        return (other instanceof WildcardType) && $Gson$Types.equals(this, (WildcardType) other);
     }
 
     @Override
@@ -77,7 +80,7 @@ public final class WildcardTypeImpl implements WildcardType {
         String str;
         Type t = this.lowerBound;
         if (t != null) {
-            str = "? super " + ContextHolder.typeName(t);
+            str = "? super " + $Gson$Types.typeToString(t);
         } else {
             str = "?";
         }
@@ -86,6 +89,6 @@ public final class WildcardTypeImpl implements WildcardType {
         if (t2 == Object.class) {
             return str;
         }
-        return "? extends " + ContextHolder.typeName(t2);
+        return "? extends " + $Gson$Types.typeToString(t2);
     }
 }
