@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * secret, so that the engine's PIN and password checks run.
  * <p>
  * The sender's message (ConnectionManager operType 2) is
- * {"salt": hex of 16 random bytes, "proof": hex HMAC-SHA256(secret, "source" + salt + peerId + sinkId)},
+ * {"salt": hex of 16 random bytes, "proof": hex HMAC-SHA256(secret, "source" + salt + peerId)},
  * the secret being the PIN shown (mode 1), the password (mode 2), or, for a trusted sender, the
  * trust key both sides kept from their last pairing. On a match the sink answers
  * {"result": 0, "proof": hex HMAC-SHA256(secret, "sink" + salt)}, keeps the trust key
- * hex HMAC-SHA256(secret, "trust" + peerId + sinkId) and hands ConnectionManager the session key,
+ * hex HMAC-SHA256(secret, "trust" + peerId) and hands ConnectionManager the session key,
  * the first 16 bytes of HMAC-SHA256(secret, "session" + salt); otherwise it answers {"result": 1}
  * and reports the failure. Trusted peers are kept per auth mode in the secure file
  * "hichain_trust_<mode>".
@@ -67,7 +67,7 @@ public class HiChainAuthControl {
         String trustKey = loadTrust().optString(peerId, "");
         for (String candidate : new String[] {trustKey, secret}) {
             if (candidate != null && !candidate.isEmpty() && proof != null && MessageDigest.isEqual(proof,
-                    hmac(candidate, "source" + salt + peerId + sinkId))) {
+                    hmac(candidate, "source" + salt + peerId))) {
                 matched = candidate;
                 break;
             }
@@ -81,7 +81,7 @@ public class HiChainAuthControl {
                 return;
             }
             JSONObject trust = loadTrust();
-            trust.put(peerId, bytesToHex(hmac(matched, "trust" + peerId + sinkId)));
+            trust.put(peerId, bytesToHex(hmac(matched, "trust" + peerId)));
             saveTrust(trust);
             byte[] sessionKey = Arrays.copyOf(hmac(matched, "session" + salt), 16);
             if (!manager.saveDeviceAuth(sessionKey)) {

@@ -102,7 +102,8 @@ public class BaseVideoDecoder {
         running = false;
         MediaCodec current = codec;
         if (current != null) {
-            // Stopping first makes a loop still inside a codec call leave on IllegalStateException.
+            // The field keeps the released codec: a loop still inside a codec call then leaves on
+            // IllegalStateException. configure() makes a new one.
             try {
                 current.stop();
             } catch (IllegalStateException e) {
@@ -110,7 +111,6 @@ public class BaseVideoDecoder {
             }
             current.release();
         }
-        codec = null;
         if (releaseTimeHelper != null) {
             releaseTimeHelper.release();
         }

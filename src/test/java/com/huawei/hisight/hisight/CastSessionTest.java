@@ -1,0 +1,186 @@
+package com.huawei.hisight.hisight;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.KeyEvent;
+import android.view.Surface;
+
+import com.huawei.castpluskit.AuthInfo;
+import com.huawei.castpluskit.DisplayInfo;
+import com.huawei.castpluskit.Event;
+import com.huawei.castpluskit.IEventListener;
+import com.huawei.castpluskit.RemoteCtrlKeyEvent;
+import com.huawei.connection.implement.NearFieldManagerUtilsNative;
+import com.huawei.hisight.hisight.media.MediaConfig;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+/** The Cast+ engine against a loopback phone: pairing, port exchange, media to the decoder, keys back. */
+@RunWith(RobolectricTestRunner.class)
+public class CastSessionTest {
+    private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+    private CastSession session;
+    private LoopbackPhone phone;
+
+    @Before
+    public void startTv() throws Exception {
+        System.setProperty("hisight.nearby.address", "127.0.0.1");
+        session = new CastSession(RuntimeEnvironment.getApplication(), new IEventListener.Stub() {
+            @Override
+            public boolean onEvent(Event event) {
+                return events.add(new Object[] {event.getEventId(), null});
+            }
+
+            @Override
+            public boolean onDisplayEvent(int displayId, DisplayInfo info) {
+                return events.add(new Object[] {displayId, info});
+            }
+        });
+        assertTrue(session.start("Living Room TV", 0, "tv-1"));
+        phone = new LoopbackPhone("phone-" + System.nanoTime());
+        phone.connect(NearFieldManagerUtilsNative.getServerPort());
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.close();
+        session.release();
+    }
+
+    private DisplayInfo await(int eventId) throws InterruptedException {
+        for (Object[] event = events.poll(5, TimeUnit.SECONDS); event != null; event = events.poll(5, TimeUnit.SECONDS)) {
+            if ((Integer) event[0] == eventId) {
+                return (DisplayInfo) event[1];
+            }
+        }
+        throw new AssertionError("no event " + eventId);
+    }
+
+    /** Handshake, PIN shown and accepted on the TV; returns the PIN. */
+    private String handshakeToPin() throws Exception {
+        phone.handshake();
+        JSONObject reply = phone.receive(1);
+        assertEquals(5, reply.getInt("handshakeResult"));
+        assertEquals(1, reply.getInt("authMode"));
+        String pin = await(4010).getPinCode();
+        assertEquals(6, pin.length());
+        session.setConnectRequestChooseResult(2);
+        assertTrue(phone.receive(1).getBoolean("isConfirmed"));
+        return pin;
+    }
+
+    private void connect() throws Exception {
+        assertEquals(0, phone.prove(handshakeToPin()).getInt("result"));
+        phone.consult();
+        assertEquals(0, phone.receive(3).getInt("consultResult"));
+        assertEquals(phone.udid, await(4012).getProjectionDevice().getDeviceId());
+    }
+
+    @Test
+    public void pinPairingAndPortExchangeBringTheTvToThePhonesMediaPort() throws Exception {
+        connect();
+        try (Socket media = phone.media.accept()) {
+            assertTrue(media.isConnected());
+        }
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndTheThirdFailureEndsTheAttempt() throws Exception {
+        String wrong = handshakeToPin().equals("000000") ? "111111" : "000000";
+        assertEquals(1, phone.prove(wrong).getInt("result"));
+        assertEquals(1, phone.receive(3).getInt("consultResult"));
+        phone.prove(wrong);
+        assertEquals(1, phone.receive(3).getInt("consultResult"));
+        phone.prove(wrong);
+        assertEquals(10, phone.receive(3).getInt("consultResult"));
+        await(4011);
+    }
+
+    @Test
+    public void portBeforeAuthenticationEndsTheAttempt() throws Exception {
+        handshakeToPin();
+        phone.sessionKey = new byte[16];
+        phone.consult();
+        assertEquals(9, phone.receive(3).getInt("consultResult"));
+        await(4004);
+    }
+
+    @Test
+    public void passwordModeConnectsWithThePasswordAndNoPin() throws Exception {
+        assertTrue(session.setAuthInfo(new AuthInfo(2, "135790", true)));
+        phone.handshake();
+        JSONObject reply = phone.receive(1);
+        assertEquals(2, reply.getInt("authMode"));
+        assertFalse(reply.getBoolean("isPwdTrusted"));
+        assertEquals(1, phone.prove("246801").getInt("result"));
+        assertEquals(2, phone.receive(3).getInt("consultResult"));
+        assertEquals(0, phone.prove("135790").getInt("result"));
+    }
+
+    @Test
+    public void framesOverTcpReachTheDecoderAndTheFirstFrameIsReported() throws Exception {
+        BlockingQueue<byte[]> decoded = new LinkedBlockingQueue<>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 65536,
+                (ByteBuffer in, ByteBuffer out) -> {
+                    byte[] bytes = new byte[in.remaining()];
+                    in.get(bytes);
+                    if (bytes.length > 0) {
+                        decoded.add(bytes);
+                    }
+                    out.put(bytes);
+                }));
+        connect();
+        try (Socket media = phone.media.accept()) {
+            session.setSurface(new Surface(new SurfaceTexture(false)), new MediaConfig(640, 360));
+            assertTrue(session.play());
+            DataOutputStream stream = new DataOutputStream(media.getOutputStream());
+            byte[] pFrame = {0, 0, 0, 1, 0x41, 1, 2, 3};
+            byte[] idr = {0, 0, 0, 1, 0x67, 0x42, 0, 0, 0, 1, 0x68, 0x11, 0, 0, 0, 1, 0x65, 9, 8, 7};
+            Thread.sleep(300);
+            phone.sendMedia(stream, 96, 9000, pFrame);
+            phone.sendMedia(stream, 96, 12000, idr);
+            byte[] first = decoded.poll(5, TimeUnit.SECONDS);
+            assertNotNull(first);
+            assertArrayEquals(idr, first);
+            await(4009);
+        }
+    }
+
+    @Test
+    public void keyPressedOnTheTvReachesThePhone() throws Exception {
+        connect();
+        try (Socket media = phone.media.accept(); Socket remote = phone.remote.accept()) {
+            RemoteCtrlKeyEvent key = new RemoteCtrlKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!session.sendRemoteCtrlEvent(key) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            DataInputStream in = new DataInputStream(remote.getInputStream());
+            remote.setSoTimeout(5000);
+            assertEquals(0, in.readUnsignedByte());
+            assertEquals(3, in.readUnsignedByte());
+            assertEquals(8, in.readUnsignedShort());
+            assertEquals(KeyEvent.KEYCODE_DPAD_UP, in.readInt());
+        }
+    }
+}
