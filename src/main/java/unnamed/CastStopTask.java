@@ -58,7 +58,7 @@ public final class CastStopTask implements Runnable
                 ConnectionPair pair = service.monitor;
                 if (pair != null) {
                     try {
-                        Connection first = (Connection) pair.first;
+                        Connection first = (Connection) pair.host;
                         // The first close has its own try so that a failure there still lets the
                         // second connection be closed.
                         try {
@@ -70,7 +70,7 @@ public final class CastStopTask implements Runnable
                         catch (Throwable ignored) {
                         }
 
-                        Connection second = (Connection) pair.second;
+                        Connection second = (Connection) pair.slot;
                         second.close();
                         second.handle = null;
                     }

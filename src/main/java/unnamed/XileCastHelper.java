@@ -23,7 +23,8 @@ import com.sydavex.cast.App;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.nio.Buffer;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -72,9 +73,9 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             current = activeCount.get();
         } while (!activeCount.compareAndSet(current, current > 0 ? current - 1 : 0));
         App app = App.instance;
-        AppHolder.getApp();
-        Analytics.logEvent(AppHolder.getApp(), "screenmira_error");
-        App context = AppHolder.getApp();
+        AppContext.get();
+        Analytics.logEvent(AppContext.get(), "screenmira_error");
+        App context = AppContext.get();
         try {
             // On success the method returns without logging. Any throwable from the launch is
             // swallowed and only logged at level 3 or above.
@@ -145,13 +146,13 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
         if (type != 1) {
             if (type == 2) {
                 App app = App.instance;
-                AppHolder.getApp();
-                Analytics.logEvent(AppHolder.getApp(), "airplay_play");
+                AppContext.get();
+                Analytics.logEvent(AppContext.get(), "airplay_play");
             }
         } else {
             App app = App.instance;
-            AppHolder.getApp();
-            Analytics.logEvent(AppHolder.getApp(), "dlna_play");
+            AppContext.get();
+            Analytics.logEvent(AppContext.get(), "dlna_play");
         }
 
     }
@@ -187,13 +188,13 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
         if (type != 1) {
             if (type == 2) {
                 App app = App.instance;
-                AppHolder.getApp();
-                Analytics.logEvent(AppHolder.getApp(), "airplay_off");
+                AppContext.get();
+                Analytics.logEvent(AppContext.get(), "airplay_off");
             }
         } else {
             App app = App.instance;
-            AppHolder.getApp();
-            Analytics.logEvent(AppHolder.getApp(), "dlna_off");
+            AppContext.get();
+            Analytics.logEvent(AppContext.get(), "dlna_off");
         }
 
     }
@@ -231,8 +232,8 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
 
     public static void onCastReceive(int type) {
         App app = App.instance;
-        AppHolder.getApp();
-        Analytics.logEvent(AppHolder.getApp(), "screenmira_receive");
+        AppContext.get();
+        Analytics.logEvent(AppContext.get(), "screenmira_receive");
         if (2 >= LogLevel.threshold) {
             StringsKt.isBlank("XileCast");
             Object result;
@@ -305,22 +306,22 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
     }
 
     @Override
-    public Object convert(Object value) {
+    public Object convert(Object value) throws IOException {
         switch (kind)
         {
             // Other kinds discard the body: it is closed and null is returned.
             default:
-                ((HttpResponseBody) value).close();
+                ((ResponseBody) value).close();
                 return null;
             case 1:
-                HttpResponseBody body = (HttpResponseBody) value;
+                ResponseBody body = (ResponseBody) value;
 
                 // Reads the whole body into memory so the returned body no longer depends on the
                 // original stream. The original is closed even if reading fails.
                 try {
-                    DataBuffer buffer = new DataBuffer();
+                    Buffer buffer = new Buffer();
                     body.source().readAll(buffer);
-                    return HttpResponseBody.create(body.contentType(), body.contentLength(), buffer);
+                    return ResponseBody.create(body.contentType(), body.contentLength(), buffer);
                 } finally {
                     body.close();
                 }
@@ -364,7 +365,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             // position. The source buffer's position is left untouched.
             ByteBuffer copy = buffer.asReadOnlyBuffer();
             bytes = new byte[copy.limit()];
-            ((Buffer) copy).position(0);
+            ((java.nio.Buffer) copy).position(0);
             copy.get(bytes);
         }
 

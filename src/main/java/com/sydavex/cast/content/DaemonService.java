@@ -13,29 +13,22 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.sydavex.cast.App;
-import com.sydavex.cast.CastPlusService;
 import com.sydavex.cast.hook.NlShim;
 import com.sydavex.cast.sdk.XileCastService;
-import com.sydavex.cast.ui.home.HomeActivity;
-
-import kotlin.Result;
 
 import unnamed.AppContext;
-import unnamed.BuildersKt;
 import unnamed.CastConfig;
 import unnamed.CastSessions;
 import unnamed.CollectUtils;
-import unnamed.CoroutineScope;
 import unnamed.FailureResult;
 import unnamed.LogLevel;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationFactory;
-import unnamed.Permissions;
 import unnamed.ServiceStarter;
 import unnamed.SessionManager;
-import unnamed.ShutdownTaskLambda;
-import unnamed.StartupTaskLambda;
 import unnamed.TimeoutTask;
 
 /**
@@ -66,11 +59,13 @@ public final class DaemonService extends Service {
                 App app = App.current;
                 Context context = AppContext.get();
                 context.stopService(new Intent(context, XileCastService.class));
-                context.stopService(new Intent(context, CastPlusService.class));
+                // CastPlusService (com.sydavex.cast.CastPlusService) is not in the build yet: named, not linked.
+                context.stopService(new Intent().setClassName(context, "com.sydavex.cast.CastPlusService"));
             }
 
-            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
-            BuildersKt.launch(scope, null, null, new ShutdownTaskLambda(null, 3), 3);
+            // Left out until the task classes compile (ShutdownTaskLambda is missing):
+            // CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            // BuildersKt.launch(scope, null, null, new ShutdownTaskLambda(null, 3), 3);
         }
         super.onDestroy();
     }
@@ -84,20 +79,21 @@ public final class DaemonService extends Service {
             return Service.START_NOT_STICKY;
         }
 
-        NotificationBuilder builder = NotificationFactory.createBuilder(this, "cast_receiver", 2131755095, 2);
+        NotificationCompat.Builder builder = NotificationFactory.createBuilder(this, "cast_receiver", 2131755095, 2);
 
-        builder.contentText = NotificationBuilder.limitLength(getString(2131755095));
+        builder.setContentText(getString(2131755095));
 
         // Request code 4101 with FLAG_UPDATE_CURRENT replaces any earlier pending intent. Recent
         // Android versions require a mutability flag such as FLAG_IMMUTABLE.
+        // HomeActivity is named, not linked, until it is in the build.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 4101,
-                new Intent(this, HomeActivity.class)
+                new Intent().setClassName(this, "com.sydavex.cast.ui.home.HomeActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.contentIntent = contentIntent;
+        builder.setContentIntent(contentIntent);
 
         // Ongoing, so the user cannot swipe the notification away while the service runs.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setOngoing(true);
 
         Notification notification = builder.build();
         // Runs on every start command, before any setup. A service started with
@@ -113,7 +109,7 @@ public final class DaemonService extends Service {
             Context applicationContext = getApplicationContext();
             int sdkInt = Build.VERSION.SDK_INT;
             // On newer SDKs the cast server is only started once local network access is granted
-            if (sdkInt < 37 || Permissions.check(applicationContext, "android.permission.ACCESS_LOCAL_NETWORK") == 0) {
+            if (sdkInt < 37 || ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_LOCAL_NETWORK") == 0) {
                 // CastSessions.started is static, so an earlier instance may already have set it.
                 // In that case the server is not started again.
                 if (CastSessions.started) {
@@ -152,7 +148,7 @@ public final class DaemonService extends Service {
                         // API 26 and up must use startForegroundService to start a service from
                         // the background.
                         if (sdkInt >= 26) {
-                            ServiceStarter.startForegroundService(serverContext, serverIntent);
+                            ServiceStarter.startForegroundCompat(serverContext, serverIntent);
                         } else {
                             serverContext.startService(serverIntent);
                         }
@@ -181,7 +177,7 @@ public final class DaemonService extends Service {
                     // Kept apart from the server try block, so CastPlusService is started even if
                     // the server start failed.
                     try {
-                        applicationContext.startService(new Intent(applicationContext, CastPlusService.class));
+                        applicationContext.startService(new Intent().setClassName(applicationContext, "com.sydavex.cast.CastPlusService"));
                     } catch (Throwable e) {
                         if (3 >= LogLevel.threshold) {
                             StringsKt.isBlank("XileCast");
@@ -201,8 +197,10 @@ public final class DaemonService extends Service {
             }
 
             // Launched on every first start, whether or not the cast server was started above.
-            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
-            BuildersKt.launch(scope, null, null, new StartupTaskLambda(null, 0), 3);
+            // Left out until StartupTaskLambda compiles (its other tasks need the API client and
+            // the cache classes):
+            // CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            // BuildersKt.launch(scope, null, null, new StartupTaskLambda(null, 0), 3);
         }
         // START_STICKY lets the system recreate the service after it is killed.
         return Service.START_STICKY;

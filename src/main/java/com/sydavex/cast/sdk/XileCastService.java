@@ -14,6 +14,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.github.druk.dnssd.DNSSDRegistration;
 import com.github.druk.dnssd.DNSSDService;
@@ -25,10 +28,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.CastConfig;
 import unnamed.ConnectionPair;
-import unnamed.DataSource2;
 import unnamed.EngineHelper;
-import unnamed.NotificationBuilder;
-import unnamed.RequestBuilder;
+import unnamed.RegistrationHolder;
 import unnamed.ServiceRegistrations;
 import unnamed.XileCastHelper;
 
@@ -144,10 +145,10 @@ public class XileCastService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("reg.airplay");
         filter.addAction("unreg.airplay");
-        // Airplay actions use the app-local RequestBuilder broadcaster, while connectivity uses
+        // Airplay actions use the app-local broadcaster, while connectivity uses
         // the system receiver below. onDestroy must unregister each from the same source it was
         // registered with.
-        RequestBuilder.getInstance(getApplicationContext()).registerReceiver(this.airplayReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.airplayReceiver, filter);
         IntentFilter connFilter = new IntentFilter();
         connFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(this.connectivityReceiver, connFilter);
@@ -157,9 +158,9 @@ public class XileCastService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel("XileCastChannel", "XileCastChannel", NotificationManager.IMPORTANCE_HIGH));
         }
-        NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), "XileCastChannel");
-        builder.notification.icon = 2131165359;
-        builder.setFlag(2, false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "XileCastChannel");
+        builder.setSmallIcon(2131165359);
+        builder.setOngoing(false);
         // startForeground needs a non-zero notification id.
         startForeground(0x9527, builder.build());
     }
@@ -167,38 +168,38 @@ public class XileCastService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        RequestBuilder manager = RequestBuilder.getInstance(getApplicationContext());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
         manager.unregisterReceiver(this.airplayReceiver);
         unregisterReceiver(this.connectivityReceiver);
         ((WifiManager.WifiLock) this.wifiLockHolder.host).release();
         stopMediaRenderers();
         ServiceRegistrations registrationsLocal = this.registrations;
         // Stop each DNS-SD registration while holding its lock.
-        DataSource2 firstRegistration = (DataSource2) registrationsLocal.primary;
+        RegistrationHolder firstRegistration = registrationsLocal.primary;
         if (firstRegistration != null) {
             try {
-                ReentrantLock lock = (ReentrantLock) firstRegistration.first;
+                ReentrantLock lock = (ReentrantLock) firstRegistration.lock;
                 lock.lock();
-                DNSSDService registration = (DNSSDRegistration) firstRegistration.second;
+                DNSSDService registration = (DNSSDRegistration) firstRegistration.registration;
                 if (registration != null) {
                     registration.stop();
                     // Clearing the field keeps a later pass from stopping the same registration
                     // twice.
-                    firstRegistration.second = null;
+                    firstRegistration.registration = null;
                 }
                 lock.unlock();
             } catch (Throwable ignored) {
             }
         }
-        DataSource2 secondRegistration = (DataSource2) registrationsLocal.secondary;
+        RegistrationHolder secondRegistration = registrationsLocal.secondary;
         if (secondRegistration != null) {
             try {
-                ReentrantLock lock = (ReentrantLock) secondRegistration.first;
+                ReentrantLock lock = (ReentrantLock) secondRegistration.lock;
                 lock.lock();
-                DNSSDService registration = (DNSSDRegistration) secondRegistration.second;
+                DNSSDService registration = (DNSSDRegistration) secondRegistration.registration;
                 if (registration != null) {
                     registration.stop();
-                    secondRegistration.second = null;
+                    secondRegistration.registration = null;
                 }
                 lock.unlock();
             } catch (Throwable ignored) {

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Build;
+
+/** What this Android release offers. */
+public final class BuildChecks {
+    private BuildChecks() {
+    }
+
+    /** The per-app notification settings screen (Android 8). */
+    public static boolean supportsAppNotificationSettings() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** The usage-access screen takes the app's package (Android 10). */
+    public static boolean supportsUsageAccessUri() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** Posting notifications is a runtime permission (Android 13). */
+    public static boolean hasRuntimeNotificationPermission() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}

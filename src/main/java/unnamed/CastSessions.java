@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** State of the cast server shared by the daemon and the engine callbacks. */
+public final class CastSessions {
+    /** Set while the cast server is started. */
+    public static volatile boolean started;
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = handler;
+    /** Checks 60 s after a start that both engines have reported. */
+    public static final TimeoutTask timeoutTask = new TimeoutTask();
+    /** Casts running now. */
+    public static final AtomicInteger activeCount = new AtomicInteger();
+    public static CastEventListener listener;
+
+    private CastSessions() {
+    }
+
+    public static void prepare() {
+        if (listener == null) {
+            listener = new CastEventListener();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of sharing commands. */
+public interface CommandFlow {
+}

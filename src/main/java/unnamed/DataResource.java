@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A decoded resource. */
+public interface DataResource {
+    Object get();
+}

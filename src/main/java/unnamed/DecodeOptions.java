@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of one decode or encode. */
+public final class DecodeOptions {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a new, empty instance. */
+public interface MapConstructor {
+    Object construct();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when what it listens to starts. */
+public interface SessionListener {
+    void onStart();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state of a pooled object. */
+public final class State {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Has a State. */
+public interface StateProvider {
+    State getState();
+}

@@ -1,0 +1,230 @@
+package com.sydavex.cast.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Looper;
+
+import com.fenvinia.jni.PlatinumJniProxy;
+import com.sydavex.cast.App;
+import com.sydavex.cast.sdk.XileCastService;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import unnamed.AgreementState;
+import unnamed.CastConfig;
+import unnamed.CastSessions;
+import unnamed.RegistrationHolder;
+import unnamed.SessionManager;
+
+/**
+ * The daemon chain: boot or agreement starts DaemonService, which starts XileCastService, which
+ * starts both renderers; the AirPlay renderer's announcement registers AirPlay with DNS-SD, here on
+ * loopback, where a phone's DNS-SD client finds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class BackgroundServicesTest {
+    private Application app;
+    private ShadowApplication shadowApp;
+    /** The services the host has created, one per class as Android keeps them. */
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowApp = shadowOf(app);
+        CastSessions.started = false;
+        CastSessions.activeCount.set(0);
+        System.setProperty("cast.airplay.interface",
+                NetworkInterface.getByInetAddress(InetAddress.getByName("127.0.0.1")).getName());
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        XileCastService cast = (XileCastService) service(XileCastService.class);
+        if (cast != null) {
+            // Lets a registration under way finish, so that the service's end withdraws it.
+            awaitRegistration(cast.registrations.secondary);
+        }
+        for (ServiceController<? extends Service> controller : running.values()) {
+            controller.destroy();
+        }
+        System.clearProperty("cast.airplay.interface");
+    }
+
+    /** Starts what the app asked to start, until it asks for nothing more; as the system would. */
+    private void deliverStartedServices() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowApp.getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = running.get(component.getClassName());
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                running.put(component.getClassName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, round + 1);
+        }
+    }
+
+    private Service service(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = running.get(type.getName());
+        return controller == null ? null : controller.get();
+    }
+
+    private void stopService(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = running.remove(type.getName());
+        controller.destroy();
+    }
+
+    private static void awaitRegistration(RegistrationHolder holder) throws InterruptedException {
+        for (int i = 0; i < 300 && holder.registration == null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void bootAfterAgreementRunsTheChainAndAirPlayIsFoundOnLoopback() throws Exception {
+        AgreementState.setAgreed(true);
+        new XileStartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        deliverStartedServices();
+
+        Service daemon = service(DaemonService.class);
+        assertEquals(4101, shadowOf(daemon).getLastForegroundNotificationId());
+        Notification notification = shadowOf(daemon).getLastForegroundNotification();
+        assertEquals("cast_receiver", notification.getChannelId());
+        assertNotNull(notification.getSmallIcon());
+
+        XileCastService cast = (XileCastService) service(XileCastService.class);
+        assertNotNull(cast);
+        assertEquals(0x9527, shadowOf(cast).getLastForegroundNotificationId());
+        assertTrue(((android.net.wifi.WifiManager.WifiLock) cast.wifiLockHolder.host).isHeld());
+        assertNotNull(service(com.yueshi.mediarender.service.MediaRenderService.class));
+        assertNotNull(service(com.fenvinia.service.MediaRenderService.class));
+        assertTrue(PlatinumJniProxy.isRunning());
+
+        awaitRegistration(cast.registrations.primary);
+        JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone");
+        try {
+            ServiceInfo found = phone.getServiceInfo("_airplay._tcp.local.", Build.MODEL, 10000);
+            assertNotNull(found);
+            assertEquals(CastConfig.AIRPLAY_PORT, found.getPort());
+        } finally {
+            phone.close();
+        }
+    }
+
+    @Test
+    public void notAgreedDaemonStopsItselfWithoutStartingAnything() throws Exception {
+        AgreementState.setAgreed(false);
+        new XileStartupReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        deliverStartedServices();
+
+        Service daemon = service(DaemonService.class);
+        assertTrue(shadowOf(daemon).isStoppedBySelf());
+        assertNull(shadowOf(daemon).getLastForegroundNotification());
+        assertNull(service(XileCastService.class));
+        assertFalse(CastSessions.started);
+    }
+
+    @Test
+    public void stopTearsTheChainDownAndAStartAfterwardsBringsItBack() throws Exception {
+        AgreementState.setAgreed(true);
+        unnamed.CollectUtils.startDaemon(app);
+        deliverStartedServices();
+        XileCastService cast = (XileCastService) service(XileCastService.class);
+        awaitRegistration(cast.registrations.primary);
+        android.net.wifi.WifiManager.WifiLock lock = (android.net.wifi.WifiManager.WifiLock) cast.wifiLockHolder.host;
+
+        // The daemon's end stops the cast service, which stops renderers and registrations.
+        stopService(DaemonService.class);
+        assertFalse(CastSessions.started);
+        assertEquals(XileCastService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        stopService(XileCastService.class);
+        assertNull(cast.registrations.primary.registration);
+        assertNull(cast.registrations.secondary.registration);
+        assertFalse(lock.isHeld());
+        assertFalse(PlatinumJniProxy.isRunning());
+
+        unnamed.CollectUtils.startDaemon(app);
+        deliverStartedServices();
+        assertTrue(CastSessions.started);
+        assertNotNull(service(XileCastService.class));
+    }
+
+    @Test
+    public void castCommandsStopAndRestartTheRenderers() throws Exception {
+        SessionManager.INSTANCE.init(app, CastConfig.defaults());
+        XileCastService cast = Robolectric.buildService(XileCastService.class).create().get();
+
+        cast.onStartCommand(new Intent().putExtra("cmd", 3), 0, 1);
+        assertEquals(com.yueshi.mediarender.service.MediaRenderService.class.getName(),
+                shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertEquals(com.fenvinia.service.MediaRenderService.class.getName(),
+                shadowApp.getNextStoppedService().getComponent().getClassName());
+
+        cast.onStartCommand(new Intent().putExtra("cmd", 2), 0, 2);
+        assertEquals("com.yueshi.restart.engine", shadowApp.getNextStartedService().getAction());
+        assertEquals("com.fenvinia.start.engine", shadowApp.getNextStartedService().getAction());
+        cast.onDestroy();
+    }
+
+    @Test
+    public void aControlPointsRequestOpensThePlayerAndCastCountsNeverGoBelowZero() throws Exception {
+        AgreementState.setAgreed(true);
+        unnamed.CollectUtils.startDaemon(app);
+        deliverStartedServices();
+
+        PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_SET_URI, "http://127.0.0.1:8080/a.mp4", "");
+        Intent player = shadowApp.getNextStartedActivity();
+        assertEquals("com.fenvinia.video.VideoActivity", player.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/a.mp4", player.getStringExtra("param_metadata_url"));
+        assertEquals(1, CastSessions.activeCount.get());
+
+        PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_STOP, "", "");
+        PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_STOP, "", "");
+        assertEquals(0, CastSessions.activeCount.get());
+    }
+}
