@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import com.bumptech.glide.manager.LifecycleListener;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sydavex.cast.App;
 
@@ -262,7 +263,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
     }
 
     @Override
-    public void onAttach(SessionListener listener) {
+    public void onAttach(LifecycleListener listener) {
     }
 
     @Override
@@ -373,7 +374,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
     }
 
     @Override
-    public void onDetach(SessionListener listener)
+    public void onDetach(LifecycleListener listener)
     {
         listener.onStart();
     }

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Told when what it listens to starts. */
-public interface SessionListener {
-    void onStart();
-}
