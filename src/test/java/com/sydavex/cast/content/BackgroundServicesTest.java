@@ -148,9 +148,10 @@ public class BackgroundServicesTest {
         awaitRegistration(cast.registrations.primary);
         JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone");
         try {
-            ServiceInfo found = phone.getServiceInfo("_airplay._tcp.local.", Build.MODEL, 10000);
-            assertNotNull(found);
-            assertEquals(CastConfig.AIRPLAY_PORT, found.getPort());
+            ServiceInfo[] found = phone.list("_airplay._tcp.local.", 10000);
+            assertEquals(1, found.length);
+            assertEquals(Build.MODEL, found[0].getName());
+            assertEquals(CastConfig.AIRPLAY_PORT, found[0].getPort());
         } finally {
             phone.close();
         }
