@@ -5,10 +5,10 @@ import retrofit2.Retrofit
 
 /**
  * The one backend client: OkHttp set up by [HttpSetupReference] (timeouts, fallback host, headers,
- * cache) under Retrofit with Gson. It is rebuilt when the base URL setting changes.
+ * cache) under Retrofit with Gson. It is rebuilt when the base or fallback URL setting changes.
  */
 object ApiClient {
-    private var baseUrl: String? = null
+    private var settings: String? = null
     private var client: OkHttpClient? = null
     private var service: ApiService? = null
 
@@ -16,8 +16,9 @@ object ApiClient {
     @Synchronized
     fun service(): ApiService {
         val url = AppUrls.baseUrl()
+        val key = url + " " + System.getProperty(AppUrls.FALLBACK_URL)
         val current = service
-        if (current != null && url == baseUrl) {
+        if (current != null && key == settings) {
             return current
         }
         val builder = OkHttpClient.Builder()
@@ -25,7 +26,7 @@ object ApiClient {
         HttpSetupReference(this).invoke(builder, retrofit)
         val http = builder.build()
         val created = retrofit.client(http).build().create(ApiService::class.java)
-        baseUrl = url
+        settings = key
         client = http
         service = created
         return created
