@@ -7,15 +7,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.fenvinia.video.VideoActivity;
 import com.sydavex.cast.sdk.XileCastService;
 
 /**
  * The cast server's config (defaults()), and the receivers of XileCastService: kind 2 the AirPlay
- * register and unregister actions, kind 3 the connectivity changes.
+ * register and unregister actions, kind 3 the connectivity changes; kind 1 the video player's
+ * retry receiver (local broadcasts): RETRY_PLAY plays the current video again, STOP_RETRY gives it
+ * up and leaves the player.
  */
 public final class CastConfig extends BroadcastReceiver {
     /** The port the AirPlay engine serves on. */
     public static final int AIRPLAY_PORT = 7000;
+    public static final String ACTION_RETRY_PLAY = "com.sydavex.cast.sdk.action.RETRY_PLAY";
+    public static final String ACTION_STOP_RETRY = "com.sydavex.cast.sdk.action_STOP_RETRY";
 
     public final int kind;
     public final Object target;
@@ -25,6 +30,10 @@ public final class CastConfig extends BroadcastReceiver {
     public CastConfig(Object target, int kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    public CastConfig(VideoActivity activity) {
+        this(activity, 1);
     }
 
     public static CastConfig defaults() {
@@ -38,6 +47,16 @@ public final class CastConfig extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action == null) {
+            return;
+        }
+        if (kind == 1) {
+            VideoActivity a = (VideoActivity) target;
+            if (ACTION_RETRY_PLAY.equals(action)) {
+                a.errorOccurred = false;
+                a.startPlayback();
+            } else if (ACTION_STOP_RETRY.equals(action)) {
+                a.finish();
+            }
             return;
         }
         XileCastService service = (XileCastService) target;

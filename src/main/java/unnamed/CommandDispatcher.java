@@ -11,17 +11,31 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.leanback.app.RowsFragment;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.ViewCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.fenvinia.music.n.NewMusicActivity;
 import com.fenvinia.music.n.NewMusicFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.manager.RequestManagerFragment;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.hd.player.core.IjkVideoView;
 import com.yueshi.mediarender.music.MusicActivity;
 import com.yueshi.mediarender.video.MediaController;
 import com.yueshi.mediarender.video.VideoActivity;
+import com.sydavex.cast.R;
+
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +85,7 @@ public class CommandDispatcher implements
                 break;
             }
             case 24: { // EAN-13 writer used for UPC-A
-                delegate = new BarcodeWriter(0);
+                delegate = new EAN13Writer();
                 break;
             }
             default: {
@@ -292,8 +306,8 @@ public class CommandDispatcher implements
                 com.fenvinia.video.VideoActivity a = (com.fenvinia.video.VideoActivity) delegate;
                 String message = a.tag + " onPlayCommand";
                 AppLog.write();
-                a.videoView.start();
-                a.controller.refreshState();
+                a.player.start();
+                a.controller.updateProgress();
                 break;
             }
         }
@@ -339,8 +353,8 @@ public class CommandDispatcher implements
                 com.fenvinia.video.VideoActivity a = (com.fenvinia.video.VideoActivity) delegate;
                 String message = a.tag + " onPauseCommand";
                 AppLog.write();
-                a.videoView.pause();
-                a.controller.refreshState();
+                a.player.pause();
+                a.controller.updateProgress();
                 break;
             }
         }
@@ -367,8 +381,8 @@ public class CommandDispatcher implements
                 com.fenvinia.video.VideoActivity a = (com.fenvinia.video.VideoActivity) delegate;
                 String message = a.tag + " onSeekCommand";
                 AppLog.write();
-                a.videoView.seekTo(targetTimeMillis);
-                a.controller.refreshState();
+                a.player.seekTo(targetTimeMillis);
+                a.controller.updateProgress();
                 break;
             }
         }
@@ -439,10 +453,10 @@ public class CommandDispatcher implements
                 if (n1 != n2) {
                     f.coverBytes = coverBytes;
                     // The cover skips both memory and disk caches and decodes as RGB_565.
-                    ImageRequest f2 = (ImageRequest) ((ImageRequest) ((ImageRequest) com.bumptech.glide.a_2.c(f.i()).d(f).load(coverBytes)
-                            .format(DecodeFormat.PREFER_RGB_565)).skipMemoryCache(true)).diskCacheStrategy(CacheStrategy.NONE);
+                    RequestBuilder f2 = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(f).load(coverBytes)
+                            .format(DecodeFormat.PREFER_RGB_565)).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
                     CoverTransformation transition = new CoverTransformation();
-                    f2.apply((ImageOptions) new ImageOptions().transform(transition, true)).into(f.coverImage);
+                    f2.apply(new RequestOptions().transform(transition)).into(f.coverImage);
                 }
                 break;
             }
@@ -458,11 +472,11 @@ public class CommandDispatcher implements
      * file stays.
      */
     @Override
-    public boolean encodeStream(Object dataInputStream, File targetFile, EncodeOptions opts) {
+    public boolean encodeStream(Object dataInputStream, File targetFile, Options opts) {
         InputStream in = (InputStream) dataInputStream;
         boolean success = false;
-        BufferPool arrayPool = (BufferPool) delegate;
-        byte[] buffer = (byte[]) arrayPool.acquire(byte[].class, 65536);
+        ArrayPool arrayPool = (ArrayPool) delegate;
+        byte[] buffer = arrayPool.get(65536, byte[].class);
         OutputStream fos = null;
         try {
             fos = new FileOutputStream(targetFile);
@@ -482,7 +496,7 @@ public class CommandDispatcher implements
                 } catch (IOException e) {
                 }
             }
-            arrayPool.release(buffer);
+            arrayPool.put(buffer);
         }
         return success;
     }
@@ -494,7 +508,7 @@ public class CommandDispatcher implements
         // 33 is View.FOCUS_UP: moving up from anywhere else goes to the title view.
         if (focused != mHeadersFragment && direction == 33) return mHeadersFragment;
 
-        boolean isRtl = ViewDirection.getLayoutDirection(focused) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(focused) == 1;
         // A layout direction of 1 is right-to-left, where forward is FOCUS_LEFT (17) instead of
         // FOCUS_RIGHT (66).
         int forward = isRtl ? 17 : 66;
@@ -506,9 +520,9 @@ public class CommandDispatcher implements
     }
 
     @Override
-    public BarcodeMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
         if (format == BarcodeFormat.UPC_A) {
-            BarcodeWriter multi = (BarcodeWriter) delegate;
+            EAN13Writer multi = (EAN13Writer) delegate;
             int length = contents.length();
             // Eleven digits get a check digit: weight 3 on even indexes, 1 on odd. Example:
             // "03600029145" sums to 58, and (1000 - 58) % 10 appends 2. The sum stays under 208,
@@ -532,7 +546,7 @@ public class CommandDispatcher implements
 
     @Override
     public Object convert(Object responseBody) {
-        HttpBody body = (HttpBody) responseBody;
+        ResponseBody body = (ResponseBody) responseBody;
         // A null conversion becomes an empty Optional, never null.
         return Optional.ofNullable(((ValueConverter) delegate).convert(body));
     }
@@ -543,7 +557,7 @@ public class CommandDispatcher implements
             case 13:
                 return super.toString() + "{fragment=" + (RequestManagerFragment) delegate + "}";
             case 20:
-                return super.toString() + "{fragment=" + (SupportImageFragment) delegate + "}";
+                return super.toString() + "{fragment=" + (SupportRequestManagerFragment) delegate + "}";
             default:
                 return super.toString();
         }
@@ -562,7 +576,7 @@ public class CommandDispatcher implements
      * entries or creation fails.
      */
     public Typeface createTypeface(Context context, FontFamilyEntry entry, Resources resources, int style) {
-        MediaInfo bestInfo = (MediaInfo) selectBestMatch(entry.entries, style, new MediaSourceBinder());
+        FontFileEntry bestInfo = (FontFileEntry) selectBestMatch(entry.entries, style, new MediaSourceBinder());
         if (bestInfo == null) return null;
         int resourceId = bestInfo.resourceId;
         String path = bestInfo.fileName;
@@ -576,14 +590,14 @@ public class CommandDispatcher implements
         return typeface;
     }
 
-    public Typeface createFromUri(Context context, FontData[] fonts, int style) {
+    public Typeface createFromUri(Context context, FontsContractCompat.FontInfo[] fonts, int style) {
         // An empty array returns null before any lookup.
         if (fonts.length < 1) return null;
-        FontData bestFont = findBestFont(fonts, style);
+        FontsContractCompat.FontInfo bestFont = findBestFont(fonts, style);
         ContentResolver resolver = context.getContentResolver();
         InputStream fontIn = null;
         try {
-            fontIn = resolver.openInputStream(bestFont.uri);
+            fontIn = resolver.openInputStream(bestFont.getUri());
             // The stream is closed in finally on every path; an IOException while opening or
             // reading gives null.
             return createFromStream(context, fontIn);
@@ -627,8 +641,8 @@ public class CommandDispatcher implements
         }
     }
 
-    public FontData findBestFont(FontData[] fonts, int sourceId) {
+    public FontsContractCompat.FontInfo findBestFont(FontsContractCompat.FontInfo[] fonts, int sourceId) {
         // sourceId is read as style bits: bit 0 bold, bit 1 italic.
-        return (FontData) selectBestMatch(fonts, sourceId, new FontDataStyleExtractor());
+        return (FontsContractCompat.FontInfo) selectBestMatch(fonts, sourceId, new FontDataStyleExtractor());
     }
 }

@@ -37,7 +37,7 @@ public final class MediaGridController extends GridController
       GridAdapter gridAdapter = new GridAdapter();
       this.adapter = gridAdapter;
       gridView.setAdapter(gridAdapter);
-      gridView.setHorizontalSpacing((int) PermissionRequestListener.dpToPx(24.0F));
+      gridView.setHorizontalSpacing((int) TypeInstantiator.dpToPx(24.0F));
    }
 
    /** Moves the selected mark from the item at {@code i} to the item at {@code i2}. */

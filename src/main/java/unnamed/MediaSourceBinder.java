@@ -31,12 +31,12 @@ public final class MediaSourceBinder implements SourceInfoReader, RetrieverSourc
 
     @Override
     public int getStartIndex(Object source) {
-        return ((MediaInfo) source).startIndex;
+        return ((FontFileEntry) source).startIndex;
     }
 
     @Override
     public boolean isCached(Object source) {
-        return ((MediaInfo) source).cached;
+        return ((FontFileEntry) source).cached;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.fenvinia.ui.SeekView;
 import com.hd.player.core.IjkVideoView;
@@ -37,7 +38,6 @@ import unnamed.OptionGridPanel;
 import unnamed.ProgressPanel;
 import unnamed.TaskRunnable;
 import unnamed.TypeInstantiator;
-import unnamed.qg1;
 
 /**
  * Player overlay with a top bar (title and back button) and a bottom bar holding the time bar,
@@ -112,11 +112,11 @@ public class MediaController extends FrameLayout {
             topBar.addView(backButton, backParams);
         }
         if (backButton != null) {
-            qg1 drawable = null;
+            VectorDrawableCompat drawable = null;
             // Any failure or null result from the first drawable load falls back to
             // setImageResource with the same resource.
             try {
-                drawable = qg1.a(getResources(), 2131165381, context.getTheme());
+                drawable = VectorDrawableCompat.create(getResources(), 2131165381, context.getTheme());
             } catch (Throwable ignored) {
             }
             if (drawable != null) {
@@ -410,9 +410,9 @@ public class MediaController extends FrameLayout {
         seekBar.keySeeking = false;
         seekBar.progress = position / 1000;
         float trackStart = seekBar.trackStart;
-        float durationSeconds = (float) (duration / 1000);
-        float maxSeconds = durationSeconds;
-        seekBar.thumbX = trackStart + ((durationSeconds / maxSeconds) * seekBar.trackWidth);
+        float positionSeconds = (float) (position / 1000);
+        float maxSeconds = (float) (duration / 1000);
+        seekBar.thumbX = trackStart + ((positionSeconds / maxSeconds) * seekBar.trackWidth);
         seekBar.displayProgress = position / 1000;
         seekBar.invalidate();
         boolean isPlaying = ijkPlayer.getCurrentState() == 3;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenvinia.ui.SeekView;
 import com.hd.player.core.IjkVideoView;
 
@@ -33,7 +35,6 @@ import unnamed.ProgressPanel;
 import unnamed.ProgressUpdater;
 import unnamed.TaskRunnable;
 import unnamed.ViewTouchListener;
-import unnamed.ji0;
 
 /**
  * Full-screen player for the URL in the "param_metadata_url" intent extra. Controls come from
@@ -240,7 +241,7 @@ public class VideoActivity extends BaseActivity {
             long currentTime = System.currentTimeMillis();
             if (currentTime - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = currentTime;
-                AppUtils.showToast(this, 2131755116);
+                AppUtils.showCustomToast(this, 2131755116);
             } else {
                 super.onBackPressed();
             }
@@ -371,7 +372,7 @@ public class VideoActivity extends BaseActivity {
         filter.addAction("com.sydavex.cast.sdk.action.RETRY_PLAY");
         filter.addAction("com.sydavex.cast.sdk.action_STOP_RETRY");
         // Registered here and unregistered in onStop, so each start has exactly one registration.
-        ji0.b(this).d(this.statusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.statusReceiver, filter);
     }
 
     /**
@@ -394,7 +395,7 @@ public class VideoActivity extends BaseActivity {
         this.restoreSpeed();
         super.onStop();
         if (this.statusReceiver != null) {
-            ji0.b(this).h(this.statusReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.statusReceiver);
             this.statusReceiver = null;
         }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a change. */
+public interface ChangeListener {
+    void onChanged();
+}

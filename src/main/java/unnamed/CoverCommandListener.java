@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CoverCommandListener {
+    void updateCover(byte[] coverBytes);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The delegate of a CommandDispatcher kind that brings none. */
+public final class DefaultDelegate {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source a player reads from. */
+public class MediaSource {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's settings in SharedPreferences. */
+public final class PreferenceStore {
+    public static final PreferenceStore instance = new PreferenceStore();
+    private static final String KEY_PLAYER_MODE = "player_mode";
+    private SharedPreferences prefs;
+
+    private PreferenceStore() {
+    }
+
+    private synchronized SharedPreferences prefs() {
+        if (prefs == null) {
+            prefs = ContextHolder.app().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
+
+    /** The video player mode of the player menu: 0 auto (the default), 1 system, 2 built-in. */
+    public int getPlayerMode() {
+        return prefs().getInt(KEY_PLAYER_MODE, 0);
+    }
+
+    public void setPlayerMode(int mode) {
+        prefs().edit().putInt(KEY_PLAYER_MODE, mode).apply();
+    }
+}

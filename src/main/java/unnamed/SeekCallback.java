@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SeekCallback {
+    void onSeekTo(long millis);
+}

@@ -1,0 +1,139 @@
+package com.fenvinia.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.RuntimeEnvironment;
+
+import com.hd.player.core.IjkVideoView;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.PreferenceStore;
+import unnamed.ProgressUpdater;
+
+/** The cast video player: play, remote keys, back, renderer commands and the player fallback. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private static final String URL = "http://127.0.0.1:8099/clip.mp4";
+
+    @Before
+    public void media() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+    }
+
+    private VideoActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("param_metadata_url", URL);
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        idle();
+        return c.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void key(VideoActivity a, int action, int code) {
+        a.dispatchKeyEvent(new KeyEvent(action, code));
+        idle();
+    }
+
+    private static void press(VideoActivity a, int code) {
+        key(a, KeyEvent.ACTION_DOWN, code);
+        key(a, KeyEvent.ACTION_UP, code);
+    }
+
+    @Test
+    public void playsPausesOnCenterSeeksOnRightAndLeavesOnBackTwice() {
+        VideoActivity a = start();
+        assertEquals(IjkVideoView.STATE_PLAYING, a.player.getCurrentState());
+        assertEquals(View.GONE, a.loadingView.getVisibility());
+        assertEquals("PLAYING", ProgressUpdater.transportState);
+
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(IjkVideoView.STATE_PAUSED, a.player.getCurrentState());
+        assertTrue(a.controller.showing);
+
+        a.controller.hideControls();
+        idle();
+        press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.controller.showing);
+        assertEquals(10_000, a.player.getCurrentPosition());
+        a.controller.updateProgress();
+        float thumb = a.controller.progressHelper.seekView.thumbX;
+        float start = a.controller.progressHelper.seekView.trackStart;
+        float width = a.controller.progressHelper.seekView.trackWidth;
+        assertEquals(start + 0.1f * width, thumb, 0.5f);
+
+        a.controller.hideControls();
+        idle();
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertFalse(a.isFinishing());
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void downOpensTheMenuAndBackThenOnlyHidesTheControls() {
+        VideoActivity a = start();
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(a.controller.showing);
+        assertTrue(a.controller.speedList.hasFocus());
+
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertFalse(a.controller.showing);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void rendererCommandsPauseSeekAndStop() {
+        VideoActivity a = start();
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(a);
+        lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_PAUSE));
+        idle();
+        assertEquals(IjkVideoView.STATE_PAUSED, a.player.getCurrentState());
+        lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_SEEK).putExtra("get_param_seekps", 42_000));
+        idle();
+        assertEquals(42_000, a.player.getCurrentPosition());
+        lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_STOP));
+        idle();
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anErrorInAutoModeRetriesOnTheOtherPlayerAndOtherwiseIsReported() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("no route"));
+        PreferenceStore.instance.setPlayerMode(0);
+        VideoActivity auto = start();
+        // The system player failed, the other one was tried and failed too: then it is reported.
+        assertEquals(3, auto.player.getPlayer());
+        assertTrue(auto.errorOccurred);
+
+        PreferenceStore.instance.setPlayerMode(1);
+        VideoActivity system = start();
+        assertEquals(0, system.player.getPlayer());
+        assertTrue(system.errorOccurred);
+    }
+}
