@@ -1,13 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Deferred task: when run, it applies the action to the coroutine.
  */
-public final class ScheduledAction extends eu {
-    public final ke action;
-    public final gu coroutine;
+public final class ScheduledAction extends EventLoopImplBase.DelayedTask {
+    public final CancellableContinuation action;
+    public final CoroutineDispatcher coroutine;
 
-    public ScheduledAction(gu coroutine, long triggerTime, ke action) {
+    public ScheduledAction(CoroutineDispatcher coroutine, long triggerTime, CancellableContinuation action) {
         super(triggerTime);
         this.action = action;
         this.coroutine = coroutine;
@@ -15,7 +21,7 @@ public final class ScheduledAction extends eu {
 
     @Override
     public final void run() {
-        this.action.w(this.coroutine);
+        this.action.resumeUndispatched(this.coroutine, Unit.INSTANCE);
     }
 
     @Override

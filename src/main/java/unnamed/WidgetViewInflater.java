@@ -4,6 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.SimpleArrayMap;
+
 import java.lang.reflect.Constructor;
 
 /**
@@ -23,43 +30,43 @@ public class WidgetViewInflater {
 
     public static final Class<?>[] CONSTRUCTOR_SIGNATURE = new Class<?>[]{Context.class, AttributeSet.class};
 
-    public static final ConstructorCache CONSTRUCTOR_MAP = new ConstructorCache();
+    public static final SimpleArrayMap<String, Constructor<? extends View>> CONSTRUCTOR_MAP = new SimpleArrayMap<>();
 
     public final Object[] constructorArgs = new Object[2];
 
-    public CustomButton createButton(
+    public AppCompatButton createButton(
             Context context,
             AttributeSet attrs
     ) {
-        return new CustomButton(context, attrs);
+        return new AppCompatButton(context, attrs);
     }
 
-    public CustomTextView createTextView(
+    public AppCompatTextView createTextView(
             Context context,
             AttributeSet attrs
     ) {
-        return new CustomTextView(context, attrs, 2130903185);
+        return new AppCompatTextView(context, attrs, 2130903185);
     }
 
-    public CustomEditText createEditText(
+    public AppCompatEditText createEditText(
             Context context,
             AttributeSet attrs
     ) {
-        return new CustomEditText(context, attrs);
+        return new AppCompatEditText(context, attrs);
     }
 
-    public CustomCheckBox createCheckBox(
+    public AppCompatCheckBox createCheckBox(
             Context context,
             AttributeSet attrs
     ) {
-        return new CustomCheckBox(context, attrs);
+        return new AppCompatCheckBox(context, attrs);
     }
 
-    public CustomSpinner createSpinner(
+    public AppCompatSpinner createSpinner(
             Context context,
             AttributeSet attrs
     ) {
-        return new CustomSpinner(context, attrs);
+        return new AppCompatSpinner(context, attrs);
     }
 
     /**
@@ -77,7 +84,7 @@ public class WidgetViewInflater {
         // The cache key is the bare name, so the prefix only matters the first time a name is
         // looked up.
         Constructor<? extends View> constructor = (Constructor<? extends View>) CONSTRUCTOR_MAP
-                .getOrDefault(name, null);
+                .get(name);
         Class<? extends View> clazz = null;
 
         try {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 public final class WindowUpdateTask extends NamedRunnable {
     public final Http2Connection connection;
@@ -29,14 +30,14 @@ public final class WindowUpdateTask extends NamedRunnable {
         try {
             // If the write fails, the whole connection closes with PROTOCOL_ERROR. A failure while
             // closing is dropped, so execute never throws.
-            connection.writer.windowUpdate(this.streamId, this.increment);
+            connection.getWriter().windowUpdate(this.streamId, this.increment);
             return;
         } catch (IOException exception) {
             try {
                 ErrorCode protocolError = ErrorCode.PROTOCOL_ERROR;
-                connection.close(protocolError, protocolError);
+                connection.close$okhttp(protocolError, protocolError, exception);
                 return;
-            } catch (IOException ex) {
+            } catch (RuntimeException ex) {
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ld0 extends zd0 {
@@ -10,12 +11,12 @@ public final class ld0 extends zd0 {
     }
 
     /**
-     * Forwards the throwable to handler and returns se1.a.
+     * Forwards the throwable to handler and returns Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p1) {
         u((Throwable) p1);
-        return se1.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Per-id entry that SparseEntryCache creates on first request.
+ */
+public final class CacheEntry {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Process-wide cache that SharedState holds; its members are not used.
+ */
+public interface SharedCache {}
