@@ -42,7 +42,7 @@ import java.util.List;
  * media receiver, the decoders and the remote-control back channel. Results go to the
  * IEventListener as Cast+ events: PIN to show (4010 with DisplayInfo), confirmation request (4014),
  * PIN no longer needed (4011), show the player (4012), first frame rendered (4009), device
- * disconnected (4004), network quality (4013).
+ * disconnected (4004).
  * <p>
  * The sender listens for the media stream on the port it sent in its consult message, and for the
  * remote-control channel on the next port; the TV connects out to both.
@@ -55,7 +55,6 @@ public class CastSession implements ConnectionListener {
     public static final int EVENT_PIN_SHOW = 4010;
     public static final int EVENT_PIN_SHOW_FINISH = 4011;
     public static final int EVENT_SHOW_PLAY = 4012;
-    public static final int EVENT_NETWORK_QUALITY = 4013;
     public static final int EVENT_CONFIRMATION_REQUEST = 4014;
 
     private final Context context;

@@ -16,15 +16,20 @@ import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.RemoteCtrlKeyEvent;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
+import com.huawei.hisight.hisight.connection.DeviceListManager;
 import com.huawei.hisight.hisight.media.MediaConfig;
+import com.huawei.hisight.security.ConnectAuthCallBack;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import host.keystore.AndroidKeyStoreProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +49,7 @@ public class CastSessionTest {
 
     @Before
     public void startTv() throws Exception {
+        AndroidKeyStoreProvider.install();
         System.setProperty("hisight.nearby.address", "127.0.0.1");
         session = new CastSession(RuntimeEnvironment.getApplication(), new IEventListener.Stub() {
             @Override
@@ -78,7 +84,7 @@ public class CastSessionTest {
 
     /** Handshake, PIN shown and accepted on the TV; returns the PIN. */
     private String handshakeToPin() throws Exception {
-        phone.handshake();
+        phone.handshake(false);
         JSONObject reply = phone.receive(1);
         assertEquals(5, reply.getInt("handshakeResult"));
         assertEquals(1, reply.getInt("authMode"));
@@ -105,6 +111,20 @@ public class CastSessionTest {
     }
 
     @Test
+    public void pairedPhoneIsKeptEncryptedAndReconnectsWithoutPin() throws Exception {
+        String pin = handshakeToPin();
+        assertEquals(0, phone.prove(pin).getInt("result"));
+        byte[] list = ConnectAuthCallBack.readSecureFile("device_list");
+        assertFalse(new String(list, StandardCharsets.ISO_8859_1).contains(phone.udid));
+        assertFalse("list reads back", new DeviceListManager().init());
+
+        phone.handshake(true);
+        assertTrue(phone.receive(1).getBoolean("isConfirmed"));
+        assertEquals(0, phone.prove(phone.trustKey(pin)).getInt("result"));
+        assertTrue("no PIN the second time", events.stream().noneMatch(e -> (Integer) e[0] == 4010));
+    }
+
+    @Test
     public void wrongPinIsRefusedAndTheThirdFailureEndsTheAttempt() throws Exception {
         String wrong = handshakeToPin().equals("000000") ? "111111" : "000000";
         assertEquals(1, phone.prove(wrong).getInt("result"));
@@ -128,7 +148,7 @@ public class CastSessionTest {
     @Test
     public void passwordModeConnectsWithThePasswordAndNoPin() throws Exception {
         assertTrue(session.setAuthInfo(new AuthInfo(2, "135790", true)));
-        phone.handshake();
+        phone.handshake(false);
         JSONObject reply = phone.receive(1);
         assertEquals(2, reply.getInt("authMode"));
         assertFalse(reply.getBoolean("isPwdTrusted"));

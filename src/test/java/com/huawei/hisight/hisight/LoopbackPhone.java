@@ -70,9 +70,14 @@ final class LoopbackPhone {
         return new JSONObject(envelope.getString("data"));
     }
 
-    void handshake() throws Exception {
+    void handshake(boolean trusted) throws Exception {
         send(1, new JSONObject().put("deviceName", "Phone").put("deviceIp", "127.0.0.1")
-                .put("triggerType", 0).put("isGenericTrusted", false).toString());
+                .put("triggerType", 0).put("isGenericTrusted", trusted).put("isPwdTrusted", trusted).toString());
+    }
+
+    /** The key a paired phone keeps for its next connection. */
+    String trustKey(String secret) throws Exception {
+        return hex(hmac(secret, "trust" + udid));
     }
 
     /** Proves the PIN or password to the sink; keeps the session key on success. */
