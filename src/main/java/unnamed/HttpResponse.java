@@ -2,7 +2,12 @@ package unnamed;
 
 import java.io.Closeable;
 
+import okhttp3.CacheControl;
+import okhttp3.Handshake;
+import okhttp3.Headers;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 /**
  * All fields are fixed at construction from a ResponseBuilder; only cachedCacheControl is filled
@@ -30,7 +35,7 @@ public final class HttpResponse implements Closeable {
 
     public final Handshake handshake;
 
-    public final HttpRequest request;
+    public final Request request;
 
     public final long receivedResponseAtMillis;
 
@@ -81,7 +86,7 @@ public final class HttpResponse implements Closeable {
 
     @Override
     public final String toString() {
-        return "Response{protocol=" + this.protocol + ", code=" + this.code + ", message=" + this.message + ", url=" + this.request.url + "}";
+        return "Response{protocol=" + this.protocol + ", code=" + this.code + ", message=" + this.message + ", url=" + this.request.url() + "}";
     }
 
     public HttpResponse(ResponseBuilder responseBuilder) {
@@ -90,8 +95,8 @@ public final class HttpResponse implements Closeable {
         this.code = responseBuilder.code;
         this.message = responseBuilder.message;
         this.handshake = responseBuilder.handshake;
-        HeadersBuilder headersBuilder = responseBuilder.headers;
-        this.headers = new Headers(headersBuilder);
+        Headers.Builder headersBuilder = responseBuilder.headers;
+        this.headers = headersBuilder.build();
         this.body = responseBuilder.body;
         this.networkResponse = responseBuilder.networkResponse;
         this.cacheResponse = responseBuilder.cacheResponse;
