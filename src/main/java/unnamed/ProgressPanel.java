@@ -11,7 +11,7 @@ import com.fenvinia.video.MediaController;
 import com.sydavex.cast.R;
 
 /**
- * The time bar: seek bar, play/pause button and duration. While the user moves the seek bar,
+ * The time bar: seek bar, play/pause button and duration; CENTER on either plays or pauses. While the user moves the seek bar,
  * seeking holds off the player's progress; letting go seeks the player there. Focus coming back
  * to the seek bar from the menu returns the controls to the progress state.
  */
@@ -30,6 +30,8 @@ public final class ProgressPanel extends ControllerPanel implements SeekView.OnS
         this.durationView = container.findViewById(R.id.video_duration);
         seekView.listener = this;
         playButton.setOnClickListener(v -> owner.togglePlayPause());
+        // CENTER on the seek bar plays or pauses, as the play button does.
+        seekView.setOnClickListener(v -> owner.togglePlayPause());
         seekView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && owner.showing && owner.timeBar.getAlpha() < 0.5f
                     && !owner.fadeOutAnimator.isRunning()) {

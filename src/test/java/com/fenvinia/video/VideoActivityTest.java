@@ -72,6 +72,9 @@ public class VideoActivityTest {
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(IjkVideoView.STATE_PAUSED, a.player.getCurrentState());
         assertTrue(a.controller.showing);
+        // With the controls shown, CENTER lands on the focused seek bar and plays again.
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(IjkVideoView.STATE_PLAYING, a.player.getCurrentState());
 
         a.controller.hideControls();
         idle();
@@ -109,9 +112,13 @@ public class VideoActivityTest {
     public void rendererCommandsPauseSeekAndStop() {
         VideoActivity a = start();
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(a);
-        lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_PAUSE));
+        // The renderer service sends the com.yueshi.control actions, its other engine com.fenvinia.
+        lbm.sendBroadcast(new Intent("com.yueshi.control.pause_command"));
         idle();
         assertEquals(IjkVideoView.STATE_PAUSED, a.player.getCurrentState());
+        lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_PLAY));
+        idle();
+        assertEquals(IjkVideoView.STATE_PLAYING, a.player.getCurrentState());
         lbm.sendBroadcast(new Intent(ProgressUpdater.ACTION_SEEK).putExtra("get_param_seekps", 42_000));
         idle();
         assertEquals(42_000, a.player.getCurrentPosition());
