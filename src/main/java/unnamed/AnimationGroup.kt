@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.os.Handler
 import android.view.View
 import android.view.animation.Interpolator
@@ -45,7 +46,7 @@ internal class AnimationGroup {
         option = configSource
         val job = RootJob()
         // Config requests run on the io dispatcher, in a scope that belongs to this object.
-        target = KtUtils.createScope(KtUtils.plus(AppDispatchers.io, job))
+        target = KtUtils.createScope(KtUtils.plus(Dispatchers.IO, job))
     }
 
     fun cancel() {

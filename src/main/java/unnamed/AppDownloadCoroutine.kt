@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import com.sydavex.cast.data.model.AppDownloadAM
 import com.sydavex.cast.ui.home.fragment.HotFragment
 import java.io.File
@@ -14,10 +15,10 @@ internal suspend fun downloadApp(fragment: HotFragment, app: AppDownloadAM) {
     try {
         // The download runs on the IO dispatcher and must return the saved File, or the cast
         // throws.
-        val result = CommonHelpers.withContextOn(AppDispatchers.io, CastUiSuspendLambda(fragment, app, null, 2)) as File
+        val result = CommonHelpers.withContextOn(Dispatchers.IO, CastUiSuspendLambda(fragment, app, null, 2)) as File
         fragment.setItemProgress(app.id, 100)
         ToastUtils.show(fragment.requireContext(), fragment.getString(R.string.push_file_install_success))
-        Delays.installApk(fragment.requireContext(), result.absolutePath)
+        AppGlobals.installApk(fragment.requireContext(), result.absolutePath)
     } catch (e: Throwable) {
         ToastUtils.show(fragment.requireContext(), fragment.getString(R.string.push_file_download_fail))
     } finally {

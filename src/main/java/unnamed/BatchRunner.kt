@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -23,7 +24,7 @@ class BatchRunner(
         val latest = arrayOfNulls<Any?>(size)
         // The sentinel marks inputs with no value yet; remaining counts them down.
         Arrays.fill(latest, 0, size, uninitialized)
-        val channel = AppScopes.createChannel(size, 6, null)
+        val channel = Channel<Any?>(size)
         val counter = AtomicInteger(size)
         for (i in 0 until size) {
             ImageStats.launchTask(scopeIn, null, null, ConcurrentCollectLambda(inputs, i, counter, channel, null), 3)

@@ -230,10 +230,10 @@ class CastTaskCoroutine private constructor(
                         DownloadIoTask(fragment, thirdArg as AppDownloadAM, 4)
                     ) as File
                     fragment.updateProgress(100)
-                    showToast(fragment.requireContext(), fragment.getString(2131755065))
+                    ToastUtils.show(fragment.requireContext(), fragment.getString(2131755065))
                     AppGlobals.installApk(fragment.requireContext(), file.absolutePath)
                 } catch (e: Throwable) {
-                    showToast(fragment.requireContext(), fragment.getString(2131755066))
+                    ToastUtils.show(fragment.requireContext(), fragment.getString(2131755066))
                 } finally {
                     // Runs on success and failure alike, so the key is freed and the same download
                     // can be started again.

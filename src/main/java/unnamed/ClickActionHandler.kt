@@ -123,21 +123,21 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
 
                 // An installed version code of 0 or more means the package is present, so
                 // launching takes priority over downloading.
-                if (pkg.isNotEmpty() && DelayUtils.getInstalledVersionCode(fragment.requireContext(), pkg) >= 0) {
+                if (pkg.isNotEmpty() && AppGlobals.getVersionCode(fragment.requireContext(), pkg) >= 0) {
                     val act = fragment.activity as? HomeActivity
                     act?.markLaunchingActivity()
-                    if (!DelayUtils.openApp(fragment.requireContext(), pkg)) {
-                        ToastUtils.showToast(fragment.requireContext(), "无法打开应用")
+                    if (!AppGlobals.launchApp(fragment.requireContext(), pkg)) {
+                        ToastUtils.show(fragment.requireContext(), "无法打开应用")
                     }
                 } else if (pkg.isNotEmpty() || url.isNotEmpty()) {
                     if (url.isEmpty()) {
-                        ToastUtils.showToast(fragment.requireContext(), fragment.getString(2131755162))
+                        ToastUtils.show(fragment.requireContext(), fragment.getString(2131755162))
                     } else {
                         val downloader = fragment.downloadModel.value
                         // add() returns false when the id is already active, so a repeated click
                         // shows a message instead of starting a second download.
                         if (!downloader.activeKeys.add(app.id)) {
-                            ToastUtils.showToast(fragment.requireContext(), fragment.getString(2131755067))
+                            ToastUtils.show(fragment.requireContext(), fragment.getString(2131755067))
                         } else {
                             // Progress starts at 0. The download runs in the view lifecycle scope,
                             // so it is cancelled when the view is destroyed.

@@ -37,7 +37,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // handled.
                     state.getWindow().getDecorView().post(new RunnableAction(9, state));
                 } else {
-                    App app = ContextHolder.getApp();
+                    App app = (App) ContextHolder.app();
                     Context viewContext = view.getContext();
                     viewContext.getClass();
                     // With no host activity, this starts home from the view's context and then

@@ -5,6 +5,11 @@ import com.blankj.utilcode.util.Utils
 
 /** The running Application, for code that holds no Context of its own. */
 object ContextHolder {
+    /** Network receive-speed sampling shared by every player screen: last sample's time, byte count and speed. */
+    @JvmField var lastRxTime: Long = 0L
+    @JvmField var lastRxBytes: Long = 0L
+    @JvmField var rxSpeed: Float = 0f
+
     @JvmStatic
     fun app(): Application = Utils.getApp()
 }

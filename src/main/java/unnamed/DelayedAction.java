@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
@@ -70,7 +72,7 @@ public final class DelayedAction implements Runnable {
                 return;
             default:
                 ay0 verticalGrid = gridPagerController.verticalGrid;
-                BaseViewHolder viewHolder = verticalGrid.B(position);
+                RecyclerView.ViewHolder viewHolder = verticalGrid.B(position);
                 // Uses the item view from the holder found for this position, and otherwise asks
                 // the layout manager. If neither yields a view, focus is unchanged, but selection
                 // state is still refreshed.

@@ -39,8 +39,8 @@ public final class DispatchAction implements Function0<Object> {
                 String str = CastPlusService.lastSinkId;
                 castPlusService.stopCasting();
                 App app = App.instance;
-                AppScope.current();
-                Analytics.logEvent(AppScope.current(), "cast_off");
+                ContextHolder.app();
+                Analytics.logEvent(ContextHolder.app(), "cast_off");
                 castPlusService.playerClient.disconnectDevice(castPlusService.projectionDevice);
                 return unit;
             }

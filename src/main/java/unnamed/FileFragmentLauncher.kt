@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.Lifecycle
 import com.sydavex.cast.ui.home.fragment.FileFragment
 
@@ -11,13 +12,9 @@ class FileFragmentLauncher(
         // Kind 0 collects shared nav events; any other value reruns the block on each STARTED and
         // cancels it on stop.
         if (kind == 0) {
-            ContextHolder.collectFlow(NavStateHolder.events, FileFragmentHandler(fragment, null, 0))
+            collectFlow(NavStateHolder.events, FileFragmentHandler(fragment, null, 0))
         } else {
-            ContextHolder.repeatOnLifecycle(
-                fragment.lifecycleOwner(),
-                Lifecycle.State.STARTED,
-                FileFragmentStartedBlock(fragment, null, 0)
-            )
+            fragment.lifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED, FileFragmentStartedBlock(fragment, null, 0))
         }
     }
 }

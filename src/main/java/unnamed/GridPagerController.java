@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import kotlin.ranges.RangesKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -230,7 +232,7 @@ public final class GridPagerController {
         View focus = g.findFocus();
         if (focus == null) return -1;
         View containing = g.findContainingItemView(focus);
-        BaseViewHolder holder = null;
+        RecyclerView.ViewHolder holder = null;
         if (containing != null) holder = g.getChildViewHolder(containing);
         if (holder != null) {
             int pos = holder.getAdapterPosition();
@@ -398,7 +400,7 @@ public final class GridPagerController {
      */
     public boolean focusItem(int index) {
         RecyclerView g = grid;
-        BaseViewHolder holder = g.findViewHolderForAdapterPosition(index);
+        RecyclerView.ViewHolder holder = g.findViewHolderForAdapterPosition(index);
         View view = null;
         if (holder != null) {
             view = holder.itemView;
@@ -495,7 +497,7 @@ public final class GridPagerController {
         if (Build.VERSION.SDK_INT <= 19) {
             if (count > 0 && index >= 0) {
                 RecyclerView g = grid;
-                BaseViewHolder holder = g.findViewHolderForAdapterPosition(index);
+                RecyclerView.ViewHolder holder = g.findViewHolderForAdapterPosition(index);
                 View view = holder != null ? holder.itemView : null;
                 if (view != null) {
                     int paddingTop = g.getPaddingTop();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.ranges.RangesKt;
 
 import kotlin.text.StringsKt;
@@ -139,7 +141,7 @@ public final class HomeNavFragment extends BaseFragment2 {
         }
         // The app counts as installed only when the trimmed package name is non-empty and the
         // version code is zero or more.
-        if (packageName.length() > 0 && Delays.getVersionCode(requireContext(), packageName) >= 0) {
+        if (packageName.length() > 0 && AppGlobals.getVersionCode(requireContext(), packageName) >= 0) {
             HostActivity hostActivity = getActivity();
             HomeActivity homeActivity = null;
             if (hostActivity instanceof HomeActivity) {
@@ -148,7 +150,7 @@ public final class HomeNavFragment extends BaseFragment2 {
             if (homeActivity != null) {
                 homeActivity.markLaunchingActivity();
             }
-            if (!Delays.launchApp(requireContext(), packageName)) {
+            if (!AppGlobals.launchApp(requireContext(), packageName)) {
                 ToastUtils.show(requireContext(), "无法打开应用");
                 return;
             }
@@ -215,7 +217,7 @@ public final class HomeNavFragment extends BaseFragment2 {
             downloadUrl2 = "";
         }
         AppDownloadAM request = new AppDownloadAM(key, title, null, null, item.getPackageName(), 0L, iconUrl, coverUrl, downloadUrl2, null, 512, null);
-        CoroutineLauncher.launch(Delays.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, key, request, null, 8), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, key, request, null, 8), 3);
     }
 
     /**

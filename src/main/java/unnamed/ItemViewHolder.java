@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 /**
  * Holds an item's views. getFacet returns Facets.ITEM whatever key is asked for.
  */
-public final class ItemViewHolder extends BaseViewHolder implements FacetProvider {
+public final class ItemViewHolder extends RecyclerView.ViewHolder implements FacetProvider {
     public final ImageView thumbnailView;
     public final ImageView iconView;
     public final TextView subtitleView;

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.os.Build
 import com.sydavex.cast.ui.home.HomeActivity
 
@@ -8,7 +9,7 @@ class LocationPermissionStep : PermissionStep() {
 
     override suspend fun handle(holder: MultiTypeHolder) {
         if (Build.VERSION.SDK_INT > 19) {
-            CoroutineUtils.runOn(AppDispatchers.background, SuspendTask(null, 11))
+            CoroutineUtils.runOn(Dispatchers.Default, SuspendTask(null, 11))
         }
         permissionState = holder
 

@@ -230,10 +230,10 @@ public final class MessageDispatchHandler extends Handler {
                         return;
                     }
                     case 4004: {
-                        ContextHolder.get();
+                        ContextHolder.app();
                         // Hides the PIN and play views first, then tells local listeners through
                         // the actionHidePlay broadcast.
-                        Analytics.logEvent(ContextHolder.get(), "cast_off");
+                        Analytics.logEvent(ContextHolder.app(), "cast_off");
                         CastPlusService castPlusService = (CastPlusService) this.target;
                         String sinkId = CastPlusService.lastSinkId;
                         castPlusService.hidePinActivity();
@@ -252,7 +252,7 @@ public final class MessageDispatchHandler extends Handler {
                                     : logResult);
                         }
                         Intent intent = new Intent(CastPlusService.actionHidePlay);
-                        LocalBroadcastHelper.getInstance(ContextHolder.get()).sendBroadcast(intent);
+                        LocalBroadcastHelper.getInstance(ContextHolder.app()).sendBroadcast(intent);
                         return;
                     }
                     case 4006: {
@@ -262,9 +262,9 @@ public final class MessageDispatchHandler extends Handler {
                         return;
                     }
                     case 4010: {
-                        ContextHolder.get();
-                        Analytics.logEvent(ContextHolder.get(), "screenmira_receive");
-                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.get());
+                        ContextHolder.app();
+                        Analytics.logEvent(ContextHolder.app(), "screenmira_receive");
+                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.app());
                         ((CastPlusService) this.target).pendingTasks.clear();
                         CastPlusService castPlusService = (CastPlusService) this.target;
                         // Set before the displayInfo null check, so it stays true even when the
@@ -381,7 +381,7 @@ public final class MessageDispatchHandler extends Handler {
                         CastPlusService castPlusService = (CastPlusService) this.target;
                         String sinkId = CastPlusService.lastSinkId;
                         castPlusService.hidePinActivity();
-                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.get());
+                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.app());
                         ((CastPlusService) this.target).pendingTasks.clear();
                         Object obj = message.obj;
                         DisplayInfo displayInfo = obj instanceof DisplayInfo ? (DisplayInfo) obj : null;
@@ -509,9 +509,9 @@ public final class MessageDispatchHandler extends Handler {
                         return;
                     }
                     case 4014: {
-                        ContextHolder.get();
-                        Analytics.logEvent(ContextHolder.get(), "screenmira_receive");
-                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.get());
+                        ContextHolder.app();
+                        Analytics.logEvent(ContextHolder.app(), "screenmira_receive");
+                        ((CastPlusService) this.target).pendingTasks.register(ContextHolder.app());
                         ((CastPlusService) this.target).pendingTasks.clear();
                         Object obj = message.obj;
                         DisplayInfo displayInfo = obj instanceof DisplayInfo ? (DisplayInfo) obj : null;

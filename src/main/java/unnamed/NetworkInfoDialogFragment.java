@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.ResultKt;
 
 import kotlin.text.StringsKt;
@@ -159,10 +161,10 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
         if (notConnected) {
             tvGateway.setText("\u672a\u8fde\u63a5");
         } else {
-            String cachedGateway = Delays.cachedGateway;
+            String cachedGateway = AppGlobals.cachedInfoText;
             // Example: cachedAt 40 minutes ago gives elapsed 2400000, above 1800000, so the cache
             // is ignored.
-            long elapsed = System.currentTimeMillis() - Delays.cachedAt;
+            long elapsed = System.currentTimeMillis() - AppGlobals.cachedInfoTime;
             // the cached gateway is only shown for 30 minutes
             String gateway = (cachedGateway != null && !(elapsed > 1800000L)) ? cachedGateway : null;
             if (gateway != null) {
@@ -172,7 +174,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
             }
             // The cached or placeholder gateway shows at once; the coroutine, bound to the view
             // lifecycle, gets the view and the cached value.
-            Coroutines.launch(Delays.lifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, tvGateway, gateway, null, 7), 3);
+            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, tvGateway, gateway, null, 7), 3);
         }
         updateFocus(notConnected, needsLocationPermission);
     }

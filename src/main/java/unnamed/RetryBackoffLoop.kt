@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 
 class RetryBackoffLoop(private val host: TutorialsViewModel, private val once: Boolean) {
@@ -14,7 +15,7 @@ class RetryBackoffLoop(private val host: TutorialsViewModel, private val once: B
         var index = 0
         while (index < length) {
             val backoff = backoffs[index]
-            DelayUtils.delay(backoff)
+            delay(backoff)
 
             val code = host.statusCode
             // Status -1 stops retrying at once.
@@ -35,7 +36,7 @@ class RetryBackoffLoop(private val host: TutorialsViewModel, private val once: B
             (store.events as EventFlow).emit(DeviceEvent.rescan)
             host.updateScan(true)
             // Gives the rescan 500 ms; success returns with scanning still marked on.
-            DelayUtils.delay(500L)
+            delay(500L)
 
             val latest = ((store.state as StateView).source.currentValue() as List<*>).firstOrNull() as DeviceEntry?
             if (latest != null && latest.active) {

@@ -14,7 +14,7 @@ class ServerTask(private val mode: Int) {
     suspend fun run() {
         when (mode) {
             0 -> {
-                val app = Utils.app()
+                val app = ContextHolder.app()
                 ToastUtils.show(app, "内存占用过高，请先清楚无用文件!");
             }
             1 -> {
@@ -44,11 +44,11 @@ class ServerTask(private val mode: Int) {
                 }
                 ConfigHolder.portFlow.value = port
 
-                val server = HttpFileHandler((ConfigHolder.portFlow.value as Number).toInt(), Utils.app())
+                val server = HttpFileHandler((ConfigHolder.portFlow.value as Number).toInt(), ContextHolder.app())
                 server.active = false
                 // 524288000 bytes is 500 × 1024 × 1024, i.e. 500 MiB; a failure here is ignored.
                 runCatching { server.config.maxSize = 524288000L }
-                server.rootDir = Utils.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                server.rootDir = ContextHolder.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 server.callback = ConfigHolder.callback
                 server.fileManagerFactory = TempFileFactory()
                 // Address reuse must be set before binding; it lets the bind succeed while an old
@@ -78,7 +78,7 @@ class ServerTask(private val mode: Int) {
                 ConfigHolder.server = server
             }
             else -> {
-                IntentHelper.start(Utils.app(), "extra_from_remote_wake")
+                IntentHelper.start(ContextHolder.app(), "extra_from_remote_wake")
                 val listeners = ConfigHolder.listeners
                 val size = listeners.size
                 for (i in 0 until size) {

@@ -46,14 +46,14 @@ class StartupTaskLambda(
                 (eventValue > 0)
             }
             6 -> {
-                CacheRepository.update(AppUtils.load(AppScope.context()))
+                CacheRepository.update(AppUtils.load(ContextHolder.app()))
                 AppUtils.getInstance()
                 CacheRepository.updates.emit(ConfigKeys.current())
 
             }
             7 -> {
                 delay(250L)
-                CacheRepository.update(AppUtils.load(AppScope.context()))
+                CacheRepository.update(AppUtils.load(ContextHolder.app()))
                 Unit
             }
             8 -> {

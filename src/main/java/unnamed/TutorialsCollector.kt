@@ -13,9 +13,9 @@ class TutorialsCollector(
         // Kind 0 collects UI state; any other value collects one-off events with the same listener
         // and scope.
         if (kind == 0) {
-            ContextHolder.collectFlow(viewModel.uiState, TutorialsHandler(scope, listener, null, 0))
+            collectFlow(viewModel.uiState, TutorialsHandler(scope, listener, null, 0))
         } else {
-            ContextHolder.collectFlow(viewModel.events, TutorialsHandler(scope, listener, null, 1))
+            collectFlow(viewModel.events, TutorialsHandler(scope, listener, null, 1))
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.Lifecycle
 import com.sydavex.cast.ui.home.fragment.TutorialsFragment
 
@@ -11,6 +12,6 @@ class TutorialsResumeLambda(@JvmField val fragment: TutorialsFragment, @JvmField
     val collector = TutorialsCollector(fragment, sharedState, caseIndex)
     // The collector is built once per call to run, and that same instance is passed for every
     // resume.
-    AppScope.repeatOnState(owner, state, collector)
+    owner.repeatOnLifecycle(state) { collector.collect(this) }
   }
 }

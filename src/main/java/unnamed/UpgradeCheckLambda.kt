@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class UpgradeCheckLambda(private val kind: Int, private val viewModel: SettingsViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Kind 8 falls to the device-name branch, so each event renames the DEVICE_NAME tab.
-        if (kind == 0) AppScope.collectEvents(AppDispatchers.events, CastUiSuspendLambda(8, null, viewModel))
+        if (kind == 0) collectFlow(AppDispatchers.events, CastUiSuspendLambda(8, null, viewModel))
         else {
             val app = viewModel.application
             val refreshGuard = viewModel.refreshGuard
@@ -33,10 +33,10 @@ class UpgradeCheckLambda(private val kind: Int, private val viewModel: SettingsV
                 }
                 // Only a user-started check reports "no update" or a server message.
                 if (viewModel.busy && upgrade?.hasUpdate() != true) {
-                    ToastUtils.showToast(app, viewModel.normalizeMessage(response.msg))
+                    ToastUtils.show(app, viewModel.normalizeMessage(response.msg))
                 }
             } catch (e: Throwable) {
-                if (viewModel.busy) ToastUtils.showToast(app, "检测升级失败")
+                if (viewModel.busy) ToastUtils.show(app, "检测升级失败")
             } finally {
                 // These are reset on success and failure alike, so a later check can start.
                 viewModel.busy = false

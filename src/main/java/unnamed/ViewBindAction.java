@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.widget.ImageViewCompat;
+
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -79,19 +83,19 @@ public final class ViewBindAction implements Function1Lambda {
                 // cleared before remote loads so those images keep their own colours, while
                 // built-in icons are tinted.
                 if (icon != null && !StringsKt.isBlank(icon)) {
-                    ImageTintHelper.setTint(iv_menu, null);
+                    ImageViewCompat.setImageTintList(iv_menu, null);
                     iv_menu.clearColorFilter();
                     ((ImageRequestBuilder) com.bumptech.glide.Glide.with(iv_menu).load(icon).d()).into(iv_menu);
                 } else if (!homeNavItem.isOps()) {
                     iv_menu.setImageResource(homeNavItem.menuIconRes());
-                    ImageTintHelper.setTint(iv_menu, AppScopes.getColor(iv_menu.getContext(), 2131034246));
+                    ImageViewCompat.setImageTintList(iv_menu, ContextCompat.getColorStateList(iv_menu.getContext(), 2131034246));
                 } else {
                     String cover = homeNavItem.getCoverUrl();
                     if (cover == null || StringsKt.isBlank(cover)) {
                         iv_menu.setImageResource(homeNavItem.menuIconRes());
-                        ImageTintHelper.setTint(iv_menu, AppScopes.getColor(iv_menu.getContext(), 2131034246));
+                        ImageViewCompat.setImageTintList(iv_menu, ContextCompat.getColorStateList(iv_menu.getContext(), 2131034246));
                     } else {
-                        ImageTintHelper.setTint(iv_menu, null);
+                        ImageViewCompat.setImageTintList(iv_menu, null);
                         iv_menu.clearColorFilter();
                         ((ImageRequestBuilder) com.bumptech.glide.Glide.with(iv_menu).load(homeNavItem.getCoverUrl()).d()).into(iv_menu);
                     }

@@ -7,14 +7,14 @@ class jh(@JvmField val a: Class<*>) : qe0, ClassMarker {
     override fun a(): Class<*> = a
 
     /**
-     * Equality and hashCode both go through ToastUtils.objectType, so equal instances always hash
+     * Equality and hashCode both go through the boxed Java class, so equal instances always hash
      * alike.
      */
     override fun equals(other: Any?): Boolean =
-        other is jh && ToastUtils.objectType(this) == ToastUtils.objectType(other)
+        other is jh && a.kotlin.javaObjectType == other.a.kotlin.javaObjectType
 
     override fun hashCode(): Int =
-        ToastUtils.objectType(this).hashCode()
+        a.kotlin.javaObjectType.hashCode()
 
     override fun toString(): String =
         a.toString() + " (Kotlin reflection is not available)"

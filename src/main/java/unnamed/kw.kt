@@ -112,7 +112,7 @@ class FileLoadCoroutine private constructor(
             val outputFile = FileNames.renameToUnique(file.absolutePath)
             current = outputFile
             ConfigHolder.recordFile(outputFile.absolutePath, System.currentTimeMillis())
-            TypeInstantiator.dispatch(ContextHolder.appContext(), "extra_from_remote_wake")
+            TypeInstantiator.dispatch(ContextHolder.app(), "extra_from_remote_wake")
             // With no listeners registered, the file is queued on CastSessionSync instead, and
             // only if it still exists on disk.
             if (ConfigHolder.listeners.isEmpty()) {
@@ -121,7 +121,7 @@ class FileLoadCoroutine private constructor(
                 if (File(queuedFilePath).exists()) {
                     CastSessionSync.enqueueFile(queuedFilePath, queuedFileName)
                     TypeInstantiator.dispatch(
-                        ContextHolder.appContext(),
+                        ContextHolder.app(),
                         "extra_from_remote_wake"
                     )
                 }

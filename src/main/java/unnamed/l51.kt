@@ -47,7 +47,7 @@ class SettingsViewModel(
                 SettingTab(
                     2131755412,
                     tip = run {
-                        val context = ContextHolder.appContext()
+                        val context = ContextHolder.app()
                         // Any failure reading package info yields an empty version instead of
                         // throwing.
                         val ver = runCatching {

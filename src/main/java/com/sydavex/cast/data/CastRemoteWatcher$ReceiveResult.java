@@ -1,7 +1,7 @@
 package com.sydavex.cast.data;
 
-import unnamed.Delays;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcomes of a receive; entries lists them in declaration order.
@@ -18,6 +18,6 @@ public enum CastRemoteWatcher$ReceiveResult {
     }
 
     static {
-        entries = Delays.entriesOf(CastRemoteWatcher$ReceiveResult.values());
+        entries = EnumEntriesKt.enumEntries(CastRemoteWatcher$ReceiveResult.values());
     }
 }

@@ -6,8 +6,8 @@ import com.sydavex.cast.ui.home.fragment.ScanCastFragment;
 import com.sydavex.cast.ui.home.fragment.TutorialsFragment;
 
 import unnamed.CastFragment;
-import unnamed.Delays;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import unnamed.KClass;
 import unnamed.ReflectionHelper;
 
@@ -42,6 +42,6 @@ public enum HomeTab {
     }
 
     static {
-        entries = Delays.entriesOf(HomeTab.values());
+        entries = EnumEntriesKt.enumEntries(HomeTab.values());
     }
 }

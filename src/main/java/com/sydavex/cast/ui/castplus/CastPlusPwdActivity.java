@@ -1,5 +1,7 @@
 package com.sydavex.cast.ui.castplus;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.collections.CollectionsKt;
 
 import android.os.Build;
@@ -28,7 +30,6 @@ import unnamed.BaseActivity;
 import unnamed.BindCallback;
 import unnamed.CastTaskCoroutine;
 import unnamed.DataSource2;
-import unnamed.Delays;
 import unnamed.DeviceModel;
 import unnamed.DimenUtils;
 import unnamed.ErrorReporter;
@@ -180,7 +181,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                 GridAdapter secondAdapter = new GridAdapter(viewHolderFactory, layoutFactory);
                                 itemBinder.invoke(secondAdapter);
                                 pwdGridRef.setAdapter(secondAdapter);
-                                Delays.scopeOf(this).launch(new CastTaskCoroutine(this, null));
+                                LifecycleOwnerKt.getLifecycleScope(this).launch(new CastTaskCoroutine(this, null));
                                 ((ImageView) this.binding.second).setOnClickListener(new PwdClickListener(
                                         this,
                                         0

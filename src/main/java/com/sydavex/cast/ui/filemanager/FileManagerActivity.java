@@ -1,5 +1,7 @@
 package com.sydavex.cast.ui.filemanager;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function0;
@@ -64,12 +66,11 @@ import unnamed.DismissClickListener;
 import unnamed.ActivityClickListener;
 import unnamed.DialogConfirmListener;
 import unnamed.GlobalFocusListener;
-import unnamed.Delays;
 import unnamed.DialogShowListener;
 import unnamed.FileRecordBinder;
 import unnamed.ToastUtils;
 import unnamed.FileManagerLazyGetter;
-import unnamed.BaseViewHolder;
+import unnamed.RecyclerView.ViewHolder;
 
 public final class FileManagerActivity extends BaseActivity {
    public static final int $stable;
@@ -510,7 +511,7 @@ public final class FileManagerActivity extends BaseActivity {
             if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
                gridView.setSelectedPosition(position);
                gridView.requestFocus();
-               BaseViewHolder holder = gridView.B(position);
+               RecyclerView.ViewHolder holder = gridView.B(position);
                View itemView;
                // The holder exists only for a laid-out position; otherwise the layout manager is
                // asked for that position's view.
@@ -539,7 +540,7 @@ public final class FileManagerActivity extends BaseActivity {
 
       // Runs on every resume, even when no focus path was found, with a focus and category that
       // may be null.
-      BuildersKt.F(Delays.lifecycleScope(this), null, null, new CastTaskCoroutine(this, focus, targetCategory, null, 4), 3);
+      BuildersKt.F(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CastTaskCoroutine(this, focus, targetCategory, null, 4), 3);
    }
 
    public final void updateItemCheck(View checkView, String path) {

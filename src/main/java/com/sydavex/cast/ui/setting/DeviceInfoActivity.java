@@ -1,5 +1,7 @@
 package com.sydavex.cast.ui.setting;
 
+import com.blankj.utilcode.util.DeviceUtils;
+
 import kotlin.ResultKt;
 
 import kotlin.collections.ArraysKt;
@@ -24,7 +26,6 @@ import java.util.Locale;
 
 import kotlin.Result;
 
-import unnamed.AppDispatchers;
 import unnamed.BaseActivity;
 import unnamed.FailureResult;
 import unnamed.ViewBindAction;
@@ -52,7 +53,7 @@ public final class DeviceInfoActivity extends BaseActivity {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         long totalMem = memoryInfo.totalMem;
-        setInfoText(2131296661, AppDispatchers.systemVersion());
+        setInfoText(2131296661, DeviceUtils.getSDKVersionName());
         resolved: {
             // SUPPORTED_ABIS is read by reflection; any exception, a non-array value or a blank
             // join falls through to the legacy fields below.
