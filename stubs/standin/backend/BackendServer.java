@@ -17,6 +17,7 @@
 package standin.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -75,7 +76,7 @@ public final class BackendServer implements Closeable {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final JsonObject data;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private volatile boolean closed;

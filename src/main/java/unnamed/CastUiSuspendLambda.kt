@@ -142,7 +142,7 @@ class CastUiSuspendLambda(
                         qrContainer.setBackgroundResource(R.drawable.qr_corners_bg)
                         hintText.text = if (state.showStaticHint) fragment.getString(R.string.scan_dialog_content) else session.hint
                         fragment.showFormattedCode(session.castCode)
-                        Glide.with(fragment).load(session.resolvedQrImageUrl()).into(qrImage)
+                        Glide.with(fragment).load(AppUrls.resolve(session.resolvedQrImageUrl())).into(qrImage)
                     } else {
                         hintText.setText(R.string.text_scan_load_cast_failed)
                         qrContainer.setBackgroundResource(R.drawable.qr_corners_error_bg)
