@@ -158,6 +158,30 @@ public class CastSessionTest {
     }
 
     @Test
+    public void fifthWrongPasswordLocksThePhoneOut() throws Exception {
+        assertTrue(session.setAuthInfo(new AuthInfo(2, "135790", false)));
+        phone.handshake(false);
+        phone.receive(1);
+        for (int failure = 1; failure <= 5; failure++) {
+            phone.prove("000000");
+            assertEquals(failure < 5 ? 2 : 11, phone.receive(3).getInt("consultResult"));
+        }
+        assertEquals(9, phone.receive(3).getInt("consultResult"));
+        phone.handshake(false);
+        assertEquals(11, phone.receive(3).getInt("consultResult"));
+    }
+
+    @Test
+    public void brokenMediaStreamEndsTheCast() throws Exception {
+        connect();
+        try (Socket media = phone.media.accept()) {
+            new DataOutputStream(media.getOutputStream()).writeInt(0);
+            await(4004);
+            assertEquals(9, phone.receive(3).getInt("consultResult"));
+        }
+    }
+
+    @Test
     public void framesOverTcpReachTheDecoderAndTheFirstFrameIsReported() throws Exception {
         BlockingQueue<byte[]> decoded = new LinkedBlockingQueue<>();
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 65536,
