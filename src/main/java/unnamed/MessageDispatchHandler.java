@@ -252,7 +252,7 @@ public final class MessageDispatchHandler extends Handler {
                                     : logResult);
                         }
                         Intent intent = new Intent(CastPlusService.actionHidePlay);
-                        LocalBroadcastHelper.getInstance(ContextHolder.app()).sendBroadcast(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.app()).sendBroadcast(intent);
                         return;
                     }
                     case 4006: {

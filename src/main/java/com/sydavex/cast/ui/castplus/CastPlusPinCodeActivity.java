@@ -19,7 +19,7 @@ import unnamed.CastBroadcastReceiver;
 import unnamed.FailureResult;
 import unnamed.LogLevel;
 import unnamed.PinCodeBinding;
-import unnamed.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows a six-character pin and the sending device name taken from the launching intent. It closes
@@ -38,7 +38,7 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
         CastBroadcastReceiver receiver = new CastBroadcastReceiver(1, this);
         IntentFilter filter = new IntentFilter(CastPlusService.actionHidePin);
         // Registered on the local broadcaster; onDestroy unregisters this same instance.
-        RequestBuilder.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         this.pinReceiver = receiver;
         Intent intent = getIntent();
         String pinCode = intent.getStringExtra("pinCode");
@@ -92,7 +92,7 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (this.pinReceiver != null) {
-            RequestBuilder.getInstance(this).unregisterReceiver(this.pinReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.pinReceiver);
         }
         // Cleared so a repeated onDestroy does not unregister twice.
         this.pinReceiver = null;

@@ -24,7 +24,7 @@ import unnamed.FailureResult;
 import unnamed.HideControlsRunnable;
 import unnamed.KeyHandler2;
 import unnamed.LogLevel;
-import unnamed.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ServiceRegistrations;
 import unnamed.SurfaceCallback;
 
@@ -83,7 +83,7 @@ public final class CastPlusPlayActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CastPlusService.actionHidePlay);
         filter.addAction(CastPlusService.actionNetworkQuality);
-        RequestBuilder.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         this.mediaReceiver = receiver;
         HiSightSurfaceView surfaceViewLocal = ((HiSightSurfaceView) this.binding.secondary);
         // Not secure, so the surface content is not blocked from screenshots.
@@ -129,11 +129,11 @@ public final class CastPlusPlayActivity extends BaseActivity {
                 String message = (String) (failure != null ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>') : result);
             }
             Intent intent = new Intent(CastPlusService.actionDisconnect);
-            RequestBuilder.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // Unregistered here rather than in onDestroy because the activity always finishes on stop.
         if (this.mediaReceiver != null) {
-            RequestBuilder.getInstance(this).unregisterReceiver(this.mediaReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mediaReceiver);
         }
         this.mediaReceiver = null;
         finish();
