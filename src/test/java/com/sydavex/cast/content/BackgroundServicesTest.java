@@ -11,8 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AgreementState;
 import unnamed.CastConfig;
@@ -196,7 +200,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void castCommandsStopAndRestartTheRenderers() throws Exception {
+    public void castCommandsAndANetworkRegainedStopAndRestartTheRenderers() throws Exception {
         SessionManager.INSTANCE.init(app, CastConfig.defaults());
         XileCastService cast = Robolectric.buildService(XileCastService.class).create().get();
 
@@ -207,6 +211,21 @@ public class BackgroundServicesTest {
                 shadowApp.getNextStoppedService().getComponent().getClassName());
 
         cast.onStartCommand(new Intent().putExtra("cmd", 2), 0, 2);
+        assertEquals("com.yueshi.restart.engine", shadowApp.getNextStartedService().getAction());
+        assertEquals("com.fenvinia.start.engine", shadowApp.getNextStartedService().getAction());
+
+        // Off the network nothing restarts; back on it both engines start again.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cast.connected);
+        assertNull(shadowApp.getNextStartedService());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.yueshi.restart.engine", shadowApp.getNextStartedService().getAction());
         assertEquals("com.fenvinia.start.engine", shadowApp.getNextStartedService().getAction());
         cast.onDestroy();
