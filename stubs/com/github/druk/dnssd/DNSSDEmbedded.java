@@ -76,7 +76,7 @@ public class DNSSDEmbedded {
     private static synchronized JmDNS responderFor(InetAddress address) throws IOException {
         JmDNS jmdns = responders.get(address);
         if (jmdns == null) {
-            jmdns = JmDNS.create(address, address.getHostAddress().replace(':', '-').replace('.', '-'));
+            jmdns = JmDNS.create(address, "cast-" + Long.toHexString(System.nanoTime()));
             responders.put(address, jmdns);
         }
         return jmdns;

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AgreementState;
@@ -66,6 +67,8 @@ public class BackgroundServicesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
+        // A name of its own, so that runs side by side on one machine don't meet on loopback.
+        ShadowBuild.setModel("tv-" + Long.toHexString(System.nanoTime()));
         CastSessions.started = false;
         CastSessions.activeCount.set(0);
         System.setProperty("cast.airplay.interface",
@@ -150,12 +153,16 @@ public class BackgroundServicesTest {
         assertTrue(PlatinumJniProxy.isRunning());
 
         awaitRegistration(cast.registrations.primary);
-        JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone");
+        JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone-" + Long.toHexString(System.nanoTime()));
         try {
-            ServiceInfo[] found = phone.list("_airplay._tcp.local.", 10000);
-            assertEquals(1, found.length);
-            assertEquals(Build.MODEL, found[0].getName());
-            assertEquals(CastConfig.AIRPLAY_PORT, found[0].getPort());
+            ServiceInfo tv = null;
+            for (ServiceInfo found : phone.list("_airplay._tcp.local.", 10000)) {
+                if (found.getName().equals(Build.MODEL)) {
+                    tv = found;
+                }
+            }
+            assertNotNull(tv);
+            assertEquals(CastConfig.AIRPLAY_PORT, tv.getPort());
         } finally {
             phone.close();
         }
