@@ -132,7 +132,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             }
             if (allFinished) {
                 Context applicationContext = activity.getApplicationContext();
-                AppEvents.dispatch(applicationContext, "extra_from_cast_end");
+                TypeInstantiator.launchWithExtra(applicationContext, "extra_from_cast_end");
             }
         }
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -813,7 +814,7 @@ abstract class AppUtils {
         @JvmStatic
         fun createFragmentBinding(
             owner: BindingOwner,
-            platform: BaseFragment2,
+            platform: Fragment,
             getter: () -> Any?,
             setter: () -> Any?
         ): BindingLazy {

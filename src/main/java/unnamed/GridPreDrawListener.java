@@ -51,7 +51,7 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
         boolean columnsReady = Build.VERSION.SDK_INT <= 19 && verticalGrid.getChildCount() < verticalItemsEstimate ? false : true;
         boolean hasSelectedChild = requested >= 0 && verticalGrid.B(requested) != null;
         Context context = verticalGrid.getContext();
-        boolean layoutSettled = ImageTintHelper.isActive(context) && focused != requested ? false : true;
+        boolean layoutSettled = ImageTintHelper.requiresFocusMatch(context) && focused != requested ? false : true;
         boolean pageDrawReady = gridState.isPageReady(requested);
         // Any failed condition resets the count to 0, so only consecutive good passes count.
         gridState.preDrawCount = hasSelectedChild && layoutSettled && pageDrawReady && !verticalGrid.L() && columnsReady ? gridState.preDrawCount + 1 : 0;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 
 import com.sydavex.cast.data.model.AppDownloadAM;
 import com.sydavex.cast.data.model.HomeNavItem;
@@ -28,7 +29,7 @@ import java.io.Serializable;
  * Cover tile for one HomeNavItem read from the "extra_tab" argument. Pressing it opens the
  * installed app, or else starts a download that shows progress on the tile.
  */
-public final class HomeNavFragment extends BaseFragment2 {
+public final class HomeNavFragment extends Fragment {
     public HomeNavBinding binding;
     public HomeNavItem navItem;
 

@@ -6,10 +6,16 @@ import android.content.SharedPreferences;
 /** The app's settings in SharedPreferences. */
 public final class PreferenceStore {
     public static final PreferenceStore instance = new PreferenceStore();
+    /** The same store, under the name other callers use. */
+    public static final PreferenceStore current = instance;
     private static final String KEY_PLAYER_MODE = "player_mode";
     private SharedPreferences prefs;
 
     private PreferenceStore() {
+    }
+
+    public SharedPreferences getPrefs() {
+        return prefs();
     }
 
     private synchronized SharedPreferences prefs() {

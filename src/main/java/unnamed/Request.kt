@@ -70,8 +70,8 @@ class Request {
                     }
                 } else {
                     // The editor is taken before the flag is written and committed after it.
-                    val editor = AppPrefs.instance.prefs.edit()
-                    PrefsWriter.putBoolean(AppPrefs.instance, "first_boot", false)
+                    val editor = PreferenceStore.instance.prefs.edit()
+                    editor.putBoolean("first_boot", false)
                     editor.commit()
                 }
             }

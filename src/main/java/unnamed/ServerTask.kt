@@ -78,7 +78,7 @@ class ServerTask(private val mode: Int) {
                 ConfigHolder.server = server
             }
             else -> {
-                IntentHelper.start(ContextHolder.app(), "extra_from_remote_wake")
+                TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
                 val listeners = ConfigHolder.listeners
                 val size = listeners.size
                 for (i in 0 until size) {

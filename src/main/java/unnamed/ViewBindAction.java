@@ -115,14 +115,10 @@ public final class ViewBindAction implements Function1Lambda {
                 // Lowercase. Masking with 255 maps the byte into 0..255, so (byte) -1 gives "ff".
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(rawByte & 255)}, 1));
             case 10:
-                ((SharedPreferences.Editor) receiver).getClass();
-                // The editor receiver is only null-checked. The flag is written through
-                // PrefsUtils.
-                PrefsUtils.putBoolean(PinCodeHelper.PREFS, "xile_player_defaulted_v1", true);
+                ((SharedPreferences.Editor) receiver).putBoolean("xile_player_defaulted_v1", true);
                 return Unit.INSTANCE;
             case 11:
-                ((SharedPreferences.Editor) receiver).getClass();
-                PrefsUtils.putBoolean(PinCodeHelper.PREFS, "allow_agreement", true);
+                ((SharedPreferences.Editor) receiver).putBoolean("allow_agreement", true);
                 return Unit.INSTANCE;
             case 12:
                 ViewHolder codeHolder = (ViewHolder) receiver;

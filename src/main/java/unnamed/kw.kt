@@ -112,7 +112,7 @@ class FileLoadCoroutine private constructor(
             val outputFile = FileNames.renameToUnique(file.absolutePath)
             current = outputFile
             ConfigHolder.recordFile(outputFile.absolutePath, System.currentTimeMillis())
-            TypeInstantiator.dispatch(ContextHolder.app(), "extra_from_remote_wake")
+            TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
             // With no listeners registered, the file is queued on CastSessionSync instead, and
             // only if it still exists on disk.
             if (ConfigHolder.listeners.isEmpty()) {
@@ -120,7 +120,7 @@ class FileLoadCoroutine private constructor(
                 val queuedFileName = outputFile.name
                 if (File(queuedFilePath).exists()) {
                     CastSessionSync.enqueueFile(queuedFilePath, queuedFileName)
-                    TypeInstantiator.dispatch(
+                    TypeInstantiator.launchWithExtra(
                         ContextHolder.app(),
                         "extra_from_remote_wake"
                     )

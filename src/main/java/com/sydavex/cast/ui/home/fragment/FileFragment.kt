@@ -11,7 +11,7 @@ import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.databinding.FragmentFileBinding
 import kotlinx.coroutines.launch
 import unnamed.ActivityHolder
-import unnamed.BaseFragment
+import androidx.fragment.app.Fragment
 import unnamed.FileCache
 import unnamed.KeyHandler2
 
@@ -19,7 +19,7 @@ import unnamed.KeyHandler2
  * Home tab that lists files in a vertical grid and falls back to an empty/error box.
  * Uses viewLifecycleOwner for coroutines.
  */
-class FileFragment : BaseFragment() {
+class FileFragment : Fragment() {
 
     private val viewModel: ActivityHolder by activityViewModels()
     private var _binding: FragmentFileBinding? = null

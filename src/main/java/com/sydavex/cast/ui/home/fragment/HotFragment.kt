@@ -21,7 +21,7 @@ import com.sydavex.cast.data.model.HomeTab
 import com.sydavex.cast.ui.home.HomeActivity
 import com.sydavex.cast.widget.LoadingView
 import kotlinx.coroutines.launch
-import unnamed.BaseFragment
+import androidx.fragment.app.Fragment
 import unnamed.CastRemoteViewModel
 import unnamed.EmptyStateBinding
 import unnamed.FocusConfig
@@ -36,7 +36,7 @@ import unnamed.getDefaultFocused
  * - 数据来自 Activity 范围共享的 [CastRemoteViewModel]
  * - 通过 LeanBack 的 HorizontalGridView 横向展示推荐项
  */
-class HotFragment : BaseFragment() {
+class HotFragment : Fragment() {
 
     private data class BindingHotFragmentBinding(
         val root: ConstraintLayout,

@@ -22,7 +22,7 @@ import com.sydavex.cast.data.model.HomeNavItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BaseFragment
+import androidx.fragment.app.Fragment
 import unnamed.CastRemoteViewModel
 import unnamed.ScanCastBinding
 import unnamed.generateQRCode
@@ -32,7 +32,7 @@ import unnamed.toDefaultBrowser
 /**
  * 手机投屏页：展示投屏码，并收集投屏码与投屏地址状态。
  */
-class ScanCastFragment : BaseFragment() {
+class ScanCastFragment : Fragment() {
 
     /** ViewBinding；在 onDestroyView 置空，避免视图销毁后仍持有引用 */
     private var binding: ScanCastBinding? = null

@@ -13,7 +13,7 @@ import com.sydavex.cast.R
 import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.data.model.HomeTab
 import unnamed.AppDispatchers
-import unnamed.BaseFragment2
+import androidx.fragment.app.Fragment
 import unnamed.CastRemoteViewModel
 import unnamed.FragmentTutorialsRemoteControlBinding
 import unnamed.GridSetup
@@ -24,7 +24,7 @@ import unnamed.submit
 /**
  * Shows the setup steps for one tab; the view is shown only while that tab is selected.
  */
-open class TutorialsFragment : BaseFragment2(0) {
+open class TutorialsFragment : Fragment(0) {
     private val viewModel: CastRemoteViewModel by activityViewModels()
 
     private lateinit var tabData: HomeTab

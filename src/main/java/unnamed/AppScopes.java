@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** The device's network connection. */
+public final class AppScopes {
+    private AppScopes() {
+    }
+
+    /** The ConnectivityManager type of the connected active network, or -1 when offline. */
+    public static int networkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+}
