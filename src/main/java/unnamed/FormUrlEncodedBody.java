@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSink;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,12 +16,12 @@ import okhttp3.RequestBody;
  */
 public final class FormUrlEncodedBody extends RequestBody {
     public final List values;
-    public static final MediaType CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded");
+    public static final MediaType CONTENT_TYPE = MediaType.get("application/x-www-form-urlencoded");
     public final List names;
 
     public FormUrlEncodedBody(ArrayList arrayList, ArrayList arrayList2) {
-        this.names = PathEncoder.toImmutableList(arrayList);
-        this.values = PathEncoder.toImmutableList(arrayList2);
+        this.names = Util.toImmutableList(arrayList);
+        this.values = Util.toImmutableList(arrayList2);
     }
 
     @Override // okhttp3.RequestBody
@@ -33,14 +37,14 @@ public final class FormUrlEncodedBody extends RequestBody {
     }
 
     @Override // okhttp3.RequestBody
-    public final void writeTo(ByteSink bufferedSink) {
+    public final void writeTo(BufferedSink bufferedSink) {
         writeOrMeasure(bufferedSink, false);
     }
 
-    public final long writeOrMeasure(ByteSink bufferedSink, boolean countBytes) {
-        BufferedSource buffer;
+    public final long writeOrMeasure(BufferedSink bufferedSink, boolean countBytes) {
+        Buffer buffer;
         if (countBytes) {
-            buffer = new BufferedSource();
+            buffer = new Buffer();
         } else {
             buffer = bufferedSink.buffer();
         }
@@ -51,14 +55,14 @@ public final class FormUrlEncodedBody extends RequestBody {
                 buffer.writeByte(38);
             }
             String name = (String) names.get(i);
-            buffer.writeUtf8(0, name.length(), name);
+            buffer.writeUtf8(name, 0, name.length());
             buffer.writeByte(61);
             // values needs at least as many entries as names. Extra values are ignored.
             String value = (String) this.values.get(i);
-            buffer.writeUtf8(0, value.length(), value);
+            buffer.writeUtf8(value, 0, value.length());
         }
         if (countBytes) {
-            long bytes = buffer.size;
+            long bytes = buffer.size();
             buffer.clear();
             return bytes;
         }
