@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import retrofit2.Call
 
 class CancelOnErrorLambda(
-    @JvmField val job: ud,
+    @JvmField val job: Call<*>,
     @JvmField val index: Int
 ) : Lambda<Unit>(1), (Throwable?) -> Unit {
 

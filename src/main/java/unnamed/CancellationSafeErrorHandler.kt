@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class CancellationSafeErrorHandler(completion: Continuation<Any?>?) :
-    SuspendLambda(3, completion), TernaryFunction {
+    SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
 
     @JvmField var failure: Throwable? = null
 

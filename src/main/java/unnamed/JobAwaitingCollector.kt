@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class JobAwaitingCollector(
     private val jobRef: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val handler: CollectHandler,
+    private val handler: suspend FlowCollector<Any?>.(Any?) -> Unit,
     private val target: FlowCollector<Any?>,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -27,7 +27,7 @@ class JobAwaitingCollector(
         // UNDISPATCHED runs the handler in the caller up to its first suspension, before emit
         // returns.
         jobRef.element = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            handler.handle(target, value)
+            handler(target, value)
         }
     }
 }
