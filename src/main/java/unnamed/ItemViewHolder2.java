@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sydavex.cast.R;
+
 public final class ItemViewHolder2 extends ViewFacetProvider {
     public final TextView titleView;
     public final View contentView;
