@@ -4,12 +4,12 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GlideThreadFactory implements ThreadFactory {
-  public final DelegateThreadFactory delegate;
+  public final ThreadFactory delegate;
   public final String namePrefix;
   public final AtomicInteger threadCount = new AtomicInteger();
   public final boolean daemon;
 
-  public GlideThreadFactory(DelegateThreadFactory delegate, String namePrefix, boolean daemon) {
+  public GlideThreadFactory(ThreadFactory delegate, String namePrefix, boolean daemon) {
     this.delegate = delegate;
     this.namePrefix = namePrefix;
     this.daemon = daemon;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a FetcherFactory builds.
+ */
+public interface ModelFetcher {
+}
