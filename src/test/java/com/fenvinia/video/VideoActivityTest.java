@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.MenuCategory;
+import unnamed.MenuRegistry;
 import unnamed.PreferenceStore;
 import unnamed.ProgressUpdater;
 
@@ -96,12 +98,23 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void downOpensTheMenuAndBackThenOnlyHidesTheControls() {
+    public void downOpensTheMenuWhereAPlayerIsChosenAndBackThenOnlyHidesTheControls() {
         VideoActivity a = start();
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(a.controller.showing);
         assertTrue(a.controller.speedList.hasFocus());
+
+        // Choosing the built-in player in the menu saves the mode and moves playback onto it.
+        MenuCategory players = MenuRegistry.categories.get(2);
+        int builtIn = a.controller.speedHelper.adapter.items.list.indexOf(players.options.get(2));
+        a.controller.speedList.setSelectedPosition(builtIn);
+        idle();
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, PreferenceStore.instance.getPlayerMode());
+        assertEquals(3, a.player.getPlayer());
+        assertTrue(players.options.get(2).selected);
+        assertFalse(players.options.get(0).selected);
 
         press(a, KeyEvent.KEYCODE_BACK);
         assertFalse(a.controller.showing);
