@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
+
 /**
- * A state without content: getContent always returns null, and only the active flag varies.
+ * A state without content: getList always returns null, and only the active flag varies.
  */
-public final class EmptyState implements ActiveState {
+public final class EmptyState implements Incomplete {
     public final boolean active;
 
     public EmptyState(boolean active) {
@@ -16,13 +19,13 @@ public final class EmptyState implements ActiveState {
     }
 
     @Override
-    public final StateContent getContent() {
+    public final NodeList getList() {
         return null;
     }
 
     @Override
     public final String toString() {
         // Produces "Empty{Active}" or "Empty{New}".
-        return StringBuilders.appendAndClose(new StringBuilder("Empty{"), this.active ? "Active" : "New", '}');
+        return new StringBuilder("Empty{").append(this.active ? "Active" : "New").append('}').toString();
     }
 }
