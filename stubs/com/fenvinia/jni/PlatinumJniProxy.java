@@ -6,10 +6,12 @@ package com.fenvinia.jni;
 
 public final class PlatinumJniProxy {
     /** Actions the renderer is asked for (the native stack's callback codes). */
+    /** value: the media URL; data: its DIDL-Lite metadata. */
     public static final int ACTION_SET_URI = 1;
     public static final int ACTION_PLAY = 2;
     public static final int ACTION_PAUSE = 3;
     public static final int ACTION_STOP = 4;
+    /** value: the target as UPnP REL_TIME, H+:MM:SS[.fraction]. */
     public static final int ACTION_SEEK = 5;
 
     public interface ActionListener {

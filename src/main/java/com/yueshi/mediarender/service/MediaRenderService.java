@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvinia.jni.PlatinumJniProxy;
+import com.fenvinia.video.VideoActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -61,7 +62,7 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
                 if (listener != null) {
                     listener.onCastReceive(1);
                 }
-                Intent player = new Intent().setClassName(getPackageName(), "com.fenvinia.video.VideoActivity")
+                Intent player = new Intent(this, VideoActivity.class)
                         .putExtra("param_metadata_url", value)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 try {
@@ -93,11 +94,21 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
         }
     }
 
-    private void control(String action, String seekSeconds) {
+    private void control(String action, String relTime) {
         Intent intent = new Intent(action);
-        if (seekSeconds != null) {
-            intent.putExtra("get_param_seekps", Integer.parseInt(seekSeconds));
+        if (relTime != null) {
+            intent.putExtra("get_param_seekps", toMillis(relTime));
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    /** A seek target in UPnP's REL_TIME form, H+:MM:SS[.fraction], in milliseconds. */
+    static int toMillis(String relTime) {
+        String[] parts = relTime.trim().split(":");
+        double seconds = 0;
+        for (String part : parts) {
+            seconds = seconds * 60 + Double.parseDouble(part);
+        }
+        return (int) Math.round(seconds * 1000);
     }
 }

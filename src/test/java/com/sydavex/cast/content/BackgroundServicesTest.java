@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.sydavex.cast.App;
@@ -239,7 +243,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void aControlPointsRequestOpensThePlayerAndCastCountsNeverGoBelowZero() throws Exception {
+    public void aControlPointsRequestsOpenAndSeekThePlayerAndCastCountsNeverGoBelowZero() throws Exception {
         AgreementState.setAgreed(true);
         unnamed.CollectUtils.startDaemon(app);
         deliverStartedServices();
@@ -249,6 +253,17 @@ public class BackgroundServicesTest {
         assertEquals("com.fenvinia.video.VideoActivity", player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/a.mp4", player.getStringExtra("param_metadata_url"));
         assertEquals(1, CastSessions.activeCount.get());
+
+        final int[] seekMs = {-1};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seekMs[0] = intent.getIntExtra("get_param_seekps", -1);
+            }
+        }, new IntentFilter("com.yueshi.control.seekps_command"));
+        PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_SEEK, "0:01:30.5", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90500, seekMs[0]);
 
         PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_STOP, "", "");
         PlatinumJniProxy.deliverAction(PlatinumJniProxy.ACTION_STOP, "", "");
