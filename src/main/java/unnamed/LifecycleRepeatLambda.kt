@@ -1,9 +1,9 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.whenStateAtLeast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
@@ -11,33 +11,25 @@ import kotlinx.coroutines.withContext
  * the controller is always finished afterwards.
  */
 fun <T> pausingBlock(
-    lifecycle: LifecycleHandle,
+    lifecycle: Lifecycle,
     minState: Lifecycle.State,
     block: suspend CoroutineScope.() -> T
 ): suspend CoroutineScope.() -> T = {
-    val job = coroutineContext[Job] ?: error("when[State] methods should have a parent job")
-    val dispatcher = PausingDispatcher()
-    val controller = LifecycleController(lifecycle, minState, dispatcher.dispatchQueue, job)
-    try {
-        // The block runs on the pausing dispatcher, whose queue the controller drives from the
-        // lifecycle state.
-        withContext(dispatcher, block)
-    } finally {
-        // Runs in finally, so the controller is finished on return, failure or cancellation alike.
-        controller.finish()
-    }
+    // The lifecycle's pausing dispatcher runs the block while the state is at least minState
+    // and finishes its controller on return, failure or cancellation alike.
+    lifecycle.whenStateAtLeast(minState, block)
 }
 
 /**
  * Switches to the immediate main dispatcher before handing [block] on.
  */
 fun <T> smartAction(
-    lifecycle: LifecycleHandle,
+    lifecycle: Lifecycle,
     minState: Lifecycle.State,
     block: suspend CoroutineScope.() -> T
 ): suspend CoroutineScope.() -> Unit = {
     withContext(
         Dispatchers.Main.immediate,
-        androidx.lifecycle.c(lifecycle, minState, this, block, null)
+        pausingBlock(lifecycle, minState, block)
     )
 }

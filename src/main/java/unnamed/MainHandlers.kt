@@ -7,6 +7,9 @@ import android.view.Choreographer
 
 import java.lang.reflect.Constructor
 
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+
 @Suppress("MemberVisibilityCanBePrivate")
 object MainHandlers {
     // Creates an asynchronous handler: public factory from API 28, hidden constructor before.
@@ -32,8 +35,8 @@ object MainHandlers {
     /**
      * Any failure building the handler leaves h null instead of failing object initialization.
      */
-    private val h: ResultHandler? = kotlin.runCatching {
-        ResultHandler(createHandler(Looper.getMainLooper()), false)
+    private val h: HandlerDispatcher? = kotlin.runCatching {
+        createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.jvm.internal.ClassReference
 import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.ReflectionFactory
 
 /**
  * Static helper for reflection operations. Uses the full kotlin-reflect factory when it can be

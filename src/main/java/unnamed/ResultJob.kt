@@ -2,8 +2,10 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 
-interface ResultJob : TaskHandle {
-    fun cancel(cause: CancellationException?)
+import kotlinx.coroutines.Job
+
+interface ResultJob : Job {
+    override fun cancel(cause: CancellationException?)
 
     /**
      * Suspends for the result, unlike the non-suspending completedValue.

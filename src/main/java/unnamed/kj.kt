@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 /**
@@ -30,22 +31,22 @@ class ContextFoldOp(private val opId: Int) : (Any?, Any?) -> Any? {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (opId) {
-            0 -> ij(p1, p2)
+            0 -> Pair(p1, p2)
             1 -> p1
-            2 -> (p1 as bl).plus(p2 as zk)
+            2 -> (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
             3 -> p1 as Boolean
-            4 -> id0.b(p1, p2)
+            4 -> p1 == p2
             // Int.MAX_VALUE plus one wraps to Int.MIN_VALUE.
             5 -> (p1 as Number).toInt() + 1
             6 -> p1
             7 -> {
                 if (p1 != null) {
-                    Checks.reject()
+                    check(false)
                 }
                 null
             }
             8 -> p1 as jb1
-            else -> (p1 as bl).plus(p2 as zk)
+            else -> (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
         }
     }
 }

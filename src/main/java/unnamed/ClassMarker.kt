@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks class references (jh); it has no members.
+ */
+interface ClassMarker
