@@ -1,7 +1,7 @@
 package unnamed
 
 import android.app.Application
-import com.blankj.utilcode.util.Utils
+import com.sydavex.cast.App
 
 /** The running Application, for code that holds no Context of its own. */
 object ContextHolder {
@@ -11,5 +11,5 @@ object ContextHolder {
     @JvmField var rxSpeed: Float = 0f
 
     @JvmStatic
-    fun app(): Application = Utils.getApp()
+    fun app(): Application = App.instance
 }
