@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenvinia.video.VideoActivity;
 
 /**
- * Touch on the video (kind 1): a tap shows the controls; a touch held 500 ms in place plays
+ * Touch on the video (kind 1): a tap shows the controls with the close button; a touch held 500 ms in place plays
  * faster (VideoActivity.stopRunnable) until it is lifted.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
@@ -44,6 +44,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         && Math.abs(event.getX() - a.touchStartX) < TAP_SLOP
                         && Math.abs(event.getY() - a.touchStartY) < TAP_SLOP) {
                     a.controller.show();
+                    // A touch user gets the top bar's close button as well.
+                    a.controller.showBackButton();
                 }
                 return true;
             }

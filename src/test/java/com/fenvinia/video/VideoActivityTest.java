@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -155,5 +156,29 @@ public class VideoActivityTest {
         VideoActivity system = start();
         assertEquals(0, system.player.getPlayer());
         assertTrue(system.errorOccurred);
+    }
+
+    @Test
+    public void aTapShowsTheControlsAndAHeldTouchPlaysFastUntilLifted() {
+        VideoActivity a = start();
+        touch(a, MotionEvent.ACTION_DOWN);
+        touch(a, MotionEvent.ACTION_UP);
+        assertTrue(a.controller.showing);
+        assertEquals(View.VISIBLE, a.controller.backButton.getVisibility());
+
+        touch(a, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(a.speedOverridden);
+        assertEquals(View.VISIBLE, a.infoView.getVisibility());
+        touch(a, MotionEvent.ACTION_UP);
+        assertFalse(a.speedOverridden);
+        assertEquals(View.GONE, a.infoView.getVisibility());
+    }
+
+    private static void touch(VideoActivity a, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 100f, 100f, 0);
+        a.player.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
     }
 }
