@@ -190,7 +190,6 @@ public final class AppDownloader {
     public static void writeMeta(File file, String buildKey) {
         try {
             FileUtils.write(file, buildKey);
-            Unit.INSTANCE;
         } catch (Throwable error) {
             ResultKt.createFailure(error);
         }

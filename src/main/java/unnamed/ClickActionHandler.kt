@@ -162,7 +162,7 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                         vm.setBusy(false)
                     } else if (vm.parentFragmentManager.findFragmentByTag("CustomDeviceNameDialog") !is DeviceNameFragment) {
                         val customDialog = DeviceNameFragment()
-                        customDialog.activityCallback = Callback(17, vm)
+                        customDialog.activityCallback = CommandDispatcher(17, vm)
                         customDialog.show(vm.parentFragmentManager, "CustomDeviceNameDialog")
                     }
                 } else {

@@ -10,6 +10,9 @@ object ContextHolder {
     @JvmField var lastRxBytes: Long = 0L
     @JvmField var rxSpeed: Float = 0f
 
+    /** Stands for "no value yet" where null is a value of its own. */
+    @JvmField val EMPTY: Any = Any()
+
     @JvmStatic
     fun app(): Application = App.instance
 }

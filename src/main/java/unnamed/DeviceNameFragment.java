@@ -51,9 +51,9 @@ public final class DeviceNameFragment extends dp {
                         binding = new RegistrationHolder((ConstraintLayout) view, editText, textView2, textView3, 3);
 
                         DataStore dataStore = CacheRepository.dataStore;
-                        PrefsUtils prefsUtils = PinCodeHelper.prefs;
+                        PreferenceStore prefsUtils = PreferenceStore.instance;
                         prefsUtils.getClass();
-                        SharedPreferences sharedPreferences = prefsUtils.sharedPreferences;
+                        SharedPreferences sharedPreferences = prefsUtils.getPrefs();
                         // A missing key yields "", and the null check below covers a stored null,
                         // so the field starts empty rather than failing.
                         String string = sharedPreferences.getString("device_name_custom", "");

@@ -1,9 +1,8 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's settings in SharedPreferences. */
+/** The app's settings, in the AppPreferences store. */
 public final class PreferenceStore {
     public static final PreferenceStore instance = new PreferenceStore();
     /** The same store, under the name other callers use. */
@@ -20,7 +19,7 @@ public final class PreferenceStore {
 
     private synchronized SharedPreferences prefs() {
         if (prefs == null) {
-            prefs = ContextHolder.app().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+            prefs = AppPreferences.getInstance().getPrefs();
         }
         return prefs;
     }

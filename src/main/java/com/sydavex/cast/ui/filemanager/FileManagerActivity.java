@@ -1,5 +1,9 @@
 package com.sydavex.cast.ui.filemanager;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.ResultKt;
@@ -47,12 +51,10 @@ import unnamed.RecyclerAdapter;
 import unnamed.ClickActionHandler;
 import unnamed.CategoryTabs;
 import unnamed.FocusRunnable;
-import unnamed.Intrinsics;
 import unnamed.BaseActivity;
 import unnamed.CastTaskCoroutine;
 import unnamed.AppScopes;
 import unnamed.LayoutChangeListener;
-import unnamed.Function0<?>;
 import unnamed.GridFocusController;
 import unnamed.LayoutManager;
 import unnamed.FailureResult;
@@ -60,7 +62,6 @@ import unnamed.PlayerControlReference;
 import unnamed.SpeedSampler;
 import unnamed.MultiActionCallback;
 import unnamed.DataSource2;
-import unnamed.Unit;
 import unnamed.DeleteConfirmAction;
 import unnamed.DismissClickListener;
 import unnamed.ActivityClickListener;
