@@ -23,6 +23,7 @@ class AgreementFragment : Fragment(R.layout.fragment_agreement) {
         val accept = ViewCompat.requireViewById<View>(view, R.id.agreement_accept)
         accept.setOnClickListener {
             AgreementState.setAgreed(true)
+            CollectUtils.startDaemon(requireContext())
             (requireActivity() as LauncherActivity).routeToAgreement()
         }
         ViewCompat.requireViewById<View>(view, R.id.agreement_decline).setOnClickListener {

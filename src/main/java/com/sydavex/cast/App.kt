@@ -4,6 +4,8 @@ import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import unnamed.AgreementState
+import unnamed.CollectUtils
 
 /**
  * The application: holds itself for code without a context and the scopes of work that outlives
@@ -15,6 +17,9 @@ class App : Application() {
         super.onCreate()
         instance = this
         current = this
+        if (AgreementState.isAgreed()) {
+            CollectUtils.startDaemon(this)
+        }
     }
 
     fun startRemoteWatcher() {

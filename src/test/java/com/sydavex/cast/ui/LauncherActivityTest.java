@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydavex.cast.R;
+import com.sydavex.cast.content.DaemonService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,8 @@ public class LauncherActivityTest {
         assertTrue(AgreementState.isAgreed());
         assertEquals(HOME, nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals(DaemonService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
