@@ -2,12 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+
 /**
- * Receives a ConnectionRequest's outcome: an IOException on failure or the HttpResponse on
+ * Receives a Call's outcome: an IOException on failure or the HttpResponse on
  * success.
  */
 public interface ResultCallback {
-    void onFailure(ConnectionRequest req, IOException e);
+    void onFailure(Call req, IOException e);
 
-    void onSuccess(ConnectionRequest req, HttpResponse resp);
+    void onSuccess(Call req, HttpResponse resp);
 }

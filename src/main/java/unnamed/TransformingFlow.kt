@@ -17,7 +17,7 @@ class TransformingFlow(
         // Previous value holder, starting at the no-value sentinel.
         val previous = Ref.ObjectRef<Any?>()
         // The sentinel lets the first element be told apart from an earlier null value.
-        previous.element = FlowSymbols.NO_VALUE
-        source.collect(ForwardingCollector(1, this, previous, downstream))
+        previous.element = ContextHolder.EMPTY
+        source.collect(DistinctUntilChangedFlow(1, this, previous, downstream))
     }
 }
