@@ -156,6 +156,10 @@ public class VideoActivityTest {
         VideoActivity system = start();
         assertEquals(0, system.player.getPlayer());
         assertTrue(system.errorOccurred);
+        // Nothing plays: the loading view gives up after 30 s and the player leaves.
+        assertEquals(View.VISIBLE, system.loadingView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(system.isFinishing());
     }
 
     @Test
