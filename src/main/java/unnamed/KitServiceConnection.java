@@ -125,14 +125,14 @@ public final class KitServiceConnection implements ServiceConnection {
 
         // Iterates a copy, so the loop is not affected by changes to the shared map during the
         // callbacks.
-        Map<String, KitConnectionRecord> recipients = new HashMap<>(KitFramework.connections);
+        Map<String, ServiceDeathRecipient> recipients = new HashMap<>(KitFramework.connections);
 
-        KitConnectionRecord recipient;
+        ServiceDeathRecipient recipient;
         String key;
 
         // Each record is notified first and then unlinked from its binder's death notice;
         // afterwards the shared map is emptied.
-        for (Iterator<KitConnectionRecord> iterator = recipients.values().iterator(); iterator.hasNext(); recipient.binder.unlinkToDeath(recipient, 0)) {
+        for (Iterator<ServiceDeathRecipient> iterator = recipients.values().iterator(); iterator.hasNext(); recipient.binder.unlinkToDeath(recipient, 0)) {
             recipient = iterator.next();
             key = recipient.key;
             ServiceConnection connection = recipient.connection;

@@ -21,7 +21,7 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        KitManager kitManager = ServiceBindingRegistry.manager;
+        KitManager kitManager = KitFramework.kitManager;
 
         ComponentName componentName = this.componentName;
         componentName.getPackageName();
@@ -31,7 +31,7 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
         // Only a key still present in connections is handled, so a repeated or late death notice
         // does nothing.
         if (string != null) {
-            ConcurrentHashMap concurrentHashMap2 = ServiceBindingRegistry.connections;
+            ConcurrentHashMap concurrentHashMap2 = KitFramework.connections;
             if (concurrentHashMap2.containsKey(string)) {
                 // The order is unlink, then remove the entry, then notify. The connection callback
                 // therefore runs with the binding already gone from the registry.
