@@ -49,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 import unnamed.AppUrls;
@@ -75,6 +76,7 @@ public class StartCommand {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
     private BackendServer backend;
+    private int toastsShown;
     private boolean ended;
 
     /** An activity the host runs, and whether it is resumed. */
@@ -543,6 +545,11 @@ public class StartCommand {
             collectTexts(root, texts);
         }
         System.out.println("texts:  " + String.join(" | ", texts));
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast:  " + (text == null ? "(a view)" : oneLine(text)));
+        }
         List<String> running = new ArrayList<>();
         for (String name : services.keySet()) {
             running.add(name);
