@@ -307,7 +307,7 @@ public final class FocusKeyHandler {
             }
         }
         this.keyDownPending = z;
-        return homeStatusBar.updateState();
+        return homeStatusBar.requestFocusDefault();
     }
 
     /**
@@ -331,7 +331,7 @@ public final class FocusKeyHandler {
             }
             // LEFT is consumed when the status bar accepts it, or when no focused view is found
             // but the status bar still has focus.
-            if (homeStatusBar.canHandleLeft(findFocus) || (findFocus == null && homeStatusBar.hasFocus())) {
+            if (homeStatusBar.isFocusInsideGroup(findFocus) || (findFocus == null && homeStatusBar.hasFocus())) {
                 return true;
             }
         }

@@ -32,7 +32,7 @@ internal class HomeStatusUpdater(
 
     private fun showNetworkState(status: NetworkUiState) {
         try {
-            activity.binding.statusBar.update(status.type, status.title)
+            activity.binding.statusBar.setWifiState(status.type, status.title)
         } catch (e: Throwable) {
             // UI update failures are ignored.
         }

@@ -129,16 +129,16 @@ public final class KeyHandler2 implements View.OnKeyListener {
             }
 
             case 5: {
-                LocalFragment localFragment = (LocalFragment) this.target;
+                HomeNavFragment localFragment = (HomeNavFragment) this.target;
                 if (event.getAction() == 0) {
                     // Works like case 4 but is not gated on animation. Up and left behave as
-                    // there, center or enter calls onEnterPressed, and right passes through.
+                    // there, center or enter launches the nav item, and right passes through.
                     if (keyCode != 19) {
                         if (keyCode != 21) {
                             if (keyCode != 23 && keyCode != 66) {
                                 return handled;
                             }
-                            localFragment.onEnterPressed();
+                            localFragment.launchNavItem();
                         } else {
                             HostActivity host = localFragment.getActivity();
                             if (host instanceof HomeActivity) {

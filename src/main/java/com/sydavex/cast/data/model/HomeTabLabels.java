@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.EmptyMaps;
+import java.util.Collections;
 
 /**
  * Runtime display labels for the home tabs. Lookup falls back through the explicit key, then the
@@ -21,7 +21,7 @@ public final class HomeTabLabels {
     private HomeTabLabels() {}
 
     /** uppercase key -> label, e.g. SCAN -> 扫码投屏. Empty until [update] is called. */
-    private static volatile Map<String, String> overrides = EmptyMaps.INSTANCE;
+    private static volatile Map<String, String> overrides = Collections.emptyMap();
 
     /** The override label for [tab], falling back to the app's localized resource. */
     public final String title(Context context, HomeTab tab) {
@@ -35,7 +35,7 @@ public final class HomeTabLabels {
         return string;
     }
 
-    public final String titleForKey(String explicitKey, String generatedKey) {
+    public static String titleForKey(String explicitKey, String generatedKey) {
         // Both keys are trimmed and uppercased the same way update stores them; for example, "
         // scan " becomes SCAN.
         String explicit = StringsKt.trim(explicitKey).toString().toUpperCase(Locale.ROOT);
@@ -62,9 +62,9 @@ public final class HomeTabLabels {
      * Rebuilds the label map. Only entries with a non-blank key and label are kept; a null or empty
      * map clears the overrides.
      */
-    public final void update(Map<String, String> labels) {
+    public static void update(Map<String, String> labels) {
         if (labels == null || labels.isEmpty()) {
-            overrides = EmptyMaps.INSTANCE;
+            overrides = Collections.emptyMap();
             return;
         }
         // The map is filled first and then published in one write to the volatile field, so

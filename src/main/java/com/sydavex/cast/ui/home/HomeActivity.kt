@@ -19,6 +19,9 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 
 import com.sydavex.cast.R
+import com.sydavex.cast.ui.filemanager.FileManagerActivity
+import com.sydavex.cast.ui.setting.NetworkCheckActivity
+import com.sydavex.cast.ui.setting.SettingActivity
 
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -143,7 +146,7 @@ class HomeActivity : BaseActivity() {
                 binding.statusBar,
                 sideMenu,
                 binding.pager,
-                navigationHost(),
+                this,
             )
 
             remoteStatusMonitor = RemotePushUi(
@@ -151,7 +154,7 @@ class HomeActivity : BaseActivity() {
                 binding.pushPanel,
                 receivedFileCoordinator,
             )
-            binding.statusBar.startUpdates()
+            binding.statusBar.setup()
             // 监听全局焦点变化
             window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
                 describeFocusedView(newFocus)
@@ -173,14 +176,14 @@ class HomeActivity : BaseActivity() {
             }
             binding.settingsButton.setOnClickListener {
                 markLaunchingActivity()
-                startActivity(Intent(this@HomeActivity, SettingsActivity::class.java))
+                startActivity(Intent(this@HomeActivity, SettingActivity::class.java))
             }
             binding.diagnosticsButton.setOnClickListener {
                 markLaunchingActivity()
-                startActivity(Intent(this@HomeActivity, DiagnosticsActivity::class.java))
+                startActivity(Intent(this@HomeActivity, NetworkCheckActivity::class.java))
             }
             binding.filesButton.setOnClickListener {
-                startActivity(Intent(this@HomeActivity, FileListActivity::class.java))
+                startActivity(Intent(this@HomeActivity, FileManagerActivity::class.java))
             }
             // The pager ignores input while an overlay or hint is shown.
             lifecycleScope.launch {
@@ -347,7 +350,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // onResume reads extras from getIntent, so the new intent must replace the old one. The
         // remote-wake extra is left on it for onResume to handle.
