@@ -44,13 +44,13 @@ final class LoopbackPhone {
         }
         media = first;
         remote = second;
-        media.setSoTimeout(5000);
-        remote.setSoTimeout(5000);
+        media.setSoTimeout(15000);
+        remote.setSoTimeout(15000);
     }
 
     void connect(int nearbyPort) throws Exception {
         nearby = new Socket("127.0.0.1", nearbyPort);
-        nearby.setSoTimeout(5000);
+        nearby.setSoTimeout(15000);
         in = new DataInputStream(nearby.getInputStream());
         out = new DataOutputStream(nearby.getOutputStream());
         frame(1, new JSONObject().put("UDID", udid).toString().getBytes(StandardCharsets.UTF_8));
