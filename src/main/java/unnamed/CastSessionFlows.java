@@ -2,9 +2,9 @@ package unnamed;
 
 import com.sydavex.cast.data.model.CastSessionAM;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public abstract class CastSessionFlows {
     public static final FlowKey sharedFlow;
@@ -16,6 +16,6 @@ public abstract class CastSessionFlows {
 
     public static final Flow createSessionFlow(CastSessionAM session) {
         // SUSPEND overflow makes a slow collector pause the producer rather than drop values.
-        return FlowBuilders.buffer(new ChannelFlow(new SessionFlowProducer(session, null, 0), EmptyCoroutineContext.INSTANCE, -2, BufferOverflow.SUSPEND), -1);
+        return FlowKt.buffer(new SessionFlowProducer(session, null, 0).asFlow(), -1, BufferOverflow.SUSPEND);
     }
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.coroutines.coroutineContext
@@ -43,6 +44,28 @@ object CastSessionSync {
     val prioritySender: SharedFlow<PendingFile> = priorityChannel.asSharedFlow()
 
     val pendingFiles: ConcurrentLinkedQueue<PendingFile> = ConcurrentLinkedQueue()
+
+    /** The last file queued by the inbox as (path, name, extension); blank until one arrives. */
+    val statusFlow: MutableStateFlow<SourceItem> = MutableStateFlow(SourceItem("", "", ""))
+
+    /** Starts or stops the app's inbox watcher when the scan-to-cast switch changes. */
+    val featureSwitch = FeatureSwitch()
+
+    class FeatureSwitch {
+        fun setEnabled(enabled: Boolean) {
+            if (enabled) App.instance.startRemoteWatcher()
+        }
+    }
+
+    /** Watches [session] while no other watcher runs; STOPPED when one already does. */
+    suspend fun receive(session: CastSessionAM, hotCastCallback: HotCastLambda): ReceiveResult {
+        if (!lock.mutex.tryLock()) return ReceiveResult.STOPPED
+        try {
+            return watchSession(session, hotCastCallback)
+        } finally {
+            lock.mutex.unlock()
+        }
+    }
 
     /**
      * A missing source file is dropped without error, so nothing is queued or emitted for it.
@@ -77,6 +100,7 @@ object CastSessionSync {
         pendingFiles.offer(item)
 
         bulkChannel.tryEmit(item)
+        statusFlow.value = SourceItem(item.path, item.name, item.rawExt)
     }
 
     fun isExpiringSoon(expiresAt: String): Boolean {
@@ -208,7 +232,7 @@ object CastSessionSync {
                 CantNotifyDownloader.download(session, file, baseDir)
             }
 
-            val storedFile = FileNames.resolveFile(downloadedFile.absolutePath)
+            val storedFile = FileNames.renameToUnique(downloadedFile.absolutePath)
 
             FileTimestamps.update(storedFile.absolutePath, System.currentTimeMillis())
 

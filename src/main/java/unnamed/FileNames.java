@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.blankj.utilcode.util.FileUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -56,7 +59,7 @@ public final class FileNames {
                 String basename = matcher.group(1);
                 if (basename != null && !basename.equalsIgnoreCase(oldPath.getName())) {
                     File newPath = new File(oldPath.getParentFile(), basename);
-                    if (newPath.exists() && !ObjectUtils.areEqual(newPath.getAbsolutePath(), oldPath.getAbsolutePath())) {
+                    if (newPath.exists() && !Intrinsics.areEqual(newPath.getAbsolutePath(), oldPath.getAbsolutePath())) {
                         String extension = StringsKt.substringAfterLast(basename, '.', "");
                         if (extension.length() > 0) {
                             String suffix = ".".concat(extension);
@@ -80,7 +83,7 @@ public final class FileNames {
                         if (oldPath.renameTo(newPath)) {
                             return newPath;
                         }
-                        FileUtils.moveFile(oldPath, newPath);
+                        FileUtils.moveFile(oldPath, newPath, null);
                         return newPath;
                     } catch (Throwable e) {
                         return oldPath;

@@ -5,7 +5,7 @@ import unnamed.HomeItem
 import unnamed.SourceItem
 
 /** Turns each upstream [SourceItem] into a [HomeItem] and passes it on. */
-internal class ItemMapCollector(
+class ItemMapCollector(
     private val downstream: FlowCollector<HomeItem>,
 ) : FlowCollector<SourceItem> {
     /**

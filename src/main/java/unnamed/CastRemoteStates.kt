@@ -1,0 +1,74 @@
+package unnamed
+
+import com.sydavex.cast.data.model.CastSessionAM
+import com.sydavex.cast.data.model.HomeTabItemAM
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The remote session shown on the scan-to-cast page: a request running, the session, a check running. */
+data class ScanCastState(
+    val isPending: Boolean = false,
+    val session: CastSessionAM? = null,
+    val isChecking: Boolean = false
+)
+
+/** The scan-to-cast switch: the stored value and whether it was ever set. */
+data class FeatureState(
+    val enabled: Boolean,
+    val isLoading: Boolean,
+    val error: String?,
+    val hasExplicitConfig: Boolean
+)
+
+/** Page number of a list load. */
+data class HotListState(val page: Int)
+
+/** Load status of a home list. */
+sealed class HotListStatus
+
+object HotListIdle : HotListStatus()
+
+data class HotListLoading(val state: HotListState) : HotListStatus()
+
+data class HotListError(val message: String?) : HotListStatus()
+
+/** One home tab's list: its load status and items. */
+data class ConnectState(val status: HotListStatus, val items: List<HomeTabItemAM>)
+
+/** The paged home list: status, items, page and whether more can be loaded. */
+data class ListPageState(
+    val status: HotListStatus,
+    val items: List<HomeTabItemAM>,
+    val page: Int,
+    val canLoadMore: Boolean
+)
+
+/** Holds the paged home list state for the view model's scope. */
+class ListUiRepository(
+    initial: ListPageState,
+    val scope: CoroutineScope,
+    val mainDispatcher: CoroutineDispatcher,
+    val workDispatcher: CoroutineDispatcher
+) {
+    val state = MutableStateFlow(initial)
+    val uiState: StateFlow<ListPageState> = state
+}
+
+/** A token counter that starts at [index]. */
+class IndexedToken(var index: Int) {
+    fun next(): Int = ++index
+}
+
+/** A file received through the cloud inbox, waiting for the received-file dialog. */
+data class PendingFile(val path: String, val name: String, val rawExt: String)
+
+/** Called with the bound time when a phone binds to the session. */
+typealias HotCastLambda = (String) -> Unit
+
+/** A received file as (path, name, extension). */
+typealias SourceItem = Triple<String, String, String>
+
+/** A received file for the home screen. */
+data class HomeItem(val path: String, val name: String, val rawExt: String)
