@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /** Stores a received file under its receive time and keeps only the newest 30 records. */
-class SaveRemotePushFileLambda(
-    @JvmField val store: RegistrationHolder,
+internal class SaveRemotePushFileLambda(
+    @JvmField val store: HistoryRepository,
     @JvmField val time: Long,
     @JvmField val path: String,
     completion: Continuation<Any?>?,
@@ -31,15 +31,14 @@ class SaveRemotePushFileLambda(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         val holder = store
-        val value = (holder.preferenceStore as GroupStateValue<*>).getValue() as PreferenceStore
         val filePath: String = path
-        val editor = value.prefs.edit()
+        val editor = holder.prefs.preferences.edit()
         // The key is the receive time in decimal. A second file with the same time overwrites the
         // stored path.
         editor.putString(time.toString(), filePath)
         editor.commit()
-        val record = RegistrationHolder.createRecord(time, filePath)
-        val records = holder.records as ArrayList<RemotePushFileRecord>
+        val record = HistoryRepository.createItem(time, filePath)
+        val records = holder.items
         // Older records with the same path only take the new exist flag. They stay in the list, so
         // a path can appear more than once.
         val iterator = records.iterator()

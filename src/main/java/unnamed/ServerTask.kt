@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Environment
 import java.io.IOException
-import java.net.ServerSocket
 import java.net.Socket
 
 /**
@@ -51,30 +50,10 @@ class ServerTask(private val mode: Int) {
                 server.rootDir = ContextHolder.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 server.callback = ConfigHolder.callback
                 server.fileManagerFactory = TempFileFactory()
-                // Address reuse must be set before binding; it lets the bind succeed while an old
-                // socket on the port lingers in TIME_WAIT.
-                server.serverSocket = ServerSocket().apply { reuseAddress = true }
-                val listenerTask = ImageLoadTask(server)
-                val thread = Thread(listenerTask)
-                server.thread = thread
-                // A daemon thread does not keep the process alive.
-                thread.setDaemon(true)
-                thread.setName("NanoHttpd Main Listener")
-                thread.start()
-
-                // Wait until the listener has bound its socket or failed to
-                while (!listenerTask.hasBound && listenerTask.bindException == null) {
-                    try {
-                        // Polls every 10 ms with no timeout; interruptions are ignored.
-                        Thread.sleep(10)
-                    } catch (ignored: Throwable) {
-                    }
-                }
-                val bindException = listenerTask.bindException as IOException?
-                if (bindException != null) {
-                    // Rethrowing skips publishing the server below.
-                    throw bindException
-                }
+                // NanoHTTPD's start binds a reusable socket, runs its listener loop on a daemon thread
+                // (5 s client read timeout) and rethrows a bind failure, which skips publishing
+                // the server below.
+                server.start(5000, true)
                 ConfigHolder.server = server
             }
             else -> {

@@ -1,0 +1,39 @@
+package unnamed
+
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+
+/** The upload server, its port and the listeners of received files. */
+object ConfigHolder {
+    @JvmField val listeners: MutableList<TaskListener> = CopyOnWriteArrayList()
+
+    /** Port of the running server; 0 before the first start. */
+    @JvmField val portFlow = MutableStateFlow(0)
+    val serverPort: StateFlow<Int> get() = portFlow
+
+    @Volatile @JvmField var server: HttpFileHandler? = null
+
+    /** Each file the server stores: renamed, recorded and handed to the listeners. */
+    @JvmField var callback: ((File) -> Unit)? = { file ->
+        val outputFile = FileNames.renameToUnique(file.absolutePath)
+        recordFile(outputFile.absolutePath, System.currentTimeMillis())
+        TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
+        listeners.forEach { it.onFileReady(outputFile, true) }
+    }
+
+    fun stop() {
+        server?.stop()
+        server = null
+    }
+
+    /** Adds the record (newest first, 30 kept) before returning. */
+    @Suppress("UNCHECKED_CAST")
+    @Synchronized
+    fun recordFile(path: String, time: Long) {
+        runBlocking(block = SaveRemotePushFileLambda(HistoryRepository.instance, time, path, null) as suspend CoroutineScope.() -> Unit)
+    }
+}

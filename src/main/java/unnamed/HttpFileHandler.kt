@@ -1,0 +1,75 @@
+package unnamed
+
+import android.content.Context
+import fi.iki.elonen.NanoHTTPD
+import java.io.File
+
+/**
+ * The FILE tab's upload server. GET gives the upload page; a multipart POST of field "file" stores
+ * each file in rootDir as "name.N" (first free N) and hands it to callback.
+ */
+class HttpFileHandler(port: Int, @JvmField val context: Context) : NanoHTTPD(port) {
+    class Config {
+        /** Largest request body accepted, in bytes. */
+        @JvmField var maxSize: Long = 0L
+    }
+
+    @JvmField var active = false
+    @JvmField val config = Config()
+    @JvmField var rootDir: File? = null
+    @JvmField var callback: ((File) -> Unit)? = null
+
+    var fileManagerFactory: TempFileManagerFactory? = null
+        set(value) {
+            field = value
+            setTempFileManagerFactory(value)
+        }
+
+    override fun serve(session: IHTTPSession): Response {
+        if (session.method == Method.GET) {
+            return newFixedLengthResponse(Response.Status.OK, MIME_HTML, PAGE)
+        }
+        if (session.method != Method.POST) {
+            return newFixedLengthResponse(Response.Status.METHOD_NOT_ALLOWED, MIME_PLAINTEXT, "")
+        }
+        val length = session.headers["content-length"]?.toLongOrNull() ?: 0L
+        if (config.maxSize > 0 && length > config.maxSize) {
+            // The body is left unread, so the connection cannot carry another request.
+            return newFixedLengthResponse(Response.Status.PAYLOAD_TOO_LARGE, MIME_PLAINTEXT, "too large")
+                .apply { closeConnection(true) }
+        }
+        return try {
+            val files = HashMap<String, String>()
+            session.parseBody(files)
+            val names = session.parameters["file"].orEmpty()
+            val dir = rootDir ?: context.filesDir
+            dir.mkdirs()
+            names.forEachIndexed { i, name ->
+                // NanoHTTPD keys the second and later files of one field as "file2", "file3", ...
+                val temp = files[if (i == 0) "file" else "file${i + 1}"] ?: return@forEachIndexed
+                val base = File(name).name.ifBlank { "file" }
+                var n = 1
+                var target = File(dir, "$base.$n")
+                while (target.exists()) {
+                    n++
+                    target = File(dir, "$base.$n")
+                }
+                // NanoHTTPD deletes its temp files after the request.
+                File(temp).copyTo(target)
+                callback?.invoke(target)
+            }
+            newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "OK")
+        } catch (e: Exception) {
+            ConfigHolder.listeners.forEach { it.onError(e) }
+            newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString())
+        }
+    }
+
+    private companion object {
+        const val PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">" +
+            "<meta name=\"viewport\" content=\"width=device-width\"></head><body>" +
+            "<form method=\"post\" enctype=\"multipart/form-data\">" +
+            "<input type=\"file\" name=\"file\" multiple> <input type=\"submit\" value=\"Upload\">" +
+            "</form></body></html>"
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.sydavex.cast.ui.home.remotepush.RemotePushFileRecord;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The FILE tab's upload server and the records of received files. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadServerTest {
+    @After
+    public void tearDown() {
+        ConfigHolder.INSTANCE.stop();
+        ConfigHolder.listeners.clear();
+        HistoryRepository.instance.items.clear();
+    }
+
+    private static int post(int port, String name, String content) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--XyZ--\r\n";
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = conn.getResponseCode();
+        conn.disconnect();
+        return code;
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void postedFilesLandRenamedRecordedAndReachTheListeners() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<File> ready = new ArrayList<>();
+        ConfigHolder.listeners.add(new TaskListener() {
+            public void showProgress(int sent) { }
+            public void resetProgress() { }
+            public void onFileReady(File localFile, boolean success) { ready.add(localFile); }
+            public void onFileSaved(File savedFile, boolean success) { }
+            public void onError(Throwable t) { }
+        });
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ServerTask(2).run(cont));
+        int port = ConfigHolder.INSTANCE.getServerPort().getValue();
+        assertTrue(port >= 8899);
+
+        assertEquals(200, post(port, "a.jpg", "one"));
+        assertEquals(200, post(port, "a.jpg", "two"));
+
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File first = new File(dir, "a.jpg");
+        File second = new File(dir, "a(1).jpg");
+        assertEquals("one", read(first));
+        assertEquals("two", read(second));
+        assertEquals(List.of(first, second), ready);
+        List<RemotePushFileRecord> items = HistoryRepository.instance.items;
+        assertEquals(2, items.size());
+        RemotePushFileRecord newest = items.get(0);
+        assertEquals(second.getAbsolutePath(), newest.getPath());
+        assertEquals("a(1).jpg", newest.getName());
+        assertEquals(second.getAbsolutePath(),
+                HistoryRepository.instance.prefs.getPreferences().getString(String.valueOf(newest.getRcvTime()), null));
+    }
+
+    @Test
+    public void thirtyNewestRecordsAreKeptAndTheOldestFileDeleted() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File[] files = new File[31];
+        for (int i = 0; i < 31; i++) {
+            files[i] = new File(dir, "f" + i + ".txt");
+            Files.write(files[i].toPath(), new byte[] {1});
+            ConfigHolder.INSTANCE.recordFile(files[i].getAbsolutePath(), 1000L + i);
+        }
+        List<RemotePushFileRecord> items = HistoryRepository.instance.items;
+        assertEquals(30, items.size());
+        assertEquals(1030L, items.get(0).getRcvTime());
+        assertEquals(1001L, items.get(29).getRcvTime());
+        assertFalse(files[0].exists());
+        assertTrue(files[1].exists());
+        assertFalse(HistoryRepository.instance.prefs.getPreferences().contains("1000"));
+    }
+}
