@@ -30,7 +30,6 @@ import kotlin.Result;
 import unnamed.BaseActivity;
 import unnamed.FailureResult;
 import unnamed.LogLevel;
-import unnamed.PdfPageRenderer;
 import unnamed.ToastUtils;
 
 /**
@@ -245,7 +244,7 @@ public final class PdfViewerActivity extends BaseActivity {
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
-                PdfPageRenderer.render(page, bitmap, matrix);
+                page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
                 // The previous page's bitmap is released here and the view is switched to the new
                 // one in the same call, before any redraw.
