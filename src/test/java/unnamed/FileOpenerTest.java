@@ -17,6 +17,8 @@ import com.sydavex.cast.ui.home.picture.ShowPictureActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * FileProvider keeps its roots per authority in a static cache, and each test gets other
+     * directories: the cache is emptied around these tests so others' roots stay right.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     private File received(String name) throws Exception {
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
