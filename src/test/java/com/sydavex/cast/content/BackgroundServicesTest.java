@@ -156,6 +156,14 @@ public class BackgroundServicesTest {
         assertNotNull(service(com.fenvinia.service.MediaRenderService.class));
         assertTrue(PlatinumJniProxy.isRunning());
 
+        // Setup is once: a later start command only refreshes the notification.
+        unnamed.CollectUtils.startDaemon(app);
+        Intent again = shadowApp.getNextStartedService();
+        running.get(DaemonService.class.getName()).withIntent(again).startCommand(0, 99);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowApp.getNextStartedService());
+        assertEquals(4101, shadowOf(daemon).getLastForegroundNotificationId());
+
         awaitRegistration(cast.registrations.primary);
         JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone-" + Long.toHexString(System.nanoTime()));
         try {
