@@ -1,20 +1,115 @@
 package com.yueshi.mediarender.music;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.VideoView;
 
+import com.sydavex.cast.R;
+
 import unnamed.ActiveState;
 import unnamed.BaseActivity;
+import unnamed.CommandDispatcher;
 import unnamed.MusicControls;
 import unnamed.ProgressUpdater;
+import unnamed.VideoCommandListener;
 
-/** The renderer's music screen (older package). */
-public class MusicActivity extends BaseActivity {
+/**
+ * The renderer's music screen (older package): plays the URL in "param_metadata_url" and follows
+ * the renderer's control broadcasts. Player events reach CommandDispatcher kind 4: prepared
+ * (updateProgress), started (onPlaying), paused (onPlayCommand), stop (onPauseCommand),
+ * loading (onStopCommand), completed or stopped (onStopped, which closes the screen after 3 s).
+ */
+public class MusicActivity extends BaseActivity implements VideoCommandListener {
     public final ActiveState activeState = new ActiveState();
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 3) {
+            finish();
+        }
+        return true;
+    });
     public VideoView player;
     public MusicControls controls;
     public ProgressUpdater avTransport;
     public Object currentItem;
+    private CommandDispatcher events;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.music_activity);
+        player = findViewById(R.id.music_player);
+        controls = new MusicControls();
+        controls.host = this;
+        controls.seekBar = findViewById(R.id.music_seek);
+        controls.durationText = findViewById(R.id.music_duration);
+        controls.idleView = findViewById(R.id.music_idle);
+        controls.playingView = findViewById(R.id.music_playing);
+        events = new CommandDispatcher(4, this);
+        player.setOnPreparedListener(mp -> {
+            events.updateProgress();
+            controls.setSeekVisible(true);
+            player.start();
+            events.onPlaying();
+        });
+        player.setOnCompletionListener(mp -> events.onStopped());
+        player.setOnErrorListener((mp, what, extra) -> {
+            events.showErrorToast();
+            return true;
+        });
+        avTransport = new ProgressUpdater(this);
+        avTransport.setListener(this);
+        play(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        play(intent);
+    }
+
+    private void play(Intent intent) {
+        String url = intent.getStringExtra("param_metadata_url");
+        if (url == null) {
+            return;
+        }
+        handler.removeMessages(3);
+        currentItem = url;
+        events.onStopCommand();
+        player.setVideoPath(url);
+    }
+
+    @Override
+    public void onPlayCommand() {
+        handler.removeMessages(3);
+        player.start();
+        events.onPlaying();
+    }
+
+    @Override
+    public void onPauseCommand() {
+        player.pause();
+        events.onPlayCommand();
+    }
+
+    @Override
+    public void onSeekCommand(int targetTimeMillis) {
+        player.seekTo(targetTimeMillis);
+    }
+
+    @Override
+    public void onStopWithCode(int errorCode) {
+        events.onPauseCommand();
+        events.onStopped();
+    }
+
+    @Override
+    protected void onDestroy() {
+        avTransport.release();
+        handler.removeCallbacksAndMessages(null);
+        player.stopPlayback();
+        super.onDestroy();
+    }
 }

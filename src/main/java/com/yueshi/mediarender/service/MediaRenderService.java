@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.fenvinia.video.VideoActivity;
+import com.yueshi.mediarender.music.MusicActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -19,7 +20,8 @@ import unnamed.SessionManager;
 /**
  * The DLNA media renderer (yueshi engine) on the native Platinum stack: started by
  * "com.yueshi.start.engine", started anew by "com.yueshi.restart.engine". A control point's
- * media URL opens the video player; play, pause, seek and stop go to it as control broadcasts.
+ * media URL opens the music screen for an audio item, else the video player; play, pause, seek
+ * and stop go to it as control broadcasts.
  */
 public class MediaRenderService extends Service implements PlatinumJniProxy.ActionListener {
 
@@ -62,7 +64,7 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
                 if (listener != null) {
                     listener.onCastReceive(1);
                 }
-                Intent player = new Intent(this, VideoActivity.class)
+                Intent player = new Intent(this, screenFor(data))
                         .putExtra("param_metadata_url", value)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 try {
@@ -92,6 +94,14 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
                 }
                 break;
         }
+    }
+
+    /** The screen for a DIDL-Lite item's upnp:class: audio items get the music screen. */
+    static Class<?> screenFor(String didl) {
+        if (didl != null && didl.contains("object.item.audioItem")) {
+            return MusicActivity.class;
+        }
+        return VideoActivity.class;
     }
 
     private void control(String action, String relTime) {
