@@ -4,8 +4,8 @@ import android.os.Build
 import com.sydavex.cast.api.ApiResult
 import com.sydavex.cast.data.model.UpgradeAM
 import com.sydavex.cast.hot.HotModuleManager
-import com.sydavex.cast.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
  * the chain.
  */
 class UpgradeChecker : SuspendingHandler() {
-    override suspend fun invoke(chain: StartupChain) {
+    override suspend fun handle(chain: MultiTypeHolder): Any {
         if (Build.VERSION.SDK_INT > 19) {
-            withContext(Dispatchers.Default, StartupTaskLambda(null, 10))
+            withContext(Dispatchers.Default) { delay(500L) }
         }
         // Hot module failures are swallowed so that the upgrade check and the chain still run.
         try {
-            HotModuleManager.bindActivity(chain.activity as HomeActivity)
-            HotModuleManager.checkAndUpdateAsync(chain.activity as HomeActivity)
+            HotModuleManager.bindActivity(chain.activity)
+            HotModuleManager.checkAndUpdateAsync(chain.activity)
         } catch (e: Throwable) {
             if (3 >= LogLevel.threshold) {
                 // The debug message is built but not emitted.
@@ -35,14 +35,15 @@ class UpgradeChecker : SuspendingHandler() {
             if (!upgrade.isForce()) {
                 if (upgrade.isSuggest()) {
                     if (!PreferenceStore.current.prefs.getBoolean("first_boot", true)) {
-                        ToastUtils.showUpgradeDialog(chain.activity as HomeActivity, upgrade)
+                        ToastUtils.showUpgradeDialog(chain.activity, upgrade)
                     }
                 }
             } else {
-                ToastUtils.showUpgradeDialog(chain.activity as HomeActivity, upgrade)
+                ToastUtils.showUpgradeDialog(chain.activity, upgrade)
             }
         }
         chain.proceed()
+        return Unit
     }
 
     /**
@@ -50,7 +51,7 @@ class UpgradeChecker : SuspendingHandler() {
      */
     suspend fun fetchUpgrade(): UpgradeAM? {
         try {
-            val result = withContext(Dispatchers.IO, StartupTaskLambda(null, 2))
+            val result = withContext(Dispatchers.IO) { ApiClient.service().fetch().checkOrThrow() }
             val data = (result as ApiResult<*>).data as UpgradeAM?
             if (data != null && data.hasUpdate()) {
                 return data
