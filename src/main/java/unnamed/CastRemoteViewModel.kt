@@ -11,6 +11,7 @@ import com.sydavex.cast.data.model.CastSessionAM
 import com.sydavex.cast.ui.home.MappedFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -242,5 +243,38 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
             sessionRefreshJob = null
             sessionState.value = ScanCastState()
         }
+    }
+    /** The home tab on show; each page shows itself only while it is selected. */
+    val selectedTab = MutableStateFlow<Any?>(null)
+
+    /** Asks the shown page to take the focus. */
+    val focusRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** The cast code of the session, shown as text and QR image on the scan-to-cast page. */
+    val castPhoneCodeState = MutableStateFlow<String?>(null)
+
+    /** An address the TV opens in the browser to try the phone push. */
+    val castPhoneUrlState = MutableStateFlow<String?>(null)
+
+    /** Shows the session's cast code; without a session, requests one first. */
+    fun generateCastPhoneCode() {
+        val session = sessionState.value.session
+        if (session == null) {
+            refreshSession(true)
+        } else {
+            castPhoneCodeState.value = session.castCode
+        }
+    }
+
+    /** Opens the session's phone page, where a file can be pushed to this TV. */
+    fun testPhonePush() {
+        val session = sessionState.value.session ?: return
+        castPhoneUrlState.value = session.qrContent
+    }
+
+    /** Checks the network again and refreshes the session if it needs it. */
+    fun refreshState() {
+        launchStatusCheck()
+        refreshSession()
     }
 }
