@@ -6,7 +6,12 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+
+import kotlin.ranges.RangesKt;
 
 import kotlin.text.StringsKt;
 
@@ -21,31 +26,38 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Proxy;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Objects;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Result;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public final class AppDownloader {
 
-    public static HttpClient httpClient;
+    public static OkHttpClient httpClient;
 
     public final Context context;
     public final LinkedHashSet<String> activeKeys;
 
     static {
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.connectTimeout = TimeUtils.checkDuration(15L, TimeUnit.SECONDS);
-        builder.readTimeout = TimeUtils.checkDuration(10L, TimeUnit.MINUTES);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.MINUTES);
         App instance = App.instance;
-        App app = AppProvider.requireApp();
-        builder.proxy = Proxy.NO_PROXY;
+        App app = instance;
+        builder.proxy(Proxy.NO_PROXY);
         NoProxySelector selector = NoProxySelector.INSTANCE;
         if (selector != null) {
-            builder.proxySelector = selector;
+            builder.proxySelector(selector);
             builder.addInterceptor(new AppInterceptor(app, 1));
-            httpClient = new HttpClient(builder);
+            httpClient = builder.build();
         } else {
             ErrorReporter.illegalState("proxySelector == null");
         }
@@ -64,15 +76,15 @@ public final class AppDownloader {
             String buildKey,
             Function1<Integer, ?> progress
     ) throws IOException {
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder(6);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(AppUrls.downloadUrl(app));
-        HttpRequest httpRequest = requestBuilder.build();
-        HttpResponse response = HttpCalls.newCall(httpClient, httpRequest).execute();
+        Request httpRequest = requestBuilder.build();
+        Response response = httpClient.newCall(httpRequest).execute();
         try {
             if (!response.isSuccessful()) {
-                throw new IllegalStateException(("HTTP " + response.code).toString());
+                throw new IllegalStateException(("HTTP " + response.code()).toString());
             } else {
-                HttpResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new IllegalStateException("empty response");
                 } else {
@@ -89,7 +101,7 @@ public final class AppDownloader {
                                 output.write(buffer, 0, read);
                                 written += read;
                                 if (length > 0) {
-                                    int percent = MathUtils.clamp((int) ((written * 100L) / length), 0, 100);
+                                    int percent = RangesKt.coerceIn((int) ((written * 100L) / length), 0, 100);
                                     if (percent != lastPercent) {
                                         lastPercent = percent;
                                         progress.invoke(percent);
@@ -98,19 +110,19 @@ public final class AppDownloader {
                             }
                             output.flush();
                         } catch (Throwable error) {
-                            InpDownloader.closeFinally(output, error);
+                            CloseableKt.closeFinally(output, error);
                             throw error;
                         }
                         output.close();
                     } catch (Throwable error) {
-                        InpDownloader.closeFinally(stream, error);
+                        CloseableKt.closeFinally(stream, error);
                         throw error;
                     }
                     stream.close();
                 }
             }
         } catch (Throwable error) {
-            InpDownloader.closeFinally(response, error);
+            CloseableKt.closeFinally(response, error);
             throw error;
         }
         response.close();
@@ -128,7 +140,7 @@ public final class AppDownloader {
             apkFile.delete();
         }
         if (!partFile.renameTo(apkFile)) {
-            FileUtils.copy(partFile, apkFile);
+            FilesKt.copyTo(partFile, apkFile, true, 65_536);
             partFile.delete();
         }
         writeMeta(metaFile, buildKey);
@@ -137,7 +149,7 @@ public final class AppDownloader {
     public static boolean isUpToDate(File apkFile, File metaFile, String buildKey, long expectedSize) {
         if (isValidApk(apkFile)) {
             String meta = readMeta(metaFile);
-            if (InpDownloader.areEqual(meta, buildKey)) {
+            if (Objects.equals(meta, buildKey)) {
                 return true;
             } else if (expectedSize > 0 && apkFile.length() == expectedSize) {
                 writeMeta(metaFile, buildKey);
@@ -162,7 +174,7 @@ public final class AppDownloader {
                     valid = true;
                 }
             } catch (Throwable error) {
-                InpDownloader.closeFinally(fileInputStream, error);
+                CloseableKt.closeFinally(fileInputStream, error);
                 throw error;
             }
             fileInputStream.close();
@@ -179,7 +191,7 @@ public final class AppDownloader {
         try {
             File source = file.exists() ? file : null;
             result = source != null
-                    ? StringsKt.trim(FileUtils.read(source)).toString()
+                    ? StringsKt.trim(FilesKt.readText(source, StandardCharsets.UTF_8)).toString()
                     : null;
         } catch (Throwable error) {
             result = ResultKt.createFailure(error);
@@ -189,7 +201,7 @@ public final class AppDownloader {
 
     public static void writeMeta(File file, String buildKey) {
         try {
-            FileUtils.write(file, buildKey);
+            FilesKt.writeText(file, buildKey, StandardCharsets.UTF_8);
         } catch (Throwable error) {
             ResultKt.createFailure(error);
         }
@@ -199,7 +211,7 @@ public final class AppDownloader {
         try {
             File dir = null;
             File externalCacheDir = this.context.getExternalCacheDir();
-            ArrayList<File> candidates = ListFactory.listOf(new File[]{
+            List<File> candidates = CollectionsKt.listOfNotNull(new File[]{
                     externalCacheDir != null
                             ? new File(externalCacheDir, "downloaded-apps")
                             : null,
@@ -212,7 +224,7 @@ public final class AppDownloader {
                 try {
                     if ((target.exists() || target.mkdirs()) && target.isDirectory()) {
                         File probe = new File(target, ".w");
-                        FileUtils.write(probe, "1");
+                        FilesKt.writeText(probe, "1", StandardCharsets.UTF_8);
                         probe.delete();
                         Delays.cleanup(target);
                         dir = target;
@@ -226,30 +238,30 @@ public final class AppDownloader {
                 dir = new File(this.context.getFilesDir(), "downloaded-apps");
                 dir.mkdirs();
             }
-            final File apkFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk"));
-            final File partFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".apk.part"));
-            final File metaFile = new File(dir, RuntimeHelpers.concat(new StringBuilder(), app.id, ".meta"));
-            final String buildKey = ListJoiner.joinToString$default(ArraysKt.toList(new String[]{
-                    app.id,
-                    app.updatedAt != null ? app.updatedAt : "",
-                    app.version != null ? app.version : "",
-                    String.valueOf(app.size),
-                    StringsKt.trim(app.downloadUrl).toString()
-            }), "|", null, 62);
-            if (isUpToDate(apkFile, metaFile, buildKey, app.size)) {
+            final File apkFile = new File(dir, (app.getId() + ".apk"));
+            final File partFile = new File(dir, (app.getId() + ".apk.part"));
+            final File metaFile = new File(dir, (app.getId() + ".meta"));
+            final String buildKey = String.join("|", new String[]{
+                    app.getId(),
+                    app.getUpdatedAt() != null ? app.getUpdatedAt() : "",
+                    app.getVersion() != null ? app.getVersion() : "",
+                    String.valueOf(app.getSize()),
+                    StringsKt.trim(app.getDownloadUrl()).toString()
+            });
+            if (isUpToDate(apkFile, metaFile, buildKey, app.getSize())) {
                 progress.invoke(100);
                 return apkFile;
             }
-            if (apkFile.exists() && !isUpToDate(apkFile, metaFile, buildKey, app.size)) {
+            if (apkFile.exists() && !isUpToDate(apkFile, metaFile, buildKey, app.getSize())) {
                 apkFile.delete();
             }
-            if (partFile.exists() && !InpDownloader.areEqual(readMeta(metaFile), buildKey)) {
+            if (partFile.exists() && !Objects.equals(readMeta(metaFile), buildKey)) {
                 partFile.delete();
             }
             String appUrl = AppUrls.downloadUrl(app);
             long downloaded = partFile.exists() ? partFile.length() : 0L;
-            if (downloaded > 0 && app.size > 0 && downloaded >= app.size) {
-                if (isValidApk(partFile) && (app.size <= 0 || partFile.length() == app.size)) {
+            if (downloaded > 0 && app.getSize() > 0 && downloaded >= app.getSize()) {
+                if (isValidApk(partFile) && (app.getSize() <= 0 || partFile.length() == app.getSize())) {
                     finalizeDownload(partFile, apkFile, metaFile, buildKey);
                     progress.invoke(100);
                     return apkFile;
@@ -257,23 +269,23 @@ public final class AppDownloader {
                 partFile.delete();
                 downloaded = 0L;
             }
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder(6);
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(appUrl);
             if (downloaded > 0) {
                 // Resume the partial file from where it stopped
                 String range = "bytes=" + downloaded + "-";
-                ((HeadersBuilder) requestBuilder.headers).set("Range", range);
+                requestBuilder.header("Range", range);
             }
-            HttpRequest httpRequest = requestBuilder.build();
-            HttpResponse response = HttpCalls.newCall(httpClient, httpRequest).execute();
-            int code = response.code;
+            Request httpRequest = requestBuilder.build();
+            Response response = httpClient.newCall(httpRequest).execute();
+            int code = response.code();
             if (code == 416) {
                 // Range not satisfiable: start over with a full download
                 try {
                     partFile.delete();
                     download(app, apkFile, partFile, metaFile, buildKey, progress);
                 } catch (Throwable error) {
-                    InpDownloader.closeFinally(response, error);
+                    CloseableKt.closeFinally(response, error);
                     throw error;
                 }
                 response.close();
@@ -283,7 +295,7 @@ public final class AppDownloader {
                 if (!response.isSuccessful()) {
                     throw new IllegalStateException(("HTTP " + code).toString());
                 } else {
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body == null) {
                         throw new IllegalStateException("empty response");
                     } else {
@@ -311,7 +323,7 @@ public final class AppDownloader {
                             length = downloaded + length;
                         }
                         if (length > 0 && downloaded > 0) {
-                            progress.invoke(MathUtils.clamp((int) ((downloaded * 100L) / length), 0, 99));
+                            progress.invoke(RangesKt.coerceIn((int) ((downloaded * 100L) / length), 0, 99));
                         }
                         InputStream stream = body.byteStream();
                         try {
@@ -325,7 +337,7 @@ public final class AppDownloader {
                                     output.write(buffer, 0, read);
                                     written += read;
                                     if (length > 0) {
-                                        int percent = MathUtils.clamp((int) ((written * 100L) / length), 0, 100);
+                                        int percent = RangesKt.coerceIn((int) ((written * 100L) / length), 0, 100);
                                         if (percent != lastPercent) {
                                             lastPercent = percent;
                                             progress.invoke(percent);
@@ -334,19 +346,19 @@ public final class AppDownloader {
                                 }
                                 output.flush();
                             } catch (Throwable error) {
-                                InpDownloader.closeFinally(output, error);
+                                CloseableKt.closeFinally(output, error);
                                 throw error;
                             }
                             output.close();
                         } catch (Throwable error) {
-                            InpDownloader.closeFinally(stream, error);
+                            CloseableKt.closeFinally(stream, error);
                             throw error;
                         }
                         stream.close();
                     }
                 }
             } catch (Throwable error) {
-                InpDownloader.closeFinally(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             }
             response.close();
@@ -355,7 +367,7 @@ public final class AppDownloader {
                 ErrorReporter.illegalState("apk too small");
                 return null;
             }
-            if (app.size > 0 && partFile.length() < app.size) {
+            if (app.getSize() > 0 && partFile.length() < app.getSize()) {
                 writeMeta(metaFile, buildKey);
                 ErrorReporter.illegalState("apk incomplete");
                 return null;
