@@ -74,12 +74,7 @@ public class CastSessionTest {
     }
 
     private DisplayInfo await(int eventId) throws InterruptedException {
-        for (Object[] event = events.poll(5, TimeUnit.SECONDS); event != null; event = events.poll(5, TimeUnit.SECONDS)) {
-            if ((Integer) event[0] == eventId) {
-                return (DisplayInfo) event[1];
-            }
-        }
-        throw new AssertionError("no event " + eventId);
+        return LoopbackPhone.await(events, eventId);
     }
 
     /** Handshake, PIN shown and accepted on the TV; returns the PIN. */

@@ -2,6 +2,7 @@ package com.huawei.hisight.hisight;
 
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.hisight.hisight.crypto.AesCipherUtil;
 import com.huawei.hisight.hisight.crypto.CipherSelector;
 
@@ -13,6 +14,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -21,6 +24,16 @@ import org.json.JSONObject;
 
 /** The phone of the tests: a Cast+ sender over loopback (nearby stand-in, HiChain stand-in, media and back channel). */
 final class LoopbackPhone {
+    /** Waits for the TV's event {eventId, display info} with that id, passing over others. */
+    static DisplayInfo await(BlockingQueue<Object[]> events, int eventId) throws InterruptedException {
+        for (Object[] event = events.poll(5, TimeUnit.SECONDS); event != null; event = events.poll(5, TimeUnit.SECONDS)) {
+            if ((Integer) event[0] == eventId) {
+                return (DisplayInfo) event[1];
+            }
+        }
+        throw new AssertionError("no event " + eventId);
+    }
+
     final String udid;
     final ServerSocket media;
     final ServerSocket remote;

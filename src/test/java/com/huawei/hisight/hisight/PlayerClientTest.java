@@ -18,7 +18,6 @@ import java.io.DataInputStream;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import host.keystore.AndroidKeyStoreProvider;
 
@@ -62,12 +61,7 @@ public class PlayerClientTest {
     }
 
     private DisplayInfo await(int eventId) throws InterruptedException {
-        for (Object[] event = events.poll(5, TimeUnit.SECONDS); event != null; event = events.poll(5, TimeUnit.SECONDS)) {
-            if ((Integer) event[0] == eventId) {
-                return (DisplayInfo) event[1];
-            }
-        }
-        throw new AssertionError("no event " + eventId);
+        return LoopbackPhone.await(events, eventId);
     }
 
     @Test
