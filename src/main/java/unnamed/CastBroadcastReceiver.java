@@ -137,7 +137,7 @@ public final class CastBroadcastReceiver extends BroadcastReceiver {
                             CastPlusService service = (CastPlusService) this.target;
                             Handler handler = service.mainHandler;
                             if (booleanExtra) {
-                                DelayedTask task = service.hideTimeoutTask;
+                                Runnable task = service.hideTimeoutTask;
                                 // Removing before reposting restarts the 200 ms delay. A burst of
                                 // broadcasts therefore leaves one pending run, 200 ms after the
                                 // last broadcast.

@@ -311,7 +311,7 @@ public final class MessageDispatchHandler extends Handler {
                                     ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
-                        ActivityTracker activityTracker = ActivityTracker.instance;
+                        ActivityTracker activityTracker = ActivityTracker.INSTANCE;
                         Activity resumedActivity = ActivityTracker.getResumedActivity();
                         HomeActivity homeActivity = resumedActivity instanceof HomeActivity ? (HomeActivity) resumedActivity : null;
                         // The in-window overlay is used only when HomeActivity is resumed and the
@@ -416,7 +416,7 @@ public final class MessageDispatchHandler extends Handler {
                                     ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : logResult);
                         }
-                        ActivityTracker activityTracker = ActivityTracker.instance;
+                        ActivityTracker activityTracker = ActivityTracker.INSTANCE;
                         Activity resumedActivity = ActivityTracker.getResumedActivity();
                         HomeActivity homeActivity = resumedActivity instanceof HomeActivity ? (HomeActivity) resumedActivity : null;
                         if (homeActivity != null) {
@@ -425,7 +425,7 @@ public final class MessageDispatchHandler extends Handler {
                             playService.playActivityRef = new WeakReference<>(homeActivity);
                             ServiceCallback onSurfaceReady = new ServiceCallback(0, playService);
                             ServiceCallback onSurfaceReleased = new ServiceCallback(1, playService);
-                            ServiceAction closeAction = new ServiceAction(0, playService);
+                            DispatchAction closeAction = new DispatchAction(0, playService);
                             // An existing play overlay is kept as is, so a repeated 4012 does not
                             // add a second surface.
                             if (homeActivity.playOverlay != null) {
@@ -505,7 +505,7 @@ public final class MessageDispatchHandler extends Handler {
                         }
                         Intent intent = new Intent(CastPlusService.actionNetworkQuality);
                         intent.putExtra("networkQuality", networkQuality);
-                        ((CastPlusService) this.target).sendBroadcast(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((CastPlusService) this.target).sendBroadcast(intent);
                         return;
                     }
                     case 4014: {

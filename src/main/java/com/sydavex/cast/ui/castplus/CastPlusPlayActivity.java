@@ -25,7 +25,7 @@ import unnamed.HideControlsRunnable;
 import unnamed.KeyHandler2;
 import unnamed.LogLevel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ServiceRegistrations;
+import unnamed.PlayActivityBinding;
 import unnamed.SurfaceCallback;
 
 /**
@@ -44,7 +44,7 @@ public final class CastPlusPlayActivity extends BaseActivity {
 
     public final HideControlsRunnable hideControlsTask;
 
-    public ServiceRegistrations binding;
+    public PlayActivityBinding binding;
 
     public boolean finishOnStop;
 
@@ -76,7 +76,7 @@ public final class CastPlusPlayActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = ServiceRegistrations.inflate(getLayoutInflater(), null);
+        this.binding = PlayActivityBinding.inflate(getLayoutInflater(), null);
         setContentView((FrameLayout) this.binding.root);
         surfaceView = (HiSightSurfaceView) this.binding.secondary;
         CastBroadcastReceiver receiver = new CastBroadcastReceiver(2, this);
