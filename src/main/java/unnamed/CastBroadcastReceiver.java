@@ -63,7 +63,7 @@ public final class CastBroadcastReceiver extends BroadcastReceiver {
             case 0x1:
                 // A null intent or action never matches, so only the hide-pin action closes the
                 // activity.
-                if (EqualityChecks.areEqual(CastPlusService.actionHidePin, intent != null ? intent.getAction() : null)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(CastPlusService.actionHidePin, intent != null ? intent.getAction() : null)) {
                     loggingLevel = 1;
                     // The log text is built only when the level passes the threshold. If building
                     // it throws, the failure becomes a "<log message failed: ...>" string instead
