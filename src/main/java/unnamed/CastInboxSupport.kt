@@ -81,6 +81,10 @@ object CacheRepository {
 
     @JvmField
     val siteState = MutableStateFlow<String?>(null)
+
+    /** The scan-to-cast session, one for the whole app (the home screen and the inbox watcher). */
+    @JvmField
+    val sessionState = MutableStateFlow(ScanCastState())
 }
 
 object TextChecks {

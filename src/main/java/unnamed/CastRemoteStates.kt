@@ -1,5 +1,6 @@
 package unnamed
 
+import com.sydavex.cast.data.model.AppDownloadAM
 import com.sydavex.cast.data.model.CastSessionAM
 import com.sydavex.cast.data.model.HomeTabItemAM
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,7 +13,16 @@ data class ScanCastState(
     val isPending: Boolean = false,
     val session: CastSessionAM? = null,
     val isChecking: Boolean = false
-)
+) {
+    /** A session request is running: the page shows its spinner until the session comes. */
+    val connecting: Boolean get() = isPending
+
+    /** A check is running: no session is shown meanwhile. */
+    val busy: Boolean get() = isChecking
+
+    /** The session brings no hint of its own, so the page shows the built-in one. */
+    val showStaticHint: Boolean get() = session?.hint.isNullOrBlank()
+}
 
 /** The scan-to-cast switch: the stored value and whether it was ever set. */
 data class FeatureState(
@@ -22,20 +32,25 @@ data class FeatureState(
     val hasExplicitConfig: Boolean
 )
 
-/** Page number of a list load. */
-data class HotListState(val page: Int)
+/** Load state of a list page, with the page number it is about. */
+open class HotListState(val page: Int)
 
 /** Load status of a home list. */
-sealed class HotListStatus
+sealed interface HotListStatus
 
-object HotListIdle : HotListStatus()
+object HotListIdle : HotListStatus
 
-data class HotListLoading(val state: HotListState) : HotListStatus()
+data class HotListLoading(val state: HotListState) : HotListState(state.page), HotListStatus
 
-data class HotListError(val message: String?) : HotListStatus()
+data class HotListError(val message: String?) : HotListStatus
+
+/** The key a HOT/LIVE row's download progress is kept under. */
+val AppDownloadAM.actionId: String get() = id
 
 /** One home tab's list: its load status and items. */
-data class ConnectState(val status: HotListStatus, val items: List<HomeTabItemAM>)
+data class ConnectState(val status: HotListStatus, val items: List<AppDownloadAM>) {
+    val loading: Boolean get() = status is HotListLoading
+}
 
 /** The paged home list: status, items, page and whether more can be loaded. */
 data class ListPageState(

@@ -61,7 +61,7 @@ fun SiteSyncTask(vm: CastRemoteViewModel, fromDetail: Boolean, unused: Any?): su
     CacheRepository.siteState.value = AppUrls.baseUrl()
 }
 
-/** Loads the items of one home tab (all items for HOT, else those of the tab's type). */
+/** Loads the apps of one home tab (HOT, LIVE) from the backend's app list of that category. */
 fun LoadTask(
     tabName: String,
     vm: CastRemoteViewModel,
@@ -70,12 +70,9 @@ fun LoadTask(
     kind: Int
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        val resp = withContext(Dispatchers.IO) { CastApiProvider.api().getHomeTabs().checkOrThrow().data }
         val key = tabName.uppercase(Locale.ROOT)
-        val items = resp?.items.orEmpty().filter {
-            key == "HOT" || it.type.equals(tabName, ignoreCase = true)
-        }
-        holder.value = ConnectState(HotListIdle, items)
+        val items = withContext(Dispatchers.IO) { CastApiProvider.api().getApps(key).checkOrThrow().data }
+        holder.value = ConnectState(HotListIdle, items.orEmpty())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

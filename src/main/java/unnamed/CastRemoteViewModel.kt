@@ -9,7 +9,11 @@ import com.sydavex.cast.App
 import com.sydavex.cast.data.CastRemoteWatcher
 import com.sydavex.cast.data.model.CastSessionAM
 import com.sydavex.cast.ui.home.MappedFlow
+import com.sydavex.cast.R
+import com.sydavex.cast.data.model.AppDownloadAM
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +54,7 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
 
     val siteState: StateFlow<*> = CacheRepository.siteState
 
-    val sessionState = MutableStateFlow(ScanCastState())
+    val sessionState = CacheRepository.sessionState
 
     val scanState: StateFlow<ScanCastState> = sessionState
 
@@ -276,5 +280,48 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
     fun refreshState() {
         launchStatusCheck()
         refreshSession()
+    }
+
+    /** The scan-to-cast page's state. */
+    val state: StateFlow<ScanCastState> get() = scanState
+
+    /** The last download progress of a HOT/LIVE row: (app id, percent), null percent when done. */
+    val itemProgress = MutableStateFlow<Pair<String, Int?>?>(null)
+
+    private val downloadingApps = HashSet<String>()
+
+    /**
+     * A HOT/LIVE row was chosen: an installed app is opened, any other is downloaded (progress on
+     * its row) and handed to the installer.
+     */
+    fun onCastItem(app: AppDownloadAM) {
+        val context = getApplication<Application>()
+        val pkg = app.packageName?.trim().orEmpty()
+        if (pkg.isNotEmpty() && AppGlobals.getVersionCode(context, pkg) >= 0) {
+            if (!AppGlobals.launchApp(context, pkg)) ToastUtils.show(context, R.string.hot_open_fail)
+            return
+        }
+        val url: String? = app.downloadUrl
+        if (url.isNullOrBlank()) {
+            ToastUtils.show(context, R.string.hot_download_fail)
+            return
+        }
+        if (!downloadingApps.add(app.id)) return
+        itemProgress.value = app.id to 0
+        viewModelScope.launch {
+            try {
+                val apk = withContext(Dispatchers.IO) {
+                    AppDownloader(context).getOrDownloadApk(app) { p: Int -> itemProgress.value = app.id to p }
+                }
+                AppGlobals.installApk(context, apk.absolutePath)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ToastUtils.show(context, R.string.hot_download_fail)
+            } finally {
+                downloadingApps.remove(app.id)
+                itemProgress.value = app.id to null
+            }
+        }
     }
 }

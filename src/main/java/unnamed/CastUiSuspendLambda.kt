@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import android.view.View
@@ -104,11 +106,11 @@ class CastUiSuspendLambda(
 
             4 -> {
                 val fragment = receiver as HomeNavFragment; val app = target as AppDownloadAM
-                return fragment.installTracker.value.getOrDownloadApk(app, DownloadListener(2, fragment))
+                return fragment.downloaderKey.value.getOrDownloadApk(app, DownloadListener(2, fragment))
             }
 
             5 -> {
-                val records = receiver as List<*>; val wallpaper = target as BindingHolder
+                val records = receiver as List<*>; val wallpaper = target as HistoryRepository
                 // Every element must be a RemotePushFileRecord, or the cast throws partway through
                 // and earlier records stay added.
                 records.forEach { record ->
@@ -128,7 +130,7 @@ class CastUiSuspendLambda(
                 // connecting nor active. For example, busy=false, connecting=false and an active
                 // session give no error, so the QR code shows.
                 val error = busy || !(connecting || sessionActive)
-                fragment.binding.apply {
+                fragment.binding?.apply {
                     retryButton.isVisible = connecting && !sessionActive && !busy
                     tipText.isVisible = error && !connecting
                     // The title is always hidden and cleared here, whatever the state.
@@ -169,7 +171,7 @@ class CastUiSuspendLambda(
                 // The value is the new device name. A DEVICE_NAME tab must exist: indexOfFirst
                 // gives -1 otherwise, and the lookup throws.
                 value as String; val viewModel = target as SettingsViewModel
-                val stateRef = viewModel.settingsState
+                val stateRef = viewModel.uiState
                 val index = stateRef.value.tabs.indexOfFirst { it.action == SettingAction.DEVICE_NAME }
                 val tab = stateRef.value.tabs[index]
                 // Assigning a new copy publishes the change to collectors. Only the matching tab's

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.sydavex.cast.ui.home.remotepush.RemotePushFileRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /** Records of received files: preferences key = receive time (ms, decimal), value = path; items newest first. */
@@ -22,6 +24,12 @@ class HistoryRepository private constructor() {
         if (items.none { it.path == path }) {
             File(path).delete()
         }
+    }
+
+    /** Records a received file: stored, put first, the list kept to the newest 30. */
+    @Suppress("UNCHECKED_CAST")
+    fun addRecord(time: Long, path: String) {
+        runBlocking(block = SaveRemotePushFileLambda(this, time, path, null) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {

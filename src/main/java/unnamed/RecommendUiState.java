@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RecommendUiState {
     public final HotListState loaderUiState;
     public final List items;
@@ -24,7 +26,7 @@ public final class RecommendUiState {
             return false;
         }
         RecommendUiState recommendUiState = (RecommendUiState) obj;
-        return EqualityUtils.areEqual(this.loaderUiState, recommendUiState.loaderUiState) && EqualityUtils.areEqual(this.items, recommendUiState.items);
+        return Intrinsics.areEqual(this.loaderUiState, recommendUiState.loaderUiState) && Intrinsics.areEqual(this.items, recommendUiState.items);
     }
 
     @Override

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import unnamed.AgreementState
+import unnamed.CastRemoteViewModel
 import unnamed.CollectUtils
 
 /**
@@ -22,7 +23,21 @@ class App : Application() {
         }
     }
 
+    /** The cloud inbox outside the home screen: its session state is the one the home screen shows. */
+    val remoteModel: CastRemoteViewModel by lazy { CastRemoteViewModel(this) }
+
+    /**
+     * Starts the cloud inbox watcher: with the scan-to-cast switch on (the stored feature_enabled),
+     * a session is made or kept, refreshed before it expires, and its files are received.
+     */
     fun startRemoteWatcher() {
+        val prefs = getSharedPreferences("xile_cast_remote_session", 0)
+        val model = remoteModel
+        model.featureState.value = model.featureState.value.copy(
+            enabled = prefs.getBoolean("feature_enabled", false),
+            hasExplicitConfig = prefs.contains("feature_enabled")
+        )
+        model.refreshSession()
     }
 
     companion object {

@@ -22,7 +22,10 @@ import com.sydavex.cast.ui.home.HomeActivity
 import com.sydavex.cast.widget.LoadingView
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
+import unnamed.AppDownloader
 import unnamed.CastRemoteViewModel
+import unnamed.ItemDiffer
+import unnamed.actionId
 import unnamed.EmptyStateBinding
 import unnamed.FocusConfig
 import unnamed.RowAdapter
@@ -38,18 +41,26 @@ import unnamed.getDefaultFocused
  */
 class HotFragment : Fragment() {
 
-    private data class BindingHotFragmentBinding(
+    data class BindingHotFragmentBinding(
         val root: ConstraintLayout,
         val recycler: HorizontalGridView,
         val loading: LoadingView,
         val emptyBinding: EmptyStateBinding,
     )
 
+    /** Downloads the apps of the rows (AppDownloadCoroutine, ClickActionHandler). */
+    val adapter: Lazy<AppDownloader> = lazy { AppDownloader(requireContext().applicationContext) }
+
+    val downloadModel: Lazy<AppDownloader> get() = adapter
+
+    /** Matches old and new rows when the list is replaced. */
+    val scrollHelper = ItemDiffer()
+
     /** ViewBinding；在 onCreateView 中创建 */
-    private lateinit var binding: BindingHotFragmentBinding
+    lateinit var binding: BindingHotFragmentBinding
 
     /** 当前上一次选中的位置，用于切换 Fragment 后恢复 */
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
 
     /** actionId -> progress(0..100). 用于显示卡片右下角进度条 */
     private val progressMap = mutableMapOf<String, Int>()
@@ -238,16 +249,16 @@ class HotFragment : Fragment() {
         }
 
         // 当前 Tab 没有数据时主动拉取
-        val state = tabViewModel.getState(tabKey)
+        val state = tabViewModel.tabState(tabKey)
         val cur = state.value
         // Loads without forcing only when the list is empty; onResume forces a reload if it is
         // still empty.
         if (cur.items.isEmpty()) {
-            tabViewModel.load(tabKey, force = false)
+            tabViewModel.loadTab(tabKey, false)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            tabViewModel.getState(tabKey).collect { s ->
+            tabViewModel.tabState(tabKey).collect { s ->
                 binding.loading.visibility = if (s.loading) View.VISIBLE else View.GONE
                 val isEmpty = s.items.isEmpty()
                 // The empty state is hidden while loading so it never shows with the spinner. The
@@ -256,6 +267,9 @@ class HotFragment : Fragment() {
                 binding.recycler.visibility = if (isEmpty) View.GONE else View.VISIBLE
                 (binding.recycler.adapter as? RowAdapter)?.submitList(s.items)
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            tabViewModel.itemProgress.collect { p -> if (p != null) setItemProgress(p.first, p.second) }
         }
     }
 
@@ -343,7 +357,7 @@ class HotFragment : Fragment() {
             }
             // 列表仍为空时强制重新加载
             if ((binding.recycler.adapter?.itemCount ?: 0) == 0) {
-                tabViewModel.load(tabKey, force = true)
+                tabViewModel.loadTab(tabKey, false)
             }
         }
     }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 import androidx.fragment.app.Fragment
 import unnamed.CastRemoteViewModel
 import unnamed.ScanCastBinding
+import unnamed.ScanCastCollector
 import unnamed.generateQRCode
 import unnamed.iColor
 import unnamed.toDefaultBrowser
@@ -35,14 +36,14 @@ import unnamed.toDefaultBrowser
 class ScanCastFragment : Fragment() {
 
     /** ViewBinding；在 onDestroyView 置空，避免视图销毁后仍持有引用 */
-    private var binding: ScanCastBinding? = null
+    @JvmField var binding: ScanCastBinding? = null
 
     /**
      * Throws before onCreateView and after onDestroyView, when binding is null.
      */
     private val vb get() = binding!!
 
-    private val viewModel: CastRemoteViewModel by activityViewModels()
+    val viewModel: CastRemoteViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
@@ -157,6 +158,10 @@ class ScanCastFragment : Fragment() {
                 showFormattedCode(code)
             }
         }
+
+        // The session's QR image and hint while started; the shown session kept fresh while resumed.
+        viewLifecycleOwner.lifecycleScope.launch { ScanCastCollector(this@ScanCastFragment, 3)(this) }
+        viewLifecycleOwner.lifecycleScope.launch { ScanCastCollector(this@ScanCastFragment, 1)(this) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // 收集投屏地址
