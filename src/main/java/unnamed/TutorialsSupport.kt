@@ -32,14 +32,14 @@ class FragmentTutorialsRemoteControlBinding(
         @JvmStatic
         fun bind(view: View) = FragmentTutorialsRemoteControlBinding(
             view,
-            view.findViewById<ImageView>(R.id.tutorial_bg),
+            view.findViewById<ImageView>(R.id.tutorial_bg)!!,
             Info(
-                view.findViewById<TextView>(R.id.tutorial_title),
-                view.findViewById<TextView>(R.id.tutorial_step),
-                view.findViewById<ImageView>(R.id.tutorial_button)
+                view.findViewById<TextView>(R.id.tutorial_title)!!,
+                view.findViewById<TextView>(R.id.tutorial_step)!!,
+                view.findViewById<ImageView>(R.id.tutorial_button)!!
             ),
-            view.findViewById<HorizontalGridView>(R.id.tutorial_grid),
-            view.findViewById<View>(R.id.tutorial_icons)
+            view.findViewById<HorizontalGridView>(R.id.tutorial_grid)!!,
+            view.findViewById<View>(R.id.tutorial_icons)!!
         )
     }
 }
