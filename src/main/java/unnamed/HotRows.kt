@@ -31,10 +31,10 @@ class EmptyStateBinding(@JvmField val kind: Int, first: Any?, second: Any?) : Pa
 class RowPresenter(val layoutId: Int) {
     var onBindViewHolder: (View, AppDownloadAM) -> Unit = { _, _ -> }
     var sameItem: (AppDownloadAM, AppDownloadAM) -> Boolean = { old, new -> old == new }
-    var onItemClick: (AppDownloadAM) -> Unit = {}
+    var clickAction: (AppDownloadAM) -> Unit = {}
 
     fun setOnItemClick(block: (AppDownloadAM) -> Unit) {
-        onItemClick = block
+        clickAction = block
     }
 }
 
@@ -68,7 +68,7 @@ class RowAdapter(val presenter: RowPresenter) : RecyclerView.Adapter<RowAdapter.
             if (url.isNullOrBlank()) icon.setImageResource(R.drawable.ic_row_app)
             else Glide.with(icon).load(AppUrls.resolve(url)).placeholder(R.drawable.ic_row_app).into(icon)
         }
-        view.setOnClickListener { presenter.onItemClick(item) }
+        view.setOnClickListener { presenter.clickAction(item) }
         presenter.onBindViewHolder(view, item)
     }
 }
