@@ -1,6 +1,9 @@
 package unnamed
 
+import com.sydavex.cast.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.sydavex.cast.data.model.AppDownloadAM
 import com.sydavex.cast.ui.home.fragment.HotFragment
 import java.io.File
@@ -15,7 +18,7 @@ internal suspend fun downloadApp(fragment: HotFragment, app: AppDownloadAM) {
     try {
         // The download runs on the IO dispatcher and must return the saved File, or the cast
         // throws.
-        val result = CommonHelpers.withContextOn(Dispatchers.IO, CastUiSuspendLambda(fragment, app, null, 2)) as File
+        val result = withContext(Dispatchers.IO, CastUiSuspendLambda(fragment, app, null, 2)) as File
         fragment.setItemProgress(app.id, 100)
         ToastUtils.show(fragment.requireContext(), fragment.getString(R.string.push_file_install_success))
         AppGlobals.installApk(fragment.requireContext(), result.absolutePath)
@@ -27,4 +30,13 @@ internal suspend fun downloadApp(fragment: HotFragment, app: AppDownloadAM) {
         adapter.value.onDownloadFinished(app.id)
         fragment.setItemProgress(app.id, null)
     }
+}
+
+/** A HOT page's app download as a coroutine body (see downloadApp). */
+class AppDownloadCoroutine(
+    private val fragment: HotFragment,
+    private val app: AppDownloadAM,
+    private val completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadApp(fragment, app)
 }

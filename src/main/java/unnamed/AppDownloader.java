@@ -384,6 +384,11 @@ public final class AppDownloader {
         this.activeKeys.remove(taskKey);
     }
 
+    /** A download has ended (done or failed): its key may start again. */
+    public final void onDownloadFinished(String taskKey) {
+        unregister(taskKey);
+    }
+
     // Rethrows checked exceptions without declaring them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -6,6 +6,8 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.text.Regex
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * The type input must have depends on mode; a mismatch throws ClassCastException.
@@ -33,7 +35,7 @@ class BackgroundTask(private val mode: Int, private val input: Any?) {
             }
             2 -> {
                 val activity = input as LauncherActivity
-                ImageStats.launchTask(AnalyticsManager.scopeOf(activity.viewModel), null, null, EmptyLambda(null, 5), 3)
+                activity.viewModel.viewModelScope.launch(block = EmptyLambda(null, 5))
                 Unit
             }
             3 -> {

@@ -1,18 +1,25 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.sydavex.cast.App;
 import com.sydavex.cast.CastPlusService;
+import com.sydavex.cast.R;
 import com.sydavex.cast.ui.home.HomeStatusBar;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
 import com.sydavex.cast.widget.LoadingView;
 
 import java.util.Objects;
+
+import okhttp3.Call;
 
 // One of several small callbacks and lazy initializers, selected by kind.
 public final class DispatchAction implements Function0<Object> {
@@ -27,10 +34,10 @@ public final class DispatchAction implements Function0<Object> {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        se1 unit = se1.a;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.payload;
         // The payload must have the type its kind expects, or the cast throws. Side-effect kinds
-        // return se1.a; the others return the object they build.
+        // return Unit; the others return the object they build.
         switch (kind) {
             // Stops casting, logs cast_off, and then disconnects the projection device, in that
             // order.
@@ -45,7 +52,7 @@ public final class DispatchAction implements Function0<Object> {
                 return unit;
             }
             case 1:
-                ((HttpCall) obj).cancel();
+                ((Call) obj).cancel();
                 return unit;
             // Copies castingCode's text size in pixels (unit 0 is COMPLEX_UNIT_PX) to the wifi and
             // device views. A size of zero or less leaves them unchanged.
@@ -53,32 +60,31 @@ public final class DispatchAction implements Function0<Object> {
                 HomeStatusBar homeStatusBar = (HomeStatusBar) obj;
                 TextView castingCode = homeStatusBar.castingCode;
                 if (castingCode == null) {
-                    id0.l("castingCode");
-                    // If id0.l returns, throw null still raises NullPointerException.
+                    Intrinsics.throwUninitializedPropertyAccessException("castingCode");
                     throw null;
                 }
                 float textSize = castingCode.getTextSize();
                 if (textSize > 0.0f) {
                     TextView textView = homeStatusBar.wifi;
                     if (textView == null) {
-                        id0.l("wifi");
+                        Intrinsics.throwUninitializedPropertyAccessException("wifi");
                         throw null;
                     }
                     textView.setTextSize(0, textSize);
                     TextView textView2 = homeStatusBar.device;
                     if (textView2 == null) {
-                        id0.l("device");
+                        Intrinsics.throwUninitializedPropertyAccessException("device");
                         throw null;
                     }
                     textView2.setTextSize(0, textSize);
                 }
                 return unit;
             }
-            // Cases 3 and 6 wrap the application context. requireNonNull throws if that context is
+            // Cases 3 and 6 make the app downloader on the application context. requireNonNull throws if that context is
             // null.
             case 3: {
-                HostFragment fragment = (HotFragment) obj;
-                return new ContextHolder(Objects.requireNonNull(fragment.requireHostContext().getApplicationContext()));
+                Fragment fragment = (HotFragment) obj;
+                return new AppDownloader(Objects.requireNonNull(fragment.requireContext().getApplicationContext()));
             }
             case 4: {
                 Context context = (Context) obj;
@@ -89,14 +95,14 @@ public final class DispatchAction implements Function0<Object> {
                 // Mode 0 is Context.MODE_PRIVATE.
                 return ((PermissionStore) obj).context.getSharedPreferences("cast_permissions", 0);
             case 6: {
-                HostFragment fragment = (ContentFragment) obj;
-                return new ContextHolder(Objects.requireNonNull(fragment.requireHostContext().getApplicationContext()));
+                Fragment fragment = (HomeNavFragment) obj;
+                return new AppDownloader(Objects.requireNonNull(fragment.requireContext().getApplicationContext()));
             }
             case 7: {
                 RemoteWakeDialogController remoteWakeDialogController = (RemoteWakeDialogController) obj;
-                // Posts WakeDialogTask with kind 1 to the handler instead of running it on this
+                // Posts DialogRetryTask with kind 1 to the handler instead of running it on this
                 // call.
-                remoteWakeDialogController.handler.post(new WakeDialogTask(remoteWakeDialogController, 1));
+                remoteWakeDialogController.handler.post(new DialogRetryTask(remoteWakeDialogController, 1));
                 return unit;
             }
             // Any unlisted kind expects a RemotePushUi.

@@ -3,12 +3,14 @@ package unnamed
 import android.content.Context
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.Executor
 
 /**
  * The FILE tab's upload server. GET gives the upload page; a multipart POST of field "file" stores
  * each file in rootDir as "name.N" (first free N) and hands it to callback.
  */
-class HttpFileHandler(port: Int, @JvmField val context: Context) : NanoHTTPD(port) {
+class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) : NanoHTTPD(port) {
     class Config {
         /** Largest request body accepted, in bytes. */
         @JvmField var maxSize: Long = 0L
@@ -18,6 +20,16 @@ class HttpFileHandler(port: Int, @JvmField val context: Context) : NanoHTTPD(por
     @JvmField val config = Config()
     @JvmField var rootDir: File? = null
     @JvmField var callback: ((File) -> Unit)? = null
+
+    /** The listener socket that start() makes (through the socket factory below). */
+    @JvmField var serverSocket: ServerSocket? = null
+
+    /** Runs each accepted client on NanoHTTPD's runner. */
+    @JvmField val executor = Executor { asyncRunner.exec(it as ClientHandler) }
+
+    init {
+        serverSocketFactory = ServerSocketFactory { ServerSocket().also { serverSocket = it } }
+    }
 
     var fileManagerFactory: TempFileManagerFactory? = null
         set(value) {

@@ -63,7 +63,7 @@ public final class ImageLoadTask implements Runnable {
                 loadingIndicator.setVisibility(View.GONE);
                 if (!this.bound) {
                     FocusKeyHandler keyHandler = activity.keyHandler;
-                    Activity host = (ImageActivity) keyHandler.hostActivity;
+                    Activity host = (ImageActivity) keyHandler.activity;
                     errorReport.report(-18, null);
                     Toast.makeText(host, 2131755233, 0).show();
                     host.finish();
@@ -132,7 +132,7 @@ public final class ImageLoadTask implements Runnable {
                     }
                     FocusKeyHandler keyHandler = activity.keyHandler;
                     if (bitmap == null) {
-                        Activity host = (ImageActivity) keyHandler.hostActivity;
+                        Activity host = (ImageActivity) keyHandler.activity;
                         errorReport.report(-17, null);
                         Toast.makeText(host, 2131755325, 0).show();
                         host.finish();
@@ -165,7 +165,7 @@ public final class ImageLoadTask implements Runnable {
                             clientSocket.setSoTimeout(5000);
                             InputStream inputStream = clientSocket.getInputStream();
                             HttpFileHandler handler = (HttpFileHandler) this.target;
-                            handler.executor.execute(new ClientHandler(handler, inputStream, clientSocket));
+                            handler.executor.execute(handler.new ClientHandler(inputStream, clientSocket));
                         } catch (IOException e2) {
                             HttpServer.LOGGER.log(Level.FINE, "Communication with the client broken", e2);
                         }

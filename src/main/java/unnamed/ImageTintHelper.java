@@ -3,6 +3,8 @@ package unnamed;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,5 +28,30 @@ public final class ImageTintHelper {
     public static boolean requiresFocusMatch(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Decodes the picture at path, halving its size from minSample on until both sides fit
+     * maxSize; fullColor picks ARGB_8888 over RGB_565. Null when it can't be decoded.
+     */
+    public static Bitmap loadBitmap(String path, int maxSize, int minSample, boolean fullColor) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        int sample = Math.max(1, minSample);
+        while (bounds.outWidth / sample > maxSize || bounds.outHeight / sample > maxSize) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        options.inPreferredConfig = fullColor ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
     }
 }

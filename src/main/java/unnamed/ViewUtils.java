@@ -29,4 +29,9 @@ public abstract class ViewUtils {
         // 1 is View.LAYOUT_DIRECTION_RTL
         return ViewCompat.getLayoutDirection(view) == 1;
     }
+
+    /** True for null, empty or whitespace-only text. */
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
 }

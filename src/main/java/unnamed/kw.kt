@@ -10,6 +10,8 @@ import com.sydavex.cast.ui.home.fragment.FileFragment
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Mode 0 refreshes the fragment's address image; any other mode handles a file. Each constructor
@@ -48,7 +50,7 @@ class FileLoadCoroutine private constructor(
         }
 
         try {
-            val available = dn1.V(aq.b, ServerReadyCheck(null, 1)) as Boolean
+            val available = withContext(Dispatchers.IO, ServerReadyCheck(null, 1)) as Boolean
             val applicationContext = fragment.requireContext().applicationContext
             val host = NetworkAddresses.localIp(applicationContext)
             val port = ConfigHolder.serverPort.value
@@ -73,7 +75,7 @@ class FileLoadCoroutine private constructor(
 
                 // A null bitmap falls back to the empty state, with a toast only on an explicit
                 // refresh.
-                val thumbnail = dn1.V(aq.a, UrlBitmapLambda(url, null, 1)) as Bitmap?
+                val thumbnail = withContext(Dispatchers.Default, UrlBitmapLambda(url, null, 1)) as Bitmap?
                 if (thumbnail != null) {
                     fragment.emptyShown = false
                     (fragment.binding!!.urlImage as ImageView).setImageBitmap(thumbnail)
@@ -87,7 +89,7 @@ class FileLoadCoroutine private constructor(
                 } else {
                     fragment.showEmptyState()
                     if (refresh) {
-                        Toasts.show(fragment.requireContext(), fragment.getString(2131755153))
+                        ToastUtils.show(fragment.requireContext(), fragment.getString(2131755153))
                     }
                 }
             } else {

@@ -10,27 +10,31 @@ import com.sydavex.cast.R
 import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.databinding.FragmentFileBinding
 import kotlinx.coroutines.launch
-import unnamed.ActivityHolder
+import unnamed.CastRemoteViewModel
 import androidx.fragment.app.Fragment
 import unnamed.FileCache
+import unnamed.FileLoadCoroutine
 import unnamed.KeyHandler2
 
 /**
- * Home tab that lists files in a vertical grid and falls back to an empty/error box.
+ * Home tab that shows the upload server's address and QR code and falls back to an empty/error box.
  * Uses viewLifecycleOwner for coroutines.
  */
 class FileFragment : Fragment() {
 
-    private val viewModel: ActivityHolder by activityViewModels()
+    private val viewModel: CastRemoteViewModel by activityViewModels()
     private var _binding: FragmentFileBinding? = null
     /**
-     * Throws once onDestroyView has cleared _binding; code that may run later reads _binding
-     * instead.
+     * Set with _binding in onCreateView and kept after onDestroyView; code that may run later
+     * reads _binding instead.
      */
-    private val binding get() = _binding!!
-    private var emptyShown = false
+    lateinit var binding: FragmentFileBinding
+    var emptyShown = false
 
-    private var currentText = ""
+    var currentText = ""
+
+    /** Address whose QR code is shown. */
+    var lastUrl: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,6 +42,7 @@ class FileFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = FragmentFileBinding.inflate(inflater, container, false)
+        binding = _binding!!
         return binding.root
     }
 
@@ -92,30 +97,19 @@ class FileFragment : Fragment() {
 
     // ── Load ──────────────────────────────────────────────────────────────────
 
-    private fun loadFiles(fromRetry: Boolean) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val binding = _binding ?: return@launch
-            if (fromRetry) binding.progressBar.visibility = View.VISIBLE
-
-            val result = FileCache.state.value
-            // An error and an empty list both show the same empty box.
-            if (result.error != null || result.items.isEmpty()) {
-                showEmptyState()
-                return@launch
-            }
-
-            binding.gridView.visibility = View.VISIBLE
-            binding.hintText.visibility = View.GONE
-            emptyShown = false
-        }
+    fun loadFiles(fromRetry: Boolean = false) {
+        // The upload server's address and QR code, or the empty box with its retry button
+        viewLifecycleOwner.lifecycleScope.launch(block = FileLoadCoroutine(fromRetry, this))
     }
+
+    fun lifecycleOwner() = viewLifecycleOwner
 
     // ── UI helpers ────────────────────────────────────────────────────────────
 
     /**
      * Switches the view to the empty/error box; does nothing once the view is gone.
      */
-    private fun showEmptyState() {
+    fun showEmptyState() {
         val binding = _binding ?: return
         emptyShown = true
         binding.emptyText.text = getString(R.string.file_operate_exception)

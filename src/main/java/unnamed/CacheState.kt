@@ -1,0 +1,6 @@
+package unnamed
+
+/** Received files with their sizes, for the push quota. */
+data class CacheState(val files: List<Entry>) {
+    data class Entry(val exist: Boolean, val size: Long)
+}
