@@ -2,6 +2,7 @@ package unnamed
 
 import com.sydavex.cast.R
 import com.sydavex.cast.data.model.HomeTab
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -21,4 +22,9 @@ object AppDispatchers {
             )
         )
     )
+
+    /** The device name, each time it is set. */
+    @JvmStatic
+    val events: Flow<String>
+        get() = CacheRepository.deviceName
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import android.animation.AnimatorSet
@@ -15,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.sydavex.cast.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -161,14 +164,14 @@ abstract class AppUtils {
 
                 // 创建X轴动画
                 val scaleXAnimator = ObjectAnimator().apply {
-                    target = view
-                    propertyName = "scaleX"
+                    setTarget(view)
+                    setPropertyName("scaleX")
                 }
 
                 // 创建Y轴动画
                 val scaleYAnimator = ObjectAnimator().apply {
-                    target = view
-                    propertyName = "scaleY"
+                    setTarget(view)
+                    setPropertyName("scaleY")
                 }
 
                 // 组合动画
@@ -603,9 +606,9 @@ abstract class AppUtils {
 
             // 2. 定位布局元素
 
-            val containerView = toastRoot.findViewById<FrameLayout>(R.id.bu_csc)
+            val containerView = toastRoot.findViewById<FrameLayout>(R.id.bu_csc)!!
 
-            val textView = containerView.findViewById<TextView>(R.id.replay_navigate)
+            val textView = containerView.findViewById<TextView>(R.id.replay_navigate)!!
 
             // 3. 设置布局尺寸
             var layoutParams = containerView.layoutParams as FrameLayout.LayoutParams

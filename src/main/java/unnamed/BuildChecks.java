@@ -17,6 +17,10 @@ public final class BuildChecks {
         return Build.VERSION.SDK_INT >= 29;
     }
 
+    /** Debug log hook whose message goes nowhere. */
+    public static void log() {
+    }
+
     /** Posting notifications is a runtime permission (Android 13). */
     public static boolean hasRuntimeNotificationPermission() {
         return Build.VERSION.SDK_INT >= 33;

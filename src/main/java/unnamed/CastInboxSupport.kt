@@ -85,6 +85,13 @@ object CacheRepository {
     /** The scan-to-cast session, one for the whole app (the home screen and the inbox watcher). */
     @JvmField
     val sessionState = MutableStateFlow(ScanCastState())
+
+    /** The device's name: the custom one saved under device_name_custom, else the model's. */
+    @JvmField
+    val deviceName = MutableStateFlow(
+        runCatching { PreferenceStore.instance.prefs.getString("device_name_custom", null) }.getOrNull()
+            ?.takeIf { it.isNotBlank() } ?: android.os.Build.MODEL
+    )
 }
 
 object TextChecks {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import com.sydavex.cast.R
 import com.sydavex.cast.data.model.SettingAction
 import com.sydavex.cast.data.model.SettingTab
 import com.sydavex.cast.ui.setting.DeviceInfoActivity
@@ -11,6 +12,7 @@ import com.sydavex.cast.ui.setting.SettingActivity
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +45,7 @@ class SettingFunctionRef private constructor(
 
     constructor() : this(
         kind = 3,
-        receiver = FileNames,
+        receiver = FileNames.INSTANCE,
         owner = FileNames::class.java,
         name = "isApkPath",
         signature = "isApkPath(Ljava/lang/String;)Z",
@@ -119,7 +121,7 @@ class SettingFunctionRef private constructor(
                         activity.viewModel.setBusy(true)
                         ToastUtils.show(activity, "正在处理，请稍后...")
                     } else if (version != null && version.hasUpdate()) {
-                        ToastUtils.showUpgrade(activity, version)
+                        ToastUtils.showUpgradeDialog(activity, version)
                     } else {
                         ToastUtils.show(activity, activity.getString(R.string.mp_pdb))
                     }
@@ -136,7 +138,7 @@ class SettingFunctionRef private constructor(
                             message = "正在清理缓存...",
                         )
                         activity.lifecycleScope.launch(
-                            aq.b,
+                            Dispatchers.IO,
                             block = SettingsLambda(activity, null, 0),
                         )
                     }
@@ -161,7 +163,7 @@ class SettingFunctionRef private constructor(
                             message = "正在重启服务...",
                         )
                         activity.lifecycleScope.launch(
-                            aq.b,
+                            Dispatchers.IO,
                             block = SettingsLambda(activity, null, 1),
                         )
                     }

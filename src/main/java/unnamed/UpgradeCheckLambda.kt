@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import com.sydavex.cast.api.ApiResult
 import com.sydavex.cast.data.model.SettingAction
 import com.sydavex.cast.data.model.UpgradeAM
@@ -8,11 +9,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UpgradeCheckLambda(private val kind: Int, private val viewModel: SettingsViewModel) : suspend (CoroutineScope) -> Unit {
+    /** The form the view model builds it in: the model, no continuation, then the kind. */
+    constructor(viewModel: SettingsViewModel, continuation: Any?, kind: Int) : this(kind, viewModel)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Kind 8 falls to the device-name branch, so each event renames the DEVICE_NAME tab.
         if (kind == 0) collectFlow(AppDispatchers.events, CastUiSuspendLambda(8, null, viewModel))
         else {
-            val app = viewModel.application
+            val app = viewModel.getApplication<Application>()
             val refreshGuard = viewModel.refreshGuard
             val stateRef = viewModel.settingsState
 

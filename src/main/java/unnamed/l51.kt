@@ -1,15 +1,18 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.sydavex.cast.App
 import com.sydavex.cast.data.model.SettingAction
 import com.sydavex.cast.data.model.SettingTab
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class SettingsViewModel(
     application: Application,
-) : u4(application) {
+) : AndroidViewModel(application) {
     var busy = false
     /**
      * updateTab finds tabs by action and changes only the first match, so each action appears once
@@ -17,7 +20,7 @@ class SettingsViewModel(
      */
     val stateFlow = MutableStateFlow(
         SettingsUiState(
-            vh.v(
+            listOf(
                 SettingTab(
                     2131755406,
                     tip = CacheRepository.deviceName.value,
@@ -31,12 +34,12 @@ class SettingsViewModel(
                 ),
                 SettingTab(
                     2131755410,
-                    tip = (d as App).getString(2131755411),
+                    tip = getApplication<App>().getString(2131755411),
                     action = SettingAction.TUTORIAL
                 ),
                 SettingTab(
                     2131755404,
-                    tip = (d as App).getString(2131755399),
+                    tip = getApplication<App>().getString(2131755399),
                     action = SettingAction.CLEAR_CACHE
                 ),
                 SettingTab(2131755407, action = SettingAction.NETWORK_CHECK),
@@ -55,7 +58,7 @@ class SettingsViewModel(
                                 context.packageManager
                                     .getPackageInfo(pkgName, 0).versionName
                             }.getOrNull().orEmpty()
-                        val shortVer = ver.C('-')
+                        val shortVer = ver.substringBefore('-')
                         // Keeps the update tab from showing an empty version.
                         if (shortVer.isBlank()) "1.0.1" else shortVer
                     },
@@ -63,7 +66,7 @@ class SettingsViewModel(
                 ),
                 SettingTab(
                     2131755409,
-                    tip = (d as App).getString(2131755403),
+                    tip = getApplication<App>().getString(2131755403),
                     action = SettingAction.RESTART
                 )
             ),
@@ -75,7 +78,7 @@ class SettingsViewModel(
     )
 
     init {
-        dn1.F(cn1.m(this), block = UpgradeCheckLambda(this, null, 0))
+        viewModelScope.launch(block = UpgradeCheckLambda(this, null, 0))
     }
 
     val uiState: MutableStateFlow<SettingsUiState> = stateFlow
@@ -86,7 +89,7 @@ class SettingsViewModel(
         // compareAndSet lets UpgradeCheckLambda mode 1 start at most once per instance, however
         // often setBusy is called.
         if (loadStarted.compareAndSet(false, true)) {
-            dn1.F(cn1.m(this), block = UpgradeCheckLambda(this, null, 1))
+            viewModelScope.launch(block = UpgradeCheckLambda(this, null, 1))
         }
     }
 
@@ -99,7 +102,7 @@ class SettingsViewModel(
                 ignoreCase = true
             )
         ) {
-            d.getString(2131755317)
+            getApplication<App>().getString(2131755317)
         } else {
             text
         }
@@ -120,5 +123,29 @@ class SettingsViewModel(
         // StateFlow skips a value equal to the current one, so a call that changes neither field
         // emits nothing.
         currentState.value = currentState.value.copy(tabs = updatedList)
+    }
+
+    /** The state under the names its other readers use. */
+    val settingsState: MutableStateFlow<SettingsUiState>
+        get() = stateFlow
+    val settingsStateFlow: MutableStateFlow<SettingsUiState>
+        get() = stateFlow
+    val state: MutableStateFlow<SettingsUiState>
+        get() = stateFlow
+
+    /** Set while an upgrade check runs; the check clears it at its end, so setBusy can start another. */
+    val refreshGuard: AtomicBoolean
+        get() = loadStarted
+
+    /** Shows or hides the progress on the tile of action, with message as its tip when given. */
+    fun setLoading(action: SettingAction, visible: Boolean, message: String?) {
+        val tabs = stateFlow.value.tabs
+        val index = tabs.indexOfFirst { it.action == action }
+        if (index < 0) {
+            return
+        }
+        val updated = tabs.toMutableList()
+        updated[index] = tabs[index].copy(isLoading = visible, tip = message ?: tabs[index].tip)
+        stateFlow.value = stateFlow.value.copy(tabs = updated)
     }
 }

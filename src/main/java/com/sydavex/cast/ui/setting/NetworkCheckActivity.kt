@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.sydavex.cast.R
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.net.Inet4Address
@@ -32,7 +34,7 @@ class NetworkCheckActivity : BaseActivity() {
             val addrs = ifaces.flatMap { Collections.list(it.inetAddresses) }
             addrs.firstOrNull { it is Inet4Address && !it.isLoopbackAddress }?.hostAddress ?: "--"
         }.getOrElse { "--" }
-        findViewById<TextView>(R.id.ti).text = "IP:$ti"
+        findViewById<TextView>(R.id.ti)!!.text = "IP:$ti"
 
         // 依次执行检测
         lifecycleScope.launch {
@@ -70,11 +72,18 @@ class NetworkCheckActivity : BaseActivity() {
         setStatus(R.id.hehe, "镜像MDNS", hasInternet)
     }
 
+    /** Runs the checks for a caller that holds a continuation frame (NetworkCheckContinuation). */
+    @JvmName("runConnectivityChecksFrom")
+    fun runConnectivityChecks(continuation: Continuation<Any?>): Any? {
+        val checks: suspend () -> Unit = { runConnectivityChecks() }
+        return checks.startCoroutineUninterceptedOrReturn(continuation)
+    }
+
     /**
      * Success shows a tick in cheng; failure shows a cross in baise.
      */
     fun setStatus(textViewId: Int, label: String, success: Boolean) {
-        val tv = findViewById<TextView>(textViewId)
+        val tv = findViewById<TextView>(textViewId)!!
         tv.text = if (success) "✓  $label" else "×  $label"
         val color = if (success) R.color.cheng else R.color.baise
         tv.setTextColor(ContextCompat.getColor(this, color))

@@ -11,6 +11,7 @@ import unnamed.FocusState
 import unnamed.SettingActivityTask
 import unnamed.SettingAdapter
 import unnamed.SettingBinding
+import unnamed.SettingFunctionRef
 import unnamed.SettingHeader
 import unnamed.SettingsViewModel
 import unnamed.UserAgreementDialogFragment
@@ -22,17 +23,25 @@ class SettingActivity : BaseActivity() {
 
     private lateinit var header: SettingHeader
     private lateinit var gridPresenter: DataSource2
-    private var focusRequested = false
-    private var dataLoaded = false
+    var focusRequested = false
+    var dataLoaded = false
+
+    /** The grid, its adapter, click handler and differ, as the state collector reads them. */
+    val menu: DataSource2
+        get() = gridPresenter
+
+    /** The header, refreshed once the screen is up. */
+    val qrController: SettingHeader
+        get() = header
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         header = SettingHeader(this, binding.headerLayout, binding.headerIcon, binding.headerTitle)
-        gridPresenter = DataSource2(binding.settingGrid, SettingAdapter(this)) { item -> viewModel.onItemClick(item) }
-        lifecycleScope.launchWhenStarted { SettingActivityTask(this@SettingActivity) }
-        lifecycleScope.launch { SettingActivityTask(this@SettingActivity) }
+        gridPresenter = DataSource2(binding.settingGrid, SettingAdapter(this), SettingFunctionRef(this))
+        lifecycleScope.launchWhenStarted { SettingActivityTask(0, this@SettingActivity).run() }
+        lifecycleScope.launch { SettingActivityTask(1, this@SettingActivity).run() }
         viewModel.setBusy(false)
     }
 

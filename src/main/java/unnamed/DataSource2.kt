@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.leanback.widget.VerticalGridView
+import com.sydavex.cast.data.model.SettingTab
+
+/**
+ * A grid and what drives it: first is the grid, second its adapter, third the click handler and
+ * fourth the differ that matches old and new items when the grid's data is replaced.
+ */
+class DataSource2(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) {
+    @JvmField
+    var first: Any? = grid
+
+    @JvmField
+    var second: Any? = adapter
+
+    @JvmField
+    var third: Any? = onClick
+
+    @JvmField
+    var fourth: Any? = null
+
+    init {
+        // A setting tile stays the same item while its action does; its texts and flags may change.
+        fourth = object : ItemDiffer() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
+                (oldItem as SettingTab).action == (newItem as SettingTab).action
+        }
+        adapter.onItemClick = onClick
+        grid.adapter = adapter
+    }
+}
