@@ -30,4 +30,24 @@ public abstract class AppUtils {
         currentToast = toast;
         toast.show();
     }
+
+    public static int getNetworkType(Context context) {
+        return NetworkInfoUtils.getNetworkType(context);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        return NetworkInfoUtils.isLocationEnabled(context);
+    }
+
+    public static String getWifiSsid(Context context) {
+        return NetworkInfoUtils.getWifiSsid(context);
+    }
+
+    public static String getWifiIpAddress(Context context) {
+        return NetworkInfoUtils.getWifiIpAddress(context);
+    }
+
+    public static String getLocalIpAddress() {
+        return NetworkInfoUtils.getLocalIpAddress();
+    }
 }

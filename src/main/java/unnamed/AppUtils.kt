@@ -823,5 +823,21 @@ abstract class AppUtils {
         ): BindingLazy {
             return BindingLazy(platform, getter, setter)
         }
+
+        // The network of the network info dialog (NetworkInfoUtils).
+        @JvmStatic
+        fun getNetworkType(context: Context): Int = NetworkInfoUtils.getNetworkType(context)
+
+        @JvmStatic
+        fun isLocationEnabled(context: Context): Boolean = NetworkInfoUtils.isLocationEnabled(context)
+
+        @JvmStatic
+        fun getWifiSsid(context: Context): String? = NetworkInfoUtils.getWifiSsid(context)
+
+        @JvmStatic
+        fun getWifiIpAddress(context: Context): String? = NetworkInfoUtils.getWifiIpAddress(context)
+
+        @JvmStatic
+        fun getLocalIpAddress(): String? = NetworkInfoUtils.getLocalIpAddress()
     }
 }

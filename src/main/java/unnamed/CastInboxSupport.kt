@@ -76,6 +76,10 @@ fun interface FileChangeListener {
 
 /** Shared app state that outlives the screens: connection and site state. */
 object CacheRepository {
+    /** The app's settings store. */
+    @JvmField
+    val dataStore = DataStore()
+
     @JvmField
     val connectionState = MutableStateFlow<Boolean>(false)
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sydavex.cast.R;
+
 import java.util.Objects;
 
 /**
@@ -83,7 +85,7 @@ public final class DeviceNameFragment extends dp {
                                                 ((TextView) registrationHolder6.d).setOnClickListener(new DeviceNameClickListener(this, 1));
                                                 RegistrationHolder registrationHolder7 = binding;
                                                 if (registrationHolder7 != null) {
-                                                    ((TextView) registrationHolder7.e).setOnClickListener(new DeviceNameClickListener(this, 2));
+                                                    ViewBindingUtils.findChildViewById(view, R.id.device_name_clear_button).setOnClickListener(new DeviceNameClickListener(this, 2));
                                                     RegistrationHolder registrationHolder8 = binding;
                                                     if (registrationHolder8 != null) {
                                                         return (ConstraintLayout) registrationHolder8.b;

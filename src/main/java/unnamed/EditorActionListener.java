@@ -18,12 +18,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // 6 is EditorInfo.IME_ACTION_DONE; true consumes the action, false lets other actions take
         // their default handling.
         if (actionId == 6) {
-            DataSource2 dataSource2 = owner.binding;
+            RegistrationHolder dataSource2 = owner.binding;
             if (dataSource2 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) dataSource2.submitView).performClick();
+            ((TextView) dataSource2.d).performClick();
             return true;
         }
         return false;

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.sydavex.cast.R;
+
 import kotlin.Result;
 
 public final class NetworkInfoDialogFragment extends BaseDialogFragment {
@@ -253,7 +255,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         // Network info is read again on every resume.
-        this.isResuming = true;
+        super.onResume();
         updateNetworkInfo();
     }
 

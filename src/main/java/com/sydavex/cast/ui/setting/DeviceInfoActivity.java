@@ -31,6 +31,7 @@ import unnamed.FailureResult;
 import unnamed.ViewBindAction;
 
 public final class DeviceInfoActivity extends BaseActivity {
+    public static final int INITIAL_VALUE = 0;
 
     /**
      * Bytes to gibibytes with two decimals. Locale.US keeps the dot separator, e.g. 3221225472
