@@ -4,8 +4,8 @@ import androidx.leanback.widget.VerticalGridView
 import com.sydavex.cast.data.model.SettingTab
 
 /**
- * A grid and what drives it: first is the grid, second its adapter, third the click handler and
- * fourth the differ that matches old and new items when the grid's data is replaced.
+ * A grid and what drives it: first is the grid, second its adapter, third (and callback) the click handler
+ * and fourth the differ that matches old and new items when the grid's data is replaced.
  */
 class DataSource2(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) {
     @JvmField
@@ -20,13 +20,18 @@ class DataSource2(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any
     @JvmField
     var fourth: Any? = null
 
+    /** What a click on a tile does with its tab (the click handler, third). */
+    @JvmField
+    var callback: Any? = onClick
+
     init {
         // A setting tile stays the same item while its action does; its texts and flags may change.
         fourth = object : ItemDiffer() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
                 (oldItem as SettingTab).action == (newItem as SettingTab).action
         }
-        adapter.onItemClick = onClick
+        // A click goes through the shared settings tile action: loading tiles ignore it.
+        adapter.clickHandler = ClickActionHandler(6, this)
         grid.adapter = adapter
     }
 }

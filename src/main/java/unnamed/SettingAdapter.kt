@@ -11,9 +11,10 @@ import com.sydavex.cast.ui.setting.SettingActivity
 
 /** Tiles of the settings grid: title, the tip (or the current value), the update dot and progress. */
 class SettingAdapter(private val activity: SettingActivity) : GridListAdapter<SettingAdapter.Holder>() {
-    var onItemClick: ((Any?) -> Any?)? = null
+    /** Called with the clicked tile's holder and view. */
+    var clickHandler: Function2<Any?, Any?, Any?>? = null
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    class Holder(view: View) : ItemViewHolder<SettingTab>(view) {
         val title: TextView = view.findViewById<TextView>(R.id.setting_tab_title)!!
         val tip: TextView = view.findViewById<TextView>(R.id.setting_tab_tip)!!
         val indicator: View = view.findViewById<View>(R.id.setting_tab_indicator)!!
@@ -22,10 +23,9 @@ class SettingAdapter(private val activity: SettingActivity) : GridListAdapter<Se
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val holder = Holder(LayoutInflater.from(activity).inflate(R.layout.item_setting_tab, parent, false))
-        holder.itemView.setOnClickListener {
-            val position = holder.bindingAdapterPosition
-            if (position != RecyclerView.NO_POSITION) {
-                onItemClick?.invoke(items[position])
+        holder.itemView.setOnClickListener { view ->
+            if (holder.item != null) {
+                clickHandler?.invoke(holder, view)
             }
         }
         return holder
@@ -33,6 +33,7 @@ class SettingAdapter(private val activity: SettingActivity) : GridListAdapter<Se
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val tab = items[position] as SettingTab
+        holder.item = tab
         holder.title.setText(tab.titleRes)
         val tip = tab.code ?: tab.label ?: tab.tip
         holder.tip.text = tip
