@@ -22,6 +22,9 @@ data class ScanCastState(
 
     /** The session brings no hint of its own, so the page shows the built-in one. */
     val showStaticHint: Boolean get() = session?.hint.isNullOrBlank()
+
+    /** A new session was asked for and has not come yet. */
+    val refreshPending: Boolean get() = isPending
 }
 
 /** The scan-to-cast switch: the stored value and whether it was ever set. */
@@ -77,7 +80,9 @@ class IndexedToken(var index: Int) {
 }
 
 /** A file received through the cloud inbox, waiting for the received-file dialog. */
-data class PendingFile(val path: String, val name: String, val rawExt: String)
+data class PendingFile(val path: String, val name: String, val rawExt: String) : DeviceMetadata {
+    override val id: String get() = path
+}
 
 /** Called with the bound time when a phone binds to the session. */
 typealias HotCastLambda = (String) -> Unit

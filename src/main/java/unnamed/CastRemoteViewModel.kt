@@ -17,7 +17,13 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import com.blankj.utilcode.util.NetworkUtils
+import com.sydavex.cast.data.model.NetworkUiState
+import android.os.Build
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -279,6 +285,7 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
     /** Checks the network again and refreshes the session if it needs it. */
     fun refreshState() {
         launchStatusCheck()
+        onStatusUpdated()
         refreshSession()
     }
 
@@ -323,5 +330,44 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
                 itemProgress.value = app.id to null
             }
         }
+    }
+
+    /** Online while the network is up; logged in while scan-to-cast is switched on. */
+    val uiState: StateFlow<HomeUiState> = combine(CacheRepository.connectionState, featureState) { online, feature ->
+        HomeUiState(online, feature.hasExplicitConfig && feature.enabled)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, HomeUiState(false, false))
+
+    val repository = CastSessionRepository(SessionDaoImpl(SessionDatabase(sessionState)))
+
+    /** The home list item a cast was started from; null or -1 when none waits. */
+    var pendingIndex: Int? = null
+
+    /** Whether a cast started from the home lists still runs. */
+    val castActive = MutableStateFlow(false)
+
+    fun setCastActive(active: Boolean) {
+        castActive.value = active
+        if (!active) pendingIndex = null
+    }
+
+    /** The status bar's network: its type (-1 offline, 9 wired) and the name shown. */
+    val networkState = MutableStateFlow(NetworkUiState(-1, ""))
+
+    /** The name this TV shows to phones: the one set in settings, else the model. */
+    val deviceName = MutableStateFlow(Build.MODEL ?: "")
+
+    /** Reads the network and the device name again. */
+    fun onStatusUpdated() {
+        val type = AppScopes.networkType(getApplication())
+        val title = when (type) {
+            -1 -> getApplication<Application>().getString(com.sydavex.cast.R.string.home_network_none)
+            9 -> getApplication<Application>().getString(com.sydavex.cast.R.string.home_network_wired)
+            else -> runCatching { NetworkUtils.getSSID() }.getOrNull()?.trim('"')
+                ?.takeIf { it.isNotBlank() && it != "<unknown ssid>" }
+                ?: getApplication<Application>().getString(com.sydavex.cast.R.string.home_network_wifi)
+        }
+        networkState.value = NetworkUiState(type, title)
+        val custom = PreferenceStore.instance.prefs.getString("device_name_custom", "")
+        deviceName.value = if (custom.isNullOrBlank()) Build.MODEL ?: "" else custom
     }
 }

@@ -120,7 +120,7 @@ internal class HomeScreenUpdater(
                 val b = data as ScanCastState
                 val h = c.binding.statusBar
                 val b1 = b.session
-                val c1 = b1?.getCastCode()
+                val c1 = b1?.castCode
                 val g = h.castingCode
                 val s = if (c1 != null) {
                     val digits = StringBuilder()

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /** On a failure other than cancellation, emits the built-in navigation items instead. */
-class NavItemsFallbackLambda(completion: Continuation<Any?>?) :
+internal class NavItemsFallbackLambda(completion: Continuation<Any?>?) :
     SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
 
     @JvmField

@@ -8,7 +8,7 @@ import com.sydavex.cast.ui.home.fragment.TutorialsFragment;
 import unnamed.CastFragment;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import unnamed.KClass;
+import kotlin.reflect.KClass;
 import unnamed.ReflectionHelper;
 
 /**

@@ -39,10 +39,11 @@ import unnamed.FocusKeyHandler
 import unnamed.GridPagerController
 import unnamed.HintDialogController
 import unnamed.HomeBinding
+import unnamed.HomeController
 import unnamed.HomePagerAdapter
 import unnamed.ImageStats
 import unnamed.ReceivedFile
-import unnamed.ReceivedFileEvents
+import unnamed.ActivityTracker
 import unnamed.RemotePushUi
 import unnamed.RemoteWakeDialogController
 import unnamed.ResumeHelper
@@ -50,6 +51,7 @@ import unnamed.ScreenShareProvider
 import unnamed.SessionDaoImpl
 import unnamed.StartupChecker
 import unnamed.StartupHelper
+import unnamed.TaskUtils
 import unnamed.ToastUtils
 import unnamed.UiEventBus
 import unnamed.fixFocusabilityOnOreo
@@ -93,9 +95,9 @@ class HomeActivity : BaseActivity() {
     }
     var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
     var lastBackPressTime: Long = 0
-    var overlayView: LinearLayout? = null
+    @JvmField var overlayView: LinearLayout? = null
     lateinit var receivedFileCoordinator: RemoteWakeDialogController
-    val overlayVisibleState = MutableStateFlow(false)
+    @JvmField val overlayVisibleState = MutableStateFlow(false)
     val overlayVisibleFlow = overlayVisibleState.asStateFlow()
     var hintController: HintDialogController? = null
     var returningFromOverlay = false
@@ -154,7 +156,7 @@ class HomeActivity : BaseActivity() {
                 binding.pushPanel,
                 receivedFileCoordinator,
             )
-            binding.statusBar.setup()
+            binding.statusBar.startUpdates()
             // 监听全局焦点变化
             window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
                 describeFocusedView(newFocus)
@@ -269,7 +271,7 @@ class HomeActivity : BaseActivity() {
                 pendingFiles.add(file)
             }
             for (file in pendingFiles) {
-                receivedFileCoordinator.enqueue(file.path to file.name)
+                receivedFileCoordinator.enqueue(TaskUtils.entryOf(file.path, file.name))
             }
         }
 
@@ -502,18 +504,18 @@ class HomeActivity : BaseActivity() {
             menu.pendingCallback = null
         }
         remoteStatusMonitor?.let { monitor ->
-            monitor.panel.messageView.removeCallbacks(monitor.hideRunnable)
+            monitor.binding.progressContainer.removeCallbacks(monitor.hideRunnable)
             ConfigHolder.listeners.remove(monitor)
         }
         if (::receivedFileCoordinator.isInitialized) {
             val coordinator = receivedFileCoordinator
-            ReceivedFileEvents.callbacks.remove(coordinator.fileCallback)
+            ActivityTracker.resumeListeners.remove(coordinator.dismissListener)
             coordinator.handler.removeCallbacksAndMessages(null)
             // Cleared first so dismissing here does not run the dismiss callback.
             coordinator.dialog?.setOnDismissListener(null)
             coordinator.dialog?.dismiss()
             coordinator.dialog = null
-            coordinator.queue.clear()
+            coordinator.pendingItems.clear()
         }
         super.onDestroy()
     }
@@ -716,6 +718,41 @@ class HomeActivity : BaseActivity() {
     fun markLaunchingActivity() {
         launchingActivity = true
         shouldRestore = false
+    }
+
+    /** The view model under the name the home collectors use. */
+    val viewModel: CastRemoteViewModel get() = vm
+
+    /** The Cast+ play overlay shown over this screen, and what closes it. */
+    @JvmField var playOverlay: Any? = null
+    @JvmField var playOverlayCloseAction: Any? = null
+
+    /** This layout keeps the menu at the side of the pages. */
+    val isSideMenuLayout = true
+
+    /** Set once the first tab list reached the side menu. */
+    var navReady = false
+
+    /** The tab selected by the last tab list. */
+    var currentNavIndex = 0
+
+    private var homeControllerInstance: HomeController? = null
+
+    /** Loads the home tabs for this screen. */
+    fun homeController(): HomeController =
+        homeControllerInstance ?: HomeController(lifecycleScope).also { homeControllerInstance = it }
+
+    /** After a new tab list: the pager follows the menu's selection again. */
+    fun refreshNavigation() {
+        if (!::sideMenu.isInitialized) return
+        sideMenu.selectPageClamped(sideMenu.currentGridPosition())
+    }
+
+    /** Moves focus to the side menu's selected item; false before the menu exists. */
+    fun requestNavFocus(): Boolean {
+        if (!::sideMenu.isInitialized) return false
+        sideMenu.focusSelectedItem()
+        return true
     }
 
 }
