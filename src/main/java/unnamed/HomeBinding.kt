@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import com.sydavex.cast.R
 import com.sydavex.cast.ui.home.HomeStatusBar
@@ -52,18 +50,7 @@ class HomeBinding(
             view.findViewById<View>(R.id.settings_button) as View,
             view.findViewById<View>(R.id.diagnostics_button) as View,
             view.findViewById<View>(R.id.files_button) as View,
-            PushProgressBinding(
-                view.findViewById<View>(R.id.push_progress_container) as LinearLayout,
-                view.findViewById<View>(R.id.push_progress_bar) as ProgressBar,
-                view.findViewById<View>(R.id.push_progress_text) as TextView
-            )
+            PushProgressBinding(view)
         )
     }
 }
-
-/** The push progress panel of the home screen. */
-class PushProgressBinding(
-    @JvmField val progressContainer: LinearLayout,
-    @JvmField val progressBar: ProgressBar,
-    @JvmField val progressText: TextView
-)
