@@ -28,5 +28,7 @@ public final class AppPreferences {
     /** Saves the device name and the id of the choice it came from. */
     public static void setDeviceName(int id, String name) {
         INSTANCE.getPrefs().edit().putString(KEY_DEVICE_NAME, name).putInt(KEY_DEVICE_NAME_ID, id).apply();
+        // Screens that show the name (the settings tile) follow it.
+        CacheRepository.deviceName.setValue(name);
     }
 }
