@@ -5,6 +5,7 @@ import com.sydavex.cast.R
 import com.sydavex.cast.data.model.SettingAction
 import com.sydavex.cast.sdk.XileCastService
 import com.sydavex.cast.ui.setting.SettingActivity
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,9 @@ class SettingsLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 0) {
-            for (dir in listOfNotNull(activity.cacheDir, activity.externalCacheDir)) {
+            // The system cache folders and the app's own file caches (CacheManager: files/cache).
+            val caches = listOfNotNull(activity.cacheDir, activity.externalCacheDir, File(activity.filesDir, "cache"))
+            for (dir in caches) {
                 dir.listFiles()?.forEach { AppUtils.deleteRecursively(it.absolutePath) }
             }
             withContext(Dispatchers.Main) {
