@@ -10,6 +10,6 @@ class ResumeWrapper(private val owner: LocationPermissionStep) {
         this.result = result
         // The sign bit marks a resumed call, keeping the label bits intact.
         label = label or Int.MIN_VALUE
-        return owner.handle(null)
+        return owner.handle(saved!!)
     }
 }
