@@ -63,7 +63,7 @@ class CastUiSuspendLambda(
                         (b.second as HorizontalGridView).isFocusable = !emptyVisible
                         // A null list is passed as an empty list, so the adapter never receives
                         // null.
-                        createGridAdapter(b.second as HorizontalGridView).adapter.setData(list ?: emptyList(), fragment.scrollHelper)
+                        createGridAdapter(b.second as HorizontalGridView).adapter.setData(list ?: emptyList<Any?>(), fragment.scrollHelper)
                         ((b.fourth as PairHolder).first as LinearLayout).visibility = if (emptyVisible) View.VISIBLE else View.GONE
                         // The message is only set while the empty view is visible. A payload that
                         // is not an ErrorMessage leaves the text null.
@@ -106,7 +106,7 @@ class CastUiSuspendLambda(
 
             4 -> {
                 val fragment = receiver as HomeNavFragment; val app = target as AppDownloadAM
-                return fragment.downloaderKey.value.getOrDownloadApk(app, DownloadListener(2, fragment))
+                return (fragment.downloaderKey.value as AppDownloader).getOrDownloadApk(app, DownloadListener(2, fragment))
             }
 
             5 -> {
