@@ -117,6 +117,12 @@ open class TutorialsFragment : Fragment(0) {
         }
     }
 
+    /** The home pager resumes only the page on show, so this tab is the selected one now. */
+    override fun onResume() {
+        super.onResume()
+        viewModel.selectedTab.value = tabData
+    }
+
     private fun initIconView(icons: HorizontalGridView) {
         // The icon row never takes D-pad focus, leaving it on the button.
         icons.isFocusable = false
