@@ -1,17 +1,22 @@
 package unnamed;
 
-public final class CloseGuardStream extends DelegatingSink {
+import java.io.IOException;
+
+import okio.ForwardingSink;
+import okio.Sink;
+
+public final class CloseGuardStream extends ForwardingSink {
     public final CloseCallback callback;
     public final FocusKeyHandler owner;
 
-    public CloseGuardStream(FocusKeyHandler focusKeyHandler, DataSink sink, CloseCallback closeCallback) {
+    public CloseGuardStream(FocusKeyHandler focusKeyHandler, Sink sink, CloseCallback closeCallback) {
         super(sink);
         this.owner = focusKeyHandler;
         this.callback = closeCallback;
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         // Only the first close, checked under owner.lock through keyDownPending, closes the sink
         // and fires the callback. Later calls return at once.
         synchronized (this.owner.lock) {

@@ -63,7 +63,7 @@ public final class DelayedAction implements Runnable {
                     }
                     gridPagerController.updateItemSelectionState();
                     if (count > 0) {
-                        verticalGridView.h0(position, new GridPagerTask(gridPagerController, count, 0));
+                        verticalGridView.setSelectedPosition(position, new GridPagerTask(gridPagerController, count, 0));
                         gridPagerController.scheduleScrollFix(position, count);
                         return;
                     }
@@ -71,8 +71,8 @@ public final class DelayedAction implements Runnable {
                 }
                 return;
             default:
-                ay0 verticalGrid = gridPagerController.verticalGrid;
-                RecyclerView.ViewHolder viewHolder = verticalGrid.B(position);
+                VerticalGridView verticalGrid = gridPagerController.verticalGrid;
+                RecyclerView.ViewHolder viewHolder = verticalGrid.findViewHolderForAdapterPosition(position);
                 // Uses the item view from the holder found for this position, and otherwise asks
                 // the layout manager. If neither yields a view, focus is unchanged, but selection
                 // state is still refreshed.
@@ -80,8 +80,8 @@ public final class DelayedAction implements Runnable {
                 if (view != null) {
                     view.requestFocus();
                 } else {
-                    mx0 layoutManager = verticalGrid.getLayoutManager();
-                    View found = layoutManager != null ? layoutManager.r(position) : null;
+                    RecyclerView.LayoutManager layoutManager = verticalGrid.getLayoutManager();
+                    View found = layoutManager != null ? layoutManager.findViewByPosition(position) : null;
                     if (found != null) {
                         found.requestFocus();
                     }

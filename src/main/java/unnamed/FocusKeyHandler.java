@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewpager.widget.ViewPager;
@@ -44,15 +47,20 @@ public final class FocusKeyHandler {
     public final Object statusBar;
     public final Object keyNav;
     public Object viewPager;
+    /** The pool setup's lock (the cache), read by CloseGuardStream. */
+    public Object lock;
+    /** The grid controller of the home setup, under the name KeyHandler2 reads. */
+    public Object controller;
 
     /**
      * Home-screen setup: status bar, grid controller, pager and host activity.
      */
-    public FocusKeyHandler(HomeStatusBar statusBar, GridPagerController keyNav, LeanbackViewPager viewPager, HostActivity activity) {
+    public FocusKeyHandler(HomeStatusBar statusBar, GridPagerController keyNav, LeanbackViewPager viewPager, FragmentActivity activity) {
         this.statusBar = statusBar;
         this.keyNav = keyNav;
         this.viewPager = viewPager;
         this.activity = activity;
+        this.controller = keyNav;
     }
 
     /**
@@ -72,6 +80,7 @@ public final class FocusKeyHandler {
      */
     public FocusKeyHandler(ViewLock viewLock, ResourcePool resourcePool) {
         this.activity = viewLock;
+        this.lock = viewLock;
         this.statusBar = resourcePool;
         Segment segment = resourcePool.get(1);
         this.keyNav = segment;
@@ -102,9 +111,9 @@ public final class FocusKeyHandler {
     /**
      * Returns the fragment shown at the pager's current page, or null if none can be found.
      */
-    public ScreenFragment getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         LeanbackViewPager leanbackViewPager;
-        HostActivity hostActivity = (HostActivity) this.activity;
+        FragmentActivity hostActivity = (FragmentActivity) this.activity;
         LeanbackViewPager leanbackViewPager2 = (LeanbackViewPager) this.viewPager;
         int currentItem = leanbackViewPager2.getCurrentItem();
         // A negative current item is clamped to page 0 so the lookup tag stays well formed.
@@ -114,15 +123,15 @@ public final class FocusKeyHandler {
         // The tag follows the "android:switcher:<viewId>:<position>" form that
         // FragmentPagerAdapter gives its pages. For example, pager id 42 at page 3 gives
         // "android:switcher:42:3".
-        ScreenFragment screenFragment = hostActivity.findFragmentByTag("android:switcher:" + leanbackViewPager2.getId() + ":" + currentItem);
+        Fragment screenFragment = hostActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + leanbackViewPager2.getId() + ":" + currentItem);
         if (screenFragment != null) {
             return screenFragment;
         }
         // Fall back to the first added fragment whose view lives inside the pager
-        for (Object fragment : hostActivity.fragmentManager.getFragments()) {
-            ScreenFragment screenFragment2 = (ScreenFragment) fragment;
-            if (screenFragment2.isAdded() && screenFragment2.lifecycleState >= 7) {
-                View view = screenFragment2.view;
+        for (Object fragment : hostActivity.getSupportFragmentManager().getFragments()) {
+            Fragment screenFragment2 = (Fragment) fragment;
+            if (screenFragment2.isAdded() && screenFragment2.isResumed()) {
+                View view = screenFragment2.getView();
                 if (view != null) {
                     // A fragment whose view is the pager itself also qualifies. Otherwise the walk
                     // up the parents must reach the pager.
@@ -158,34 +167,24 @@ public final class FocusKeyHandler {
      * binding is null, or when the page is a TutorialsFragment.
      */
     public boolean focusCurrentFragment() {
-        ScreenFragment currentFragment = getCurrentFragment();
+        Fragment currentFragment = getCurrentFragment();
         int i = 0;
         if (currentFragment != null) {
             if (currentFragment instanceof HotFragment) {
                 HotFragment hotFragment = (HotFragment) currentFragment;
-                DataSource2 dataSource2 = hotFragment.binding;
+                View dataSource2 = hotFragment.getView();
                 if (dataSource2 != null) {
-                    HorizontalGridView horizontalGridView = (HorizontalGridView) dataSource2.gridView;
-                    ItemAdapter adapter = horizontalGridView.getAdapter();
+                    HorizontalGridView horizontalGridView = (HorizontalGridView) dataSource2.findViewById(R.id.hot_items_recycler);
+                    RecyclerView.Adapter adapter = horizontalGridView.getAdapter();
                     int itemCount = adapter != null ? adapter.getItemCount() : 0;
                     if (horizontalGridView.isShown() && itemCount > 0) {
                         int selectedPosition = horizontalGridView.getSelectedPosition();
-                        // A grid selection at 0 or out of range defers to the fragment's
-                        // remembered position. For example, with 5 items, the grid at 0 and 3
-                        // remembered, focus goes to 3. If neither position is valid, 0 is used.
-                        if (selectedPosition <= 0 || selectedPosition >= itemCount) {
-                            int i2 = hotFragment.selectedPosition;
-                            if (i2 >= 0 && i2 < itemCount) {
-                                i = i2;
-                            } else if (selectedPosition >= 0 && selectedPosition < itemCount) {
-                                i = selectedPosition;
-                            }
-                        } else {
+                        // The row's selection, or 0 when it is out of range. selectAndFocus stores
+                        // the chosen position in the fragment, so the next entry resumes there.
+                        if (selectedPosition > 0 && selectedPosition < itemCount) {
                             i = selectedPosition;
                         }
-                        // The chosen position is stored back so the next entry resumes there.
-                        hotFragment.selectedPosition = i;
-                        return hotFragment.selectAndFocus(i);
+                        return hotFragment.selectAndFocus(horizontalGridView, i);
                     }
                 }
             } else if (currentFragment instanceof ScanCastFragment) {
@@ -229,8 +228,8 @@ public final class FocusKeyHandler {
                     }
                 }
                 return ((ConstraintLayout) fileFragment.binding.rootLayout).requestFocus();
-            } else if (currentFragment instanceof CastOverlayFragment) {
-                CastOverlayFragment castOverlayFragment = (CastOverlayFragment) currentFragment;
+            } else if (currentFragment instanceof CastFragment) {
+                CastFragment castOverlayFragment = (CastFragment) currentFragment;
                 CastBinding castBinding = castOverlayFragment.castBinding;
                 if (castBinding == null || !((FrameLayout) castBinding.container).isShown()) {
                     return false;
@@ -246,7 +245,7 @@ public final class FocusKeyHandler {
                 return true;
             } else {
                 if (currentFragment instanceof HomeNavFragment) {
-                    NavBinding navBinding = ((HomeNavFragment) currentFragment).binding;
+                    HomeNavBinding navBinding = ((HomeNavFragment) currentFragment).binding;
                     if (navBinding == null) {
                         return false;
                     }
@@ -257,7 +256,7 @@ public final class FocusKeyHandler {
                 }
                 // For other fragments, existing inner focus is kept if possible, else the next
                 // view below, else the fragment root.
-                View view = currentFragment.view;
+                View view = currentFragment.getView();
                 if (view != null) {
                     View findFocus = view.findFocus();
                     if (findFocus == null || !findFocus.requestFocus()) {
@@ -284,7 +283,7 @@ public final class FocusKeyHandler {
         HomeStatusBar homeStatusBar = (HomeStatusBar) this.statusBar;
         View rootView = homeStatusBar.getRootView();
         View findFocus = rootView != null ? rootView.findFocus() : null;
-        ScreenFragment currentFragment = getCurrentFragment();
+        Fragment currentFragment = getCurrentFragment();
         boolean z = false;
         if (currentFragment instanceof HotFragment || currentFragment instanceof HomeNavFragment) {
             LeanbackViewPager leanbackViewPager = (LeanbackViewPager) this.viewPager;
@@ -360,7 +359,7 @@ public final class FocusKeyHandler {
             if (inStatusBar) {
                 boolean returnToFragment = false;
                 if (this.keyDownPending) {
-                    ScreenFragment currentFragment = getCurrentFragment();
+                    Fragment currentFragment = getCurrentFragment();
                     returnToFragment = currentFragment instanceof HotFragment || currentFragment instanceof HomeNavFragment;
                 }
                 this.keyDownPending = false;
@@ -418,7 +417,7 @@ public final class FocusKeyHandler {
                 // are removed. The callback is captured before the field is cleared, then invoked
                 // once after the reset.
                 if (gridPagerController.pendingSelection) {
-                    Function0<?> pendingCallback = gridPagerController.pendingCallback;
+                    SelectionCallback pendingCallback = gridPagerController.pendingCallback;
                     gridPagerController.pendingSelection = false;
                     gridPagerController.pendingRetryCount = 0;
                     verticalGridView.removeCallbacks(gridPagerController.hideRunnable);
@@ -451,7 +450,7 @@ public final class FocusKeyHandler {
             }
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            ScreenFragment currentFragment = getCurrentFragment();
+            Fragment currentFragment = getCurrentFragment();
             // RIGHT is consumed while a HotFragment page is not ready, so default focus search
             // does not run.
             if (currentFragment instanceof HotFragment && !((HotFragment) currentFragment).isContentReady()) {
@@ -485,7 +484,7 @@ public final class FocusKeyHandler {
             }
             // Inside a non-empty horizontal row, LEFT goes to default handling.
             if (horizontalGridView != null) {
-                ItemAdapter adapter = horizontalGridView.getAdapter();
+                RecyclerView.Adapter adapter = horizontalGridView.getAdapter();
                 if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
                     return false;
                 }
@@ -512,6 +511,31 @@ public final class FocusKeyHandler {
             }
             gridPagerController.focusSelectedItem();
             return true;
+        }
+        return false;
+    }
+
+    /** True when the focused view of the home window is inside the pager (a page holds focus). */
+    public boolean hasContentFocus() {
+        View focus = ((FragmentActivity) this.activity).getCurrentFocus();
+        return isInside(focus, (View) this.viewPager);
+    }
+
+    /**
+     * True while the home's own views lead: nothing is focused, or focus is on the side menu, the
+     * page or the status bar (not in a dialog or an overlay added over them).
+     */
+    public boolean isNavigationActive() {
+        View focus = ((FragmentActivity) this.activity).getCurrentFocus();
+        return focus == null || ((GridPagerController) this.keyNav).isInGrid(focus)
+                || isInside(focus, (View) this.viewPager) || isInside(focus, (View) this.statusBar);
+    }
+
+    private static boolean isInside(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
         }
         return false;
     }

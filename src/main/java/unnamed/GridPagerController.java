@@ -19,7 +19,10 @@ import com.sydavex.cast.widget.LeanbackViewPager;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * Keeps the selection and focus of the home navigation grid in step with the
@@ -29,7 +32,11 @@ public final class GridPagerController {
 
     public final VerticalGridView grid;
     public final LeanbackViewPager pager;
-    public final PageModel pageModel;
+    public final HomePagerAdapter pageModel;
+    /** The same grid and pager under the names the other home classes use. */
+    public final VerticalGridView verticalGrid;
+    public final VerticalGridView gridView;
+    public final LeanbackViewPager viewPager;
 
     /**
      * Starts as an empty list; setItems compares the new list against this one by equality and
@@ -65,11 +72,18 @@ public final class GridPagerController {
 
     public final GlobalListener globalListener;
 
+    /** The same runnables and listener under the names HomeActivity's cleanup uses. */
+    public final GlobalListener eventListener;
+    public final GridRunnable selectRunnable;
+    public final DelayedRunnable alignRunnable;
+    /** Switches the pager to the item that took focus, switchDelay ms after focus settles. */
+    public final GridRunnable pageSwitchRunnable;
+
     public int pendingRetryCount;
 
     public final long animationDelay = 220L;
 
-    public GridPagerController(VerticalGridView grid, LeanbackViewPager pager, PageModel pageModel) {
+    public GridPagerController(VerticalGridView grid, LeanbackViewPager pager, HomePagerAdapter pageModel) {
         this.grid = grid;
         this.pager = pager;
         this.pageModel = pageModel;
@@ -78,11 +92,18 @@ public final class GridPagerController {
         hideRunnable = new GridRunnable(this, 2);
         delayedRunnable = new DelayedRunnable(18, this);
         focusRunnable = new GridRunnable(this, 3);
+        verticalGrid = grid;
+        gridView = grid;
+        viewPager = pager;
+        eventListener = globalListener;
+        selectRunnable = hideRunnable;
+        alignRunnable = delayedRunnable;
+        pageSwitchRunnable = new GridRunnable(this, 1);
 
         // The listener list is shared state, so the controller registers its listener only if it
         // is not already present.
-        if (!PagerState.listeners.contains(globalListener)) {
-            PagerState.listeners.add(globalListener);
+        if (!FocusConfig.listeners.contains(globalListener)) {
+            FocusConfig.listeners.add(globalListener);
         }
 
         grid.setItemAnimator(null);
@@ -189,7 +210,7 @@ public final class GridPagerController {
         // On contexts that require it, grid focus must also already be on the same position.
         if (ImageTintHelper.requiresFocusMatch(grid.getContext()) && findFocusedPosition() != position) return false;
         int viewPagerId = pager.getId();
-        PageModel model = pageModel;
+        HomePagerAdapter model = pageModel;
         if (position < 0) {
             model.getClass();
             return false;
@@ -202,7 +223,7 @@ public final class GridPagerController {
             sb.append(viewPagerId);
             sb.append(':');
             List list = model.navItems;
-            HomeNavItem item = (HomeNavItem) ListHelper.get(list, position);
+            HomeNavItem item = (HomeNavItem) CollectionsKt.getOrNull(list, position);
             // Page fragments are tagged by the key's hash, or by position when there is no key.
             long id = position;
             if (item != null) {
@@ -211,11 +232,11 @@ public final class GridPagerController {
             }
             sb.append(id);
             String tag = sb.toString();
-            PageFragment fragment = model.fragmentManager.findByTag(tag);
+            Fragment fragment = model.fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                View view = fragment.view;
+                View view = fragment.getView();
                 // A zero width or height means the page has not been laid out yet.
-                if (view != null && fragment.isAttached() && view.getWidth() > 0 && view.getHeight() > 0) {
+                if (view != null && fragment.isAdded() && view.getWidth() > 0 && view.getHeight() > 0) {
                     return true;
                 }
             }
@@ -241,7 +262,7 @@ public final class GridPagerController {
         // Fallback that walks up from the focused view, stopping at the grid or at a parent that
         // is not a View.
         while (focus != null && focus != g) {
-            int p = RecyclerView.getChildAdapterPosition(focus);
+            int p = g.getChildAdapterPosition(focus);
             if (p >= 0) return p;
             ViewParent parent = focus.getParent();
             if (parent instanceof View) {
@@ -289,7 +310,7 @@ public final class GridPagerController {
         }
         // Stops an in-flight fling so it cannot carry the grid past the target.
         g.stopScroll();
-        ScrollRunnable immediate = new ScrollRunnable(this, position, count, 1);
+        GridScrollRunnable immediate = new GridScrollRunnable(this, position, count, 1);
         g.post(immediate);
 
         if (Build.VERSION.SDK_INT <= 19) {
@@ -406,7 +427,7 @@ public final class GridPagerController {
             view = holder.itemView;
         }
         if (view == null) {
-            final LayoutManager lm = g.getLayoutManager();
+            final RecyclerView.LayoutManager lm = g.getLayoutManager();
             if (lm != null) view = lm.findViewByPosition(index);
         }
         return view != null && view.requestFocus();
@@ -461,12 +482,12 @@ public final class GridPagerController {
             pageFocused = found;
         }
 
-        boolean pending = PagerState.forceSelected;
+        boolean pending = FocusConfig.disableGlobalFocusAnimation;
         int count = g.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = g.getChildAt(i);
             if (child == null) continue;
-            int childPos = RecyclerView.getChildAdapterPosition(child);
+            int childPos = g.getChildAdapterPosition(child);
             if (childPos == pos) {
                 if (pending) {
                     child.setActivated(true);
@@ -575,9 +596,9 @@ public final class GridPagerController {
         int target = count > 0 ? Math.min(clamped, count - 1) : clamped;
         selectedIndex = target;
 
-        HomeNavItem item = (HomeNavItem) ListHelper.get(items, target);
+        HomeNavItem item = (HomeNavItem) CollectionsKt.getOrNull(items, target);
         if (item != null) item.getTitle();
-        HomeNavItem item2 = (HomeNavItem) ListHelper.get(items, target);
+        HomeNavItem item2 = (HomeNavItem) CollectionsKt.getOrNull(items, target);
         if (item2 != null) item2.getKey();
 
         g.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -595,5 +616,95 @@ public final class GridPagerController {
         long fallback = Build.VERSION.SDK_INT <= 19 ? 1800L : 600L;
         // Fallback timer; completePendingSelection cancels it once the page is ready.
         g.postDelayed(delayedRunnable, fallback);
+    }
+
+    /** Lets the grid's items take focus again (the constructor and page selections block them). */
+    public void unblockFocus() {
+        if (grid.getDescendantFocusability() == android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+            grid.setDescendantFocusability(android.view.ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        }
+    }
+
+    /** Moves focus to the selected menu item (back from a page, or when no page takes it). */
+    public void focusSelectedItem() {
+        unblockFocus();
+        focusCurrentItem();
+    }
+
+    /** Same as {@link #focusSelectedItem()}: LEFT from a page returns to the menu. */
+    public void rebuild() {
+        focusSelectedItem();
+    }
+
+    /** Selects the menu item at position and focuses it (DOWN from the status bar asks for 0). */
+    public void focusPosition(int position) {
+        unblockFocus();
+        if (grid.getSelectedPosition() != position) {
+            grid.setSelectedPosition(position);
+        }
+        if (!focusItem(position)) {
+            grid.post(new DelayedAction(this, position, 2));
+        }
+        updateItemSelectionState();
+    }
+
+    public int selectedPosition() {
+        return grid.getSelectedPosition();
+    }
+
+    /** Selects position in the menu and the pager without moving focus (list reloads keep their place). */
+    public void setSelection(int position) {
+        clampSelection(position, items.size());
+    }
+
+    /** Selects position like syncSideMenuToPage does: callback runs once the page is laid out. */
+    public void selectItem(int position, SelectionCallback callback) {
+        selectWithCallback(position, callback);
+    }
+
+    /** Drops a pending pre-draw wait, as detachPreDrawListener (HomeActivity's cleanup name). */
+    public void clearHighlight() {
+        detachPreDrawListener();
+    }
+
+    public boolean getSelecting() {
+        return pendingSelection;
+    }
+
+    public void setSelecting(boolean selecting) {
+        pendingSelection = selecting;
+    }
+
+    public int getPendingPosition() {
+        return pendingRetryCount;
+    }
+
+    public void setPendingPosition(int position) {
+        pendingRetryCount = position;
+    }
+
+    /**
+     * The end of a page selection: the menu takes focus again, and the selected item gets it when
+     * nothing else holds focus.
+     */
+    public void finishSelection() {
+        pendingSelection = false;
+        unblockFocus();
+        View root = grid.getRootView();
+        if (root == null || root.findFocus() == null) {
+            focusCurrentItem();
+        } else {
+            updateItemSelectionState();
+        }
+    }
+
+    /** The page-ready wait ran out: the pending callback runs anyway. */
+    public void completeSelectionFallback() {
+        SelectionCallback callback = pendingCallback;
+        if (callback == null) return;
+        detachPreDrawListener();
+        pendingCallback = null;
+        callback.invoke();
+        grid.postDelayed(hideRunnable, Build.VERSION.SDK_INT <= 19 ? 400L : 160L);
     }
 }

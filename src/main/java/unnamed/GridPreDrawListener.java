@@ -49,12 +49,12 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
         }
 
         boolean columnsReady = Build.VERSION.SDK_INT <= 19 && verticalGrid.getChildCount() < verticalItemsEstimate ? false : true;
-        boolean hasSelectedChild = requested >= 0 && verticalGrid.B(requested) != null;
+        boolean hasSelectedChild = requested >= 0 && verticalGrid.findViewHolderForAdapterPosition(requested) != null;
         Context context = verticalGrid.getContext();
         boolean layoutSettled = ImageTintHelper.requiresFocusMatch(context) && focused != requested ? false : true;
         boolean pageDrawReady = gridState.isPageReady(requested);
         // Any failed condition resets the count to 0, so only consecutive good passes count.
-        gridState.preDrawCount = hasSelectedChild && layoutSettled && pageDrawReady && !verticalGrid.L() && columnsReady ? gridState.preDrawCount + 1 : 0;
+        gridState.preDrawCount = hasSelectedChild && layoutSettled && pageDrawReady && !verticalGrid.hasPendingAdapterUpdates() && columnsReady ? gridState.preDrawCount + 1 : 0;
         Display display = verticalGrid.getDisplay();
         float refreshRate = display != null ? display.getRefreshRate() : 60.0f;
         // Two frames at 60 Hz and four at 120 Hz both take about 33 ms. A missing display is

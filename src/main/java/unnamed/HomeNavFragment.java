@@ -17,6 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.sydavex.cast.R;
 
 import com.sydavex.cast.data.model.AppDownloadAM;
 import com.sydavex.cast.data.model.HomeNavItem;
@@ -33,7 +38,7 @@ public final class HomeNavFragment extends Fragment {
     public HomeNavBinding binding;
     public HomeNavItem navItem;
 
-    public final FlowKey downloaderKey = new FlowKey(new DispatchAction(6, this));
+    public final kotlin.Lazy<AppDownloader> downloaderKey = (kotlin.Lazy) kotlin.LazyKt.lazy(new DispatchAction(6, this));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +74,7 @@ public final class HomeNavFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Serializable serializable;
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         if (args != null) {
             serializable = args.getSerializable("extra_tab");
         } else {
@@ -81,7 +86,7 @@ public final class HomeNavFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RoundClipFrameLayout rootView = (RoundClipFrameLayout) binding.root;
         rootView.setTag("static_focus_border");
         float radius = requireContext().getResources().getDimension(2131099851);
@@ -112,9 +117,9 @@ public final class HomeNavFragment extends Fragment {
             }
         }
         if (coverUrl != null) {
-            ImageRequest req = (ImageRequest) com.bumptech.glide.Glide.c(getContext()).d(this).q(coverUrl).d();
-            ImageRequest override = (ImageRequest) req.q(1280, 720);
-            override.I((AppCompatImageView) binding.cover);
+            RequestBuilder req = Glide.with(this).load(coverUrl).centerCrop();
+            RequestBuilder override = (RequestBuilder) req.override(1280, 720);
+            override.into((AppCompatImageView) binding.cover);
         } else {
             ((AppCompatImageView) binding.cover).setImageResource(2131165355);
         }
@@ -143,7 +148,7 @@ public final class HomeNavFragment extends Fragment {
         // The app counts as installed only when the trimmed package name is non-empty and the
         // version code is zero or more.
         if (packageName.length() > 0 && AppGlobals.getVersionCode(requireContext(), packageName) >= 0) {
-            HostActivity hostActivity = getActivity();
+            FragmentActivity hostActivity = getActivity();
             HomeActivity homeActivity = null;
             if (hostActivity instanceof HomeActivity) {
                 homeActivity = (HomeActivity) hostActivity;
@@ -217,7 +222,7 @@ public final class HomeNavFragment extends Fragment {
         if (downloadUrl2 == null) {
             downloadUrl2 = "";
         }
-        AppDownloadAM request = new AppDownloadAM(key, title, null, null, item.getPackageName(), 0L, iconUrl, coverUrl, downloadUrl2, null, 512, null);
+        AppDownloadAM request = new AppDownloadAM(key, title, null, null, item.getPackageName(), 0L, iconUrl, coverUrl, downloadUrl2, null);
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, key, request, null, 8), 3);
     }
 
@@ -240,8 +245,7 @@ public final class HomeNavFragment extends Fragment {
     public final void onDestroyView() {
         // A null binding turns later showProgress and hideProgress calls into no-ops.
         binding = null;
-        // Marks the base lifecycle callback as handled.
-        called = true;
+        super.onDestroyView();
     }
 
     public final void hideProgress() {

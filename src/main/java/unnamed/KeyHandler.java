@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.functions.Function3;
 
 import com.sydavex.cast.ui.home.HomeActivity;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
@@ -38,9 +42,9 @@ public final class KeyHandler implements View.OnKeyListener {
                 boolean z = false;
                 // DPAD_DOWN is consumed; it only moves on when the list has items.
                 if (keyevent.getAction() == 0 && i == 20) {
-                    ex0 adapter = ((VerticalGridView) binder.gridView).getAdapter();
+                    RecyclerView.Adapter adapter = ((VerticalGridView) binder.gridView).getAdapter();
                     if ((adapter == null ? 0 : adapter.getItemCount()) > 0) {
-                        ((rw) binder.onTabFocus).invoke(title, Boolean.TRUE, tv);
+                        ((Function3) binder.onTabFocus).invoke(title, Boolean.TRUE, tv);
                     }
                     z = true;
                 }
@@ -74,7 +78,7 @@ public final class KeyHandler implements View.OnKeyListener {
                     } else if (old_sel_pos >= 0) {
                         sel_pos = old_sel_pos;
                     }
-                    ex0 adapter = gridView.getAdapter();
+                    RecyclerView.Adapter adapter = gridView.getAdapter();
                     int adapter_count = adapter != null ? adapter.getItemCount() : 0;
                     // UP, LEFT and RIGHT; repeats and presses at the row's end are still consumed.
                     switch (i) {
@@ -82,7 +86,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         // is active. Repeated UP presses are always swallowed.
                         case 19: {
                             if (keyevent.getRepeatCount() <= 0) {
-                                j10 activity = hotFragment.g();
+                                FragmentActivity activity = hotFragment.getActivity();
                                 HomeActivity homage = activity instanceof HomeActivity ? (HomeActivity) activity : null;
                                 z = homage != null ? homage.isNavigationActive() : false;
                             } else {
@@ -96,12 +100,12 @@ public final class KeyHandler implements View.OnKeyListener {
                                 break;
                             }
                             if (sel_pos != 0) {
-                                z = hotFragment.selectItem(gridView, sel_pos - 1);
+                                z = hotFragment.selectAndFocus(gridView, sel_pos - 1);
                             } else if (keyevent.getRepeatCount() == 0) {
-                                j10 activity = hotFragment.g();
+                                FragmentActivity activity = hotFragment.getActivity();
                                 HomeActivity homage = activity instanceof HomeActivity ? (HomeActivity) activity : null;
                                 if (homage != null) {
-                                    FocusNavigator nav = homage.focusNavigator;
+                                    FocusKeyHandler nav = homage.focusNavigator;
                                     if (nav != null) {
                                         ((GridPagerController) nav.keyNav).focusSelectedItem();
                                         z = true;
@@ -118,7 +122,7 @@ public final class KeyHandler implements View.OnKeyListener {
                                 // With an empty adapter, adapter_count - 1 is -1, so every valid
                                 // position counts as the end and RIGHT is consumed.
                                 if (sel_pos < adapter_count - 1) {
-                                    z = hotFragment.selectItem(gridView, sel_pos + 1);
+                                    z = hotFragment.selectAndFocus(gridView, sel_pos + 1);
                                 } else {
                                     z = true;
                                 }

@@ -5,12 +5,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydavex.cast.R;
+
 import com.sydavex.cast.ui.castplus.CastPlusPlayActivity;
 import com.sydavex.cast.ui.home.HomeActivity;
 import com.sydavex.cast.ui.home.fragment.FileFragment;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
 import com.sydavex.cast.ui.home.fragment.ScanCastFragment;
-import com.yueshi.mediarender.video.MediaController;
+import com.fenvinia.video.MediaController;
 
 /**
  * Shared OnKeyListener; kind selects the behaviour, target is the owning screen or helper.
@@ -58,11 +64,11 @@ public final class KeyHandler2 implements View.OnKeyListener {
             }
 
             case 2: {
-                FragmentBase fragment = (HomePageFragment) this.target;
+                Fragment fragment = (Fragment) this.target;
                 if (event.getAction() == 0 && keyCode == 19) {
                     // Up is consumed only when the host is a HomeActivity and requestNavFocus
                     // succeeds; otherwise it passes on. Cases 3 and 6 behave the same way.
-                    HostActivity host = fragment.getActivity();
+                    FragmentActivity host = fragment.getActivity();
                     if (host instanceof HomeActivity) {
                         homeActivity = (HomeActivity) host;
                     }
@@ -74,9 +80,9 @@ public final class KeyHandler2 implements View.OnKeyListener {
             }
 
             case 3: {
-                FragmentBase fragment = (FileFragment) this.target;
+                Fragment fragment = (FileFragment) this.target;
                 if (event.getAction() == 0 && keyCode == 19) {
-                    HostActivity host = fragment.getActivity();
+                    FragmentActivity host = fragment.getActivity();
                     if (host instanceof HomeActivity) {
                         homeActivity = (HomeActivity) host;
                     }
@@ -89,8 +95,8 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 4: {
                 HotFragment hotFragment = (HotFragment) this.target;
-                // No key is consumed while the fragment is animating.
-                if (event.getAction() == 0 && !hotFragment.isAnimating()) {
+                // No key is consumed while the fragment's row is scrolling.
+                if (event.getAction() == 0 && !(hotFragment.getView() != null && ((RecyclerView) hotFragment.getView().findViewById(R.id.hot_items_recycler)).getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
                     // Up tries requestNavFocus and left rebuilds the pager controller. Right is
                     // consumed with no action, and other keys pass through.
                     if (keyCode != 19) {
@@ -99,7 +105,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
                                 return handled;
                             }
                         } else {
-                            HostActivity host = hotFragment.getActivity();
+                            FragmentActivity host = hotFragment.getActivity();
                             if (host instanceof HomeActivity) {
                                 homeActivity = (HomeActivity) host;
                             }
@@ -108,14 +114,14 @@ public final class KeyHandler2 implements View.OnKeyListener {
                             if (homeActivity == null) {
                                 return handled;
                             }
-                            FocusKeyHandler focusKeyHandler = homeActivity.focusKeyHandler;
+                            FocusKeyHandler focusKeyHandler = homeActivity.focusNavigator;
                             if (focusKeyHandler == null) {
                                 return handled;
                             }
                             ((GridPagerController) focusKeyHandler.controller).rebuild();
                         }
                     } else {
-                        HostActivity host = hotFragment.getActivity();
+                        FragmentActivity host = hotFragment.getActivity();
                         if (host instanceof HomeActivity) {
                             homeActivity = (HomeActivity) host;
                         }
@@ -140,21 +146,21 @@ public final class KeyHandler2 implements View.OnKeyListener {
                             }
                             localFragment.launchNavItem();
                         } else {
-                            HostActivity host = localFragment.getActivity();
+                            FragmentActivity host = localFragment.getActivity();
                             if (host instanceof HomeActivity) {
                                 homeActivity = (HomeActivity) host;
                             }
                             if (homeActivity == null) {
                                 return handled;
                             }
-                            FocusKeyHandler focusKeyHandler = homeActivity.focusKeyHandler;
+                            FocusKeyHandler focusKeyHandler = homeActivity.focusNavigator;
                             if (focusKeyHandler == null) {
                                 return handled;
                             }
                             ((GridPagerController) focusKeyHandler.controller).rebuild();
                         }
                     } else {
-                        HostActivity host = localFragment.getActivity();
+                        FragmentActivity host = localFragment.getActivity();
                         if (host instanceof HomeActivity) {
                             homeActivity = (HomeActivity) host;
                         }
@@ -168,9 +174,9 @@ public final class KeyHandler2 implements View.OnKeyListener {
             }
 
             case 6: {
-                FragmentBase fragment = (ScanCastFragment) this.target;
+                Fragment fragment = (ScanCastFragment) this.target;
                 if (event.getAction() == 0 && keyCode == 19) {
-                    HostActivity host = fragment.getActivity();
+                    FragmentActivity host = fragment.getActivity();
                     if (host instanceof HomeActivity) {
                         homeActivity = (HomeActivity) host;
                     }
@@ -188,7 +194,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
                     // action; other keys pass through.
                     if (keyCode == 20) {
                         mediaKeyHandler.isActive = false;
-                        ((MediaController) mediaKeyHandler.controller).focusMenu();
+                        ((MediaController) mediaKeyHandler.controller).showMenuFocus();
                     } else if (keyCode != 19) {
                         return handled;
                     }

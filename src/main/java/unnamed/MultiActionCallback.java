@@ -4,9 +4,12 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.sydavex.cast.data.model.HomeNavItem;
@@ -35,20 +38,20 @@ public final class MultiActionCallback implements Function3 {
                 String category = (String) p1;
                 boolean hasFocus = (Boolean) p2;
                 TextView view = (TextView) p3;
-                boolean sameCategory = Intrinsics.areEqual(activity.currentCategory, category);
-                activity.currentCategory = category;
+                boolean sameCategory = Intrinsics.areEqual(activity.category, category);
+                activity.category = category;
                 if (!sameCategory) {
                     // The cache is dropped only on a real category change, before the tabs refresh
                     // and the new category loads.
                     activity.categoryCache.clear();
                 }
-                activity.tabs.updateTabs();
+                activity.tabs.refresh();
                 if (!sameCategory) {
                     // A new category hands focus to loadCategory; the branches below only handle a
                     // re-selected category.
-                    FileManagerActivity.loadCategory(activity, hasFocus, view, 4);
+                    FileManagerActivity.requestGridFocusWithDefaults(activity, hasFocus, view, 4);
                 } else if (hasFocus) {
-                    if (activity.files.isEmpty()) {
+                    if (activity.records.isEmpty()) {
                         view.requestFocus();
                     } else {
                         int selectedPosition = activity.grid.getSelectedPosition();
@@ -59,7 +62,7 @@ public final class MultiActionCallback implements Function3 {
                         // The grid is focused before the item. If neither lookup finds a bound
                         // view, focus stays on the grid.
                         activity.grid.requestFocus();
-                        ListViewHolder holder = activity.grid.findViewHolderForPosition(selectedPosition);
+                        RecyclerView.ViewHolder holder = activity.grid.findViewHolderForAdapterPosition(selectedPosition);
                         if (holder != null) {
                             View itemView = holder.itemView;
                             if (itemView != null) {
@@ -68,7 +71,7 @@ public final class MultiActionCallback implements Function3 {
                             }
                         }
                         // Item not bound yet: fall back to the layout manager's view
-                        ListLayoutManager layoutManager = activity.grid.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = activity.grid.getLayoutManager();
                         if (layoutManager != null) {
                             View positionView = layoutManager.findViewByPosition(selectedPosition);
                             if (positionView != null) {
@@ -89,13 +92,13 @@ public final class MultiActionCallback implements Function3 {
                 // Focus loss and holders without a position skip selection changes, but still
                 // refresh the selection state at the end.
                 if (hasFocus && position >= 0) {
-                    if (controller.selectionLocked) {
-                        HomeNavItem item = (HomeNavItem) CollectionsKt.getOrNull(controller.navItems, position);
+                    if (controller.pendingSelection) {
+                        HomeNavItem item = (HomeNavItem) CollectionsKt.getOrNull(controller.items, position);
                         if (item != null) {
                             item.getTitle();
                         }
                     }
-                    if (controller.selectionLocked) {
+                    if (controller.pendingSelection) {
                         int selected = controller.selectedIndex;
                         // While locked, selectedIndex never moves; focusing a different item posts
                         // GridRunnable mode 5 to the view.
@@ -111,11 +114,11 @@ public final class MultiActionCallback implements Function3 {
                         // the pager already shows that item.
                         grid.removeCallbacks(switchTask);
                         if (controller.viewPager.getCurrentItem() != position) {
-                            grid.postDelayed(switchTask, controller.switchDelay);
+                            grid.postDelayed(switchTask, controller.animationDelay);
                         }
                     }
                 }
-                controller.updateSelectionState();
+                controller.updateItemSelectionState();
                 return Unit.INSTANCE;
             }
 

@@ -29,14 +29,14 @@ import java.util.Arrays;
  * One lambda class that dispatches on index. Each case expects a different receiver type, and a
  * mismatch throws ClassCastException.
  */
-public final class ViewBindAction implements Function1Lambda {
+public final class ViewBindAction implements Function1 {
     public final int index;
 
     public ViewBindAction(int i) {
         this.index = i;
     }
 
-    @Override // unnamed.Function1Lambda
+    @Override
     public final Object invoke(Object receiver) {
         switch (this.index) {
             case 0:
@@ -85,7 +85,7 @@ public final class ViewBindAction implements Function1Lambda {
                 if (icon != null && !StringsKt.isBlank(icon)) {
                     ImageViewCompat.setImageTintList(iv_menu, null);
                     iv_menu.clearColorFilter();
-                    ((ImageRequestBuilder) com.bumptech.glide.Glide.with(iv_menu).load(icon).d()).into(iv_menu);
+                    com.bumptech.glide.Glide.with(iv_menu).load(icon).centerCrop().into(iv_menu);
                 } else if (!homeNavItem.isOps()) {
                     iv_menu.setImageResource(homeNavItem.menuIconRes());
                     ImageViewCompat.setImageTintList(iv_menu, ContextCompat.getColorStateList(iv_menu.getContext(), 2131034246));
@@ -97,7 +97,7 @@ public final class ViewBindAction implements Function1Lambda {
                     } else {
                         ImageViewCompat.setImageTintList(iv_menu, null);
                         iv_menu.clearColorFilter();
-                        ((ImageRequestBuilder) com.bumptech.glide.Glide.with(iv_menu).load(homeNavItem.getCoverUrl()).d()).into(iv_menu);
+                        com.bumptech.glide.Glide.with(iv_menu).load(homeNavItem.getCoverUrl()).centerCrop().into(iv_menu);
                     }
                 }
                 navHolder.setText(2131296822, homeNavItem.getTitle());

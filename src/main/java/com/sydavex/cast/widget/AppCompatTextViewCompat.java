@@ -3,9 +3,9 @@ package com.sydavex.cast.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class AppCompatTextViewCompat extends BaseTextView {
+public final class AppCompatTextViewCompat extends AppCompatTextView {
     /**
      * Delegates with null attributes, so both constructors share one setup path.
      */

@@ -38,13 +38,13 @@ import kotlin.Result;
 
 import unnamed.FailureResult;
 import unnamed.FocusChangeListener;
-import unnamed.FocusManager;
+import unnamed.FocusConfig;
 import unnamed.FocusStateListener;
-import unnamed.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PreDrawListener;
 import unnamed.RefreshRunnable;
 import unnamed.RotateUpdateListener;
-import unnamed.ScrollStateView;
+import androidx.recyclerview.widget.RecyclerView;
 import unnamed.ViewRunnable;
 
 /**
@@ -269,7 +269,7 @@ public final class FocusSweepGlowOverlayView extends View {
         // non-zero scroll state or a pending layout counts as moving.
         ViewParent parent = view.getParent();
         while (parent != null) {
-            if (parent instanceof ScrollStateView && ((ScrollStateView) parent).getScrollState() != 0
+            if (parent instanceof RecyclerView && ((RecyclerView) parent).getScrollState() != 0
                     || parent instanceof ViewGroup && ((ViewGroup) parent).isLayoutRequested()) {
                 return true;
             }
@@ -295,7 +295,7 @@ public final class FocusSweepGlowOverlayView extends View {
         removeCallbacks(refreshRunnable);
         animate().cancel();
         // When disabled, the overlay hides at once with no fade and clears all target state.
-        if (FocusManager.glowDisabled) {
+        if (FocusConfig.disableGlobalFocusAnimation) {
             this.hasFocusTarget = false;
             this.focusedView = null;
             this.staticBorder = false;
@@ -329,7 +329,7 @@ public final class FocusSweepGlowOverlayView extends View {
                 // id directly inside a FrameLayout.
                 while (current != null) {
                     boolean matches;
-                    if (ObjectChecks.areEqual(current.getTag(), "static_focus_border") || (current instanceof HorizontalGridView)) {
+                    if (Intrinsics.areEqual(current.getTag(), "static_focus_border") || (current instanceof HorizontalGridView)) {
                         matches = true;
                     } else {
                         ViewParent parent = current.getParent();
@@ -405,7 +405,7 @@ public final class FocusSweepGlowOverlayView extends View {
                         // 192, so the radius is 75.
                         if (width > 0.0f && height > 0.0f && Math.abs(width - height) <= 8.0f * density && min <= 96.0f * density) {
                             radius = min / 2.0f;
-                        } else if (!(view.getParent() instanceof ScrollStateView)
+                        } else if (!(view.getParent() instanceof RecyclerView)
                                 && !(view.getParent() instanceof HorizontalGridView)) {
                             float large = 400.0f * density;
                             if (height >= large && width >= large) {
@@ -488,7 +488,7 @@ public final class FocusSweepGlowOverlayView extends View {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CopyOnWriteArrayList listeners = FocusManager.listeners;
+        java.util.List listeners = FocusConfig.listeners;
         // The contains check stops a repeat attach from adding a duplicate to the list.
         if (!listeners.contains(this.layoutListener)) {
             listeners.add(this.layoutListener);
@@ -499,7 +499,7 @@ public final class FocusSweepGlowOverlayView extends View {
         getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
         // The rotation runs even while the glow is disabled; the view is just kept hidden.
         this.rotateAnimator.start();
-        if (FocusManager.glowDisabled) {
+        if (FocusConfig.disableGlobalFocusAnimation) {
             setAlpha(0.0f);
             setVisibility(8);
         }
@@ -507,7 +507,7 @@ public final class FocusSweepGlowOverlayView extends View {
 
     @Override
     public final void onDetachedFromWindow() {
-        FocusManager.listeners.remove(this.layoutListener);
+        FocusConfig.listeners.remove(this.layoutListener);
         // The pending retry is dropped so it cannot run after detach.
         removeCallbacks(this.refreshRunnable);
         getViewTreeObserver().removeOnGlobalFocusChangeListener(this.focusChangeListener);
