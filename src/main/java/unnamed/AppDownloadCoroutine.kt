@@ -18,7 +18,7 @@ internal suspend fun downloadApp(fragment: HotFragment, app: AppDownloadAM) {
     try {
         // The download runs on the IO dispatcher and must return the saved File, or the cast
         // throws.
-        val result = withContext(Dispatchers.IO, CastUiSuspendLambda(fragment, app, null, 2)) as File
+        val result = withContext(Dispatchers.IO, CastUiSuspendLambda(2, fragment, app)) as File
         fragment.setItemProgress(app.id, 100)
         ToastUtils.show(fragment.requireContext(), fragment.getString(R.string.push_file_install_success))
         AppGlobals.installApk(fragment.requireContext(), result.absolutePath)

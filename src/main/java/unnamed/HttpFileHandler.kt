@@ -1,10 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * The FILE tab's upload server. GET gives the upload page; a multipart POST of field "file" stores
@@ -52,7 +56,22 @@ class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) :
         }
         return try {
             val files = HashMap<String, String>()
-            session.parseBody(files)
+            onMain { it.resetProgress() }
+            // The body arrives in the request's first temp file: its size tells the progress.
+            val tempFiles = TempFileFactory.current.get()
+            val ticker = ticks.scheduleAtFixedRate({
+                val received = tempFiles?.files?.firstOrNull()?.length() ?: 0L
+                if (length > 0) {
+                    val percent = (received * 100 / length).toInt().coerceIn(0, 100)
+                    onMain { it.showProgress(percent) }
+                }
+            }, 200, 200, TimeUnit.MILLISECONDS)
+            try {
+                session.parseBody(files)
+            } finally {
+                ticker.cancel(false)
+            }
+            onMain { it.showProgress(100) }
             val names = session.parameters["file"].orEmpty()
             val dir = rootDir ?: context.filesDir
             dir.mkdirs()
@@ -72,12 +91,19 @@ class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) :
             }
             newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "OK")
         } catch (e: Exception) {
-            ConfigHolder.listeners.forEach { it.onError(e) }
+            onMain { it.onError(e) }
             newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString())
         }
     }
 
+    /** Listener calls go to the main thread: the listeners are views. */
+    private fun onMain(call: (TaskListener) -> Unit) {
+        Handler(Looper.getMainLooper()).post { ConfigHolder.listeners.forEach(call) }
+    }
+
     private companion object {
+        val ticks = Executors.newSingleThreadScheduledExecutor { Thread(it, "upload progress").apply { isDaemon = true } }
+
         const val PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">" +
             "<meta name=\"viewport\" content=\"width=device-width\"></head><body>" +
             "<form method=\"post\" enctype=\"multipart/form-data\">" +
