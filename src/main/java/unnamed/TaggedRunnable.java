@@ -7,6 +7,8 @@ import android.graphics.Shader;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.sydavex.cast.hot.HotHostBridgeImpl;
 import com.sydavex.cast.ui.home.fragment.ScanCastFragment;
 
@@ -39,7 +41,7 @@ public final class TaggedRunnable implements Runnable {
                 // Any failure here, including a missing provider, is passed to the listener and
                 // shuts the executor down.
                 try {
-                    FontProviderRequest fontProviderRequest = AppUtils.findFontProvider(permissionRequestDispatcher.authority);
+                    FontProviderRequest fontProviderRequest = FontProviderRequest.find(permissionRequestDispatcher.authority);
                     if (fontProviderRequest != null) {
                         MetadataRepo metadataRepo = (MetadataRepo) fontProviderRequest.holder;
                         synchronized (metadataRepo.lock) {
@@ -79,8 +81,8 @@ public final class TaggedRunnable implements Runnable {
                     if (width <= 1.0f) {
                         return;
                     }
-                    int color = AppUtils.getColor(textView.getContext(), 2131034233);
-                    int color2 = AppUtils.getColor(textView.getContext(), 2131034234);
+                    int color = ContextCompat.getColor(textView.getContext(), 2131034233);
+                    int color2 = ContextCompat.getColor(textView.getContext(), 2131034234);
                     // Horizontal gradient across the text width; CLAMP extends the end colors
                     // beyond it.
                     textView.getPaint().setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, color, color2, Shader.TileMode.CLAMP));
