@@ -190,7 +190,7 @@ class HomeController(private val scope: CoroutineScope) {
 }
 
 /** Run once the side menu's first selection is shown: kind 2 shows the content and focuses it. */
-class HomeAction(private val activity: HomeActivity, private val kind: Int, private val flag: Byte) : () -> Unit {
+class HomeAction(private val activity: HomeActivity, private val kind: Int, private val flag: Byte) : SelectionCallback {
     override fun invoke() {
         if (kind == 2) {
             activity.showContentImmediately()

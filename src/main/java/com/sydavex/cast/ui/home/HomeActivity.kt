@@ -733,8 +733,12 @@ class HomeActivity : BaseActivity() {
     /** Set once the first tab list reached the side menu. */
     var navReady = false
 
-    /** The tab selected by the last tab list. */
-    var currentNavIndex = 0
+    /** The tab selected first by the last tab list: the page back returns to (menuIndex). */
+    var currentNavIndex: Int
+        get() = menuIndex
+        set(value) {
+            menuIndex = value
+        }
 
     private var homeControllerInstance: HomeController? = null
 
