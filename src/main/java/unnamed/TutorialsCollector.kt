@@ -9,7 +9,7 @@ class TutorialsCollector(
     private val kind: Int
 ) {
     suspend fun collect(scope: CoroutineScope) {
-        val viewModel: TutorialsViewModel = fragment.viewModel
+        val viewModel: TutorialsViewModel = fragment.tutorialsViewModel
         // Kind 0 collects UI state; any other value collects one-off events with the same listener
         // and scope.
         if (kind == 0) {

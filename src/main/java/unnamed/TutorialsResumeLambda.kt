@@ -4,7 +4,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.Lifecycle
 import com.sydavex.cast.ui.home.fragment.TutorialsFragment
 
-class TutorialsResumeLambda(@JvmField val fragment: TutorialsFragment, @JvmField val sharedState: DataSource2, @JvmField val caseIndex: Int) {
+class TutorialsResumeLambda(@JvmField val fragment: TutorialsFragment, @JvmField val sharedState: RegistrationHolder, @JvmField val caseIndex: Int) {
   // Runs the collector while the fragment is at least resumed
   suspend fun run() {
     val owner = fragment.lifecycleOwner()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.lifecycleScope
 import com.sydavex.cast.R
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment
 import unnamed.CastRemoteViewModel
 import unnamed.FragmentTutorialsRemoteControlBinding
 import unnamed.GridSetup
+import unnamed.TutorialsViewModel
 import unnamed.adapterOf
 import unnamed.setup
 import unnamed.submit
@@ -26,6 +28,11 @@ import unnamed.submit
  */
 open class TutorialsFragment : Fragment(0) {
     private val viewModel: CastRemoteViewModel by activityViewModels()
+
+    /** The page's device scan (TutorialsCollector, RetryBackoffLoop). */
+    val tutorialsViewModel: TutorialsViewModel by viewModels()
+
+    fun lifecycleOwner() = viewLifecycleOwner
 
     private lateinit var tabData: HomeTab
 
