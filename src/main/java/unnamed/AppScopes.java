@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** The device's network connection. */
 public final class AppScopes {
     private AppScopes() {
@@ -14,5 +16,12 @@ public final class AppScopes {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    /** Gives grid an adapter whose rows binder makes and binds. */
+    public static ActionScope bind(RecyclerView grid, GridItemBinder binder) {
+        ActionScope scope = new ActionScope(binder);
+        grid.setAdapter(scope);
+        return scope;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.sydavex.cast.ui.home.picture.ShowPictureActivity;
 
-/** A runnable posted to a view; kind 18 shows ShowPictureActivity's picture. */
+/** A runnable posted to a view; kind 5 hides a faded-out view, kind 18 shows ShowPictureActivity's picture. */
 public final class ViewRunnable implements Runnable {
     public final int kind;
     public final Object owner;
@@ -17,6 +17,10 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 5) {
+            ((android.view.View) owner).setVisibility(android.view.View.GONE);
+            return;
+        }
         ShowPictureActivity activity = (ShowPictureActivity) owner;
         if (activity.isFinishing() || activity.path == null || activity.path.isEmpty()) {
             return;

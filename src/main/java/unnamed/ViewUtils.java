@@ -34,4 +34,19 @@ public abstract class ViewUtils {
     public static boolean isBlank(CharSequence text) {
         return text == null || text.toString().trim().isEmpty();
     }
+
+    /** API 26+: no system focus highlight on view; the app's focus glow shows focus. */
+    public static void applyApi26Settings(View view) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setDefaultFocusHighlightEnabled(false);
+        }
+    }
+
+    public static void setupApi26(View view) {
+        applyApi26Settings(view);
+    }
+
+    public static void setInsets(View view) {
+        applyApi26Settings(view);
+    }
 }
