@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import com.blankj.utilcode.util.NetworkUtils
 import com.sydavex.cast.data.model.NetworkUiState
-import android.os.Build
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -354,9 +353,9 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
     val networkState = MutableStateFlow(NetworkUiState(-1, ""))
 
     /** The name this TV shows to phones: the one set in settings, else the model. */
-    val deviceName = MutableStateFlow(Build.MODEL ?: "")
+    val deviceName: StateFlow<String> = CacheRepository.deviceName
 
-    /** Reads the network and the device name again. */
+    /** Reads the network again. */
     fun onStatusUpdated() {
         val type = AppScopes.networkType(getApplication())
         val title = when (type) {
@@ -367,7 +366,5 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
                 ?: getApplication<Application>().getString(com.sydavex.cast.R.string.home_network_wifi)
         }
         networkState.value = NetworkUiState(type, title)
-        val custom = PreferenceStore.instance.prefs.getString("device_name_custom", "")
-        deviceName.value = if (custom.isNullOrBlank()) Build.MODEL ?: "" else custom
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * The home content (menu and pages). It keeps focus out of its children until [release], so no
  * page takes focus while the screen is still hidden; the home screen releases it once it shows,
- * and the content then takes the focus if nothing inside holds it.
+ * and the content then takes the focus if nothing on the screen holds it.
  */
 class FocusHoldLayout @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ class FocusHoldLayout @JvmOverloads constructor(
         held = false
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         post {
-            if (findFocus() == null) requestFocus()
+            if (rootView.findFocus() == null) requestFocus()
         }
     }
 }

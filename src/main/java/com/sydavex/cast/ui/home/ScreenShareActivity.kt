@@ -1,21 +1,19 @@
 package com.sydavex.cast.ui.home
 
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.sydavex.cast.R
 import unnamed.BaseActivity
-import unnamed.PreferenceStore
+import unnamed.CacheRepository
 import unnamed.ScreenShareProvider
 
 /** How to share a phone's screen to this TV: the name to pick on the phone, and whether a share runs. */
 class ScreenShareActivity : BaseActivity(R.layout.activity_screen_share) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val custom = PreferenceStore.instance.prefs.getString("device_name_custom", "")
-        val name = if (custom.isNullOrBlank()) Build.MODEL ?: "" else custom
-        (findViewById<View>(R.id.screen_share_device) as TextView).text = getString(R.string.home_device_label, name)
+        (findViewById<View>(R.id.screen_share_device) as TextView).text =
+            getString(R.string.home_device_label, CacheRepository.deviceName.value)
     }
 
     override fun onResume() {
