@@ -4,6 +4,7 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,7 +124,7 @@ public final class MultiActionCallback implements Function3 {
             }
 
             default: {
-                SettingsLambda callback = (SettingsLambda) ((DataSource2) this.target).callback;
+                Function1 callback = (Function1) ((DataSource2) this.target).callback;
                 GridItemHolder holder = (GridItemHolder) p1;
                 View view = (View) p2;
                 Boolean focused = (Boolean) p3;
