@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/** Puts a new item list into the side menu, then selects startPosition when it is not negative. */
+/** Puts a new item list into the side menu and its pages, then selects startPosition when it is not negative. */
 public final class SetItemsRunnable implements Runnable {
     public final GridPagerController controller;
     public final List list;
@@ -23,6 +23,8 @@ public final class SetItemsRunnable implements Runnable {
         if (c.grid.getAdapter() instanceof ActionScope) {
             ((ActionScope) c.grid.getAdapter()).submit(list);
         }
+        // The pages follow the menu: one page per item, in the same order.
+        c.pageModel.setItems(list);
         if (startPosition >= 0) {
             c.clampSelection(startPosition, list.size());
         }
