@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** A FocusConfig listener; kind 1 redraws the side menu's selection marks. */
+/** A home UI-event listener (UiEventBus); kind 1 redraws the side menu's selection marks. */
 public final class GlobalListener implements Function0<Unit> {
     public final int kind;
     public final Object target;

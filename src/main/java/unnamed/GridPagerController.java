@@ -102,8 +102,8 @@ public final class GridPagerController {
 
         // The listener list is shared state, so the controller registers its listener only if it
         // is not already present.
-        if (!FocusConfig.listeners.contains(globalListener)) {
-            FocusConfig.listeners.add(globalListener);
+        if (!UiEventBus.listeners.contains(globalListener)) {
+            UiEventBus.listeners.add(globalListener);
         }
 
         grid.setItemAnimator(null);
