@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
 import android.widget.ImageView
 import android.widget.TextView
 import com.sydavex.cast.R
@@ -149,19 +150,19 @@ class AgreementLoadCoroutine private constructor(
     }
 
     private suspend fun refreshSessionFiles(activity: FileManagerActivity, categories: List<String>, focusedCategory: String) {
-        val records = activity.tabs.fetch(categories)
+        val records = activity.recordStore.loadRecords()
         // Only records whose exist flag is set are kept.
         activity.cachedRecords = records.filter { (it as RemotePushFileRecord).exist }
         try {
             // A refresh failure is printed and the UI reset below still runs.
-            ServiceRegistrations.refresh(categories)
+            MediaScannerConnection.scanFile(activity, categories.toTypedArray(), null, null)
         } catch (t: Throwable) {
             StringFormats.print(t)
         }
-        activity.setHint(focusedCategory)
+        activity.category = focusedCategory
         activity.selectionMode = false
         activity.selectedPaths.clear()
-        activity.setFocusWithDefaults(false, activity.getCategoryTab())
+        activity.requestGridFocus(false, activity.getCategoryTab(), null)
         activity.focusTabs()
     }
 
@@ -174,7 +175,7 @@ class AgreementLoadCoroutine private constructor(
 
             // Runs on IO; a failure, or a result that is not an ApiResult, is caught below and
             // printed.
-            withContext(Dispatchers.IO, CastTaskCoroutine(session, appName, timeout, null, 2)) as ApiResult
+            withContext(Dispatchers.IO, CastTaskCoroutine(session, appName, timeout, 2)) as ApiResult
         } catch (t: Throwable) {
             StringFormats.print(t)
         }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The device's network connection. */
+/** The device's network connection, and setting a list's adapter. */
 public final class AppScopes {
     private AppScopes() {
     }
@@ -23,5 +23,10 @@ public final class AppScopes {
         ActionScope scope = new ActionScope(binder);
         grid.setAdapter(scope);
         return scope;
+    }
+
+    /** Shows the adapter's rows in the grid. */
+    public static void bindAdapter(RecyclerView grid, RecyclerView.Adapter<?> adapter) {
+        grid.setAdapter(adapter);
     }
 }

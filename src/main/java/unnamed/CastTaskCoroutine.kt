@@ -55,9 +55,9 @@ class CastTaskCoroutine private constructor(
                     // by withContext, so the loop ends only through the isActive check.
                     runCatching {
                         withContext(Dispatchers.Default, PwdBlinkStep(0))
-                        activity.blinkView?.visibility = View.VISIBLE
+                        activity.pendingView?.visibility = View.VISIBLE
                         withContext(Dispatchers.Default, PwdBlinkStep(1))
-                        activity.blinkView?.visibility = View.GONE
+                        activity.pendingView?.visibility = View.GONE
                     }
                 }
                 return Unit
@@ -149,10 +149,10 @@ class CastTaskCoroutine private constructor(
                 val records = activity.recordStore.loadRecords() as Iterable<RemotePushFileRecord>
                 val existing = records.filter { it.exist }
                 val existingPaths = existing.map { it.path }
-                val previousPaths = activity.pushRecords.map { it.path }
+                val previousPaths = (activity.cachedRecords as List<RemotePushFileRecord>).map { it.path }
                 // The comparison is by path and order, so a reordering alone counts as a change.
                 val unchanged = existingPaths == previousPaths
-                activity.pushRecords = existing
+                activity.cachedRecords = existing
                 // Both caches are cleared even when nothing changed; only the refresh is skipped.
                 activity.listingCache = null
                 activity.pathCache = null
@@ -160,8 +160,8 @@ class CastTaskCoroutine private constructor(
                     // Focusing on a file needs both a non-blank directory and a non-blank name;
                     // otherwise the default refresh runs.
                     if (targetDir != null && !targetDir.isBlank() && focusName != null && !focusName.isBlank()) {
-                        activity.focusName = focusName
-                        activity.refreshFiles(true, activity.currentRoot(), targetDir)
+                        activity.category = focusName
+                        activity.requestGridFocus(true, activity.getCategoryTab(), targetDir)
                     } else {
                         activity.refreshFiles()
                     }
@@ -203,10 +203,10 @@ class CastTaskCoroutine private constructor(
             }
             7 -> {
                 // Loads a text in the background and shows it while the fragment is added.
-                val fragment = firstArg as InfoFragment
+                val fragment = firstArg as NetworkInfoDialogFragment
                 val textView = secondArg as TextView
                 val cachedText = thirdArg as String?
-                val text = withContext(Dispatchers.IO, FragmentIoTask(fragment, 3)) as String?
+                val text = withContext(Dispatchers.IO) { BackgroundTask(3, fragment).run() } as String?
                 if (fragment.isAdded) {
                     // Only a successful load updates the cached text and its time; after a failed
                     // load the fallback text is set only when no cached text was passed in.

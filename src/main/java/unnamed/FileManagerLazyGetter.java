@@ -27,7 +27,7 @@ public final class FileManagerLazyGetter implements Producer {
                     return gridFocus.current;
                 }
                 // Reached only while gridFocus is still null.
-                Preconditions.throwUninitialized("gridFocus");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridFocus");
                 throw null;
         }
     }

@@ -37,7 +37,7 @@ public final class FileRecordBinder implements Function1<Object, Object> {
         switch (i) {
             case 0:
                 // 绑定一条文件记录到列表项
-                ViewHolder viewHolder = (ViewHolder) obj;
+                ItemViewHolder viewHolder = (ItemViewHolder) obj;
                 RemotePushFileRecord data = (RemotePushFileRecord) viewHolder.item;
                 String name = data.name;
                 // For apk records the shown name comes from fileNameOrDefault on the path, with
@@ -54,7 +54,7 @@ public final class FileRecordBinder implements Function1<Object, Object> {
                     if (StringsKt.isBlank(sizeToString)) {
                         sizeToString = timeString;
                     } else {
-                        sizeToString = StringConcat.concat(sizeToString, "  ·  ", timeString);
+                        sizeToString = sizeToString + "  ·  " + timeString;
                     }
                 }
                 viewHolder.setText(R.id.fd_detail, sizeToString);

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 public abstract class FilterLists {
     /**
@@ -69,12 +70,12 @@ public abstract class FilterLists {
      * when none matches.
      */
     public static EmptyStateBinding findCategory(String str) {
-        if ((Boolean) ((MatchFunction) apkCategory.matcher).invoke(str)) {
+        if ((Boolean) ((Function1) apkCategory.matcher).invoke(str)) {
             return apkCategory;
         }
-        if ((Boolean) ((MatchFunction) videoCategory.matcher).invoke(str)) {
+        if ((Boolean) ((Function1) videoCategory.matcher).invoke(str)) {
             return videoCategory;
         }
-        return (Boolean) ((MatchFunction) pictureCategory.matcher).invoke(str) ? pictureCategory : noneCategory;
+        return (Boolean) ((Function1) pictureCategory.matcher).invoke(str) ? pictureCategory : noneCategory;
     }
 }

@@ -25,6 +25,13 @@ open class PairHolder(@JvmField val first: Any?, @JvmField val second: Any?)
 /** The empty box of a list page: its container (root) and its text. */
 class EmptyStateBinding(@JvmField val kind: Int, first: Any?, second: Any?) : PairHolder(first, second) {
     val root: View get() = first as View
+
+    /** Kind 19 is a file category: first its key ("picture", "video", "apk", "none"), second its path test. */
+    @JvmField val matcher: Any? = second
+
+    companion object {
+        @JvmField val DEFAULT_VALUE = Any()
+    }
 }
 
 /** How a HOT/LIVE row is drawn: its layout, the page's own binding step, sameness and the click. */

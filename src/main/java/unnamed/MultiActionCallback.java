@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sydavex.cast.data.model.HomeNavItem;
 import com.sydavex.cast.data.model.SettingAction;
 import com.sydavex.cast.data.model.SettingTab;

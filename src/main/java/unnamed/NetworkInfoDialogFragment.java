@@ -176,7 +176,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
             }
             // The cached or placeholder gateway shows at once; the coroutine, bound to the view
             // lifecycle, gets the view and the cached value.
-            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, tvGateway, gateway, null, 7), 3);
+            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, tvGateway, gateway, 7), 3);
         }
         updateFocus(notConnected, needsLocationPermission);
     }

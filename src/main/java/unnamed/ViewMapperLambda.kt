@@ -14,6 +14,6 @@ fun resumeHandler(continuation: Continuation<Unit>): (Throwable?) -> Unit = {
 /**
  * Wraps the view built by [mapper] for a parent group in an [ItemViewHolder].
  */
-fun viewHolderFactory(mapper: (ViewGroup) -> View): (ViewGroup) -> ItemViewHolder = { group ->
+fun viewHolderFactory(mapper: (ViewGroup) -> View): (ViewGroup) -> ItemViewHolder<Any?> = { group ->
     ItemViewHolder(mapper(group))
 }

@@ -44,7 +44,7 @@ public final class ViewSelectionAction implements ThreeArgFunction {
             }
         }
 
-        UnitValue unitValue = Unit.INSTANCE;
+        Object unitValue = Unit.INSTANCE;
         return unitValue;
     }
 }

@@ -25,6 +25,16 @@ public abstract class ViewUtils {
         computeFitSystemWindowsMethod = temp;
     }
 
+    /** Icon buttons show focus through their own background, not the system highlight (API 26+). */
+    public static void setupIconButton(android.widget.ImageView view) {
+        view.setDefaultFocusHighlightEnabled(false);
+    }
+
+    /** Text buttons show focus through their own background, not the system highlight (API 26+). */
+    public static void setupTextButton(android.widget.TextView view) {
+        view.setDefaultFocusHighlightEnabled(false);
+    }
+
     public static boolean isLayoutRtl(View view) {
         // 1 is View.LAYOUT_DIRECTION_RTL
         return ViewCompat.getLayoutDirection(view) == 1;

@@ -181,7 +181,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                 GridAdapter secondAdapter = new GridAdapter(viewHolderFactory, layoutFactory);
                                 itemBinder.invoke(secondAdapter);
                                 pwdGridRef.setAdapter(secondAdapter);
-                                LifecycleOwnerKt.getLifecycleScope(this).launch(new CastTaskCoroutine(this, null));
+                                LifecycleOwnerKt.getLifecycleScope(this).launch(new CastTaskCoroutine(this));
                                 ((ImageView) this.binding.second).setOnClickListener(new PwdClickListener(
                                         this,
                                         0

@@ -33,6 +33,7 @@ import androidx.leanback.widget.VerticalGridView;
 import com.sydavex.cast.ui.home.remotepush.RemotePushFileRecord;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -43,11 +44,10 @@ import kotlin.Pair;
 import kotlin.Result;
 import kotlin.collections.EmptyList;
 
-import unnamed.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import unnamed.ViewUtils;
 import unnamed.RecordItemAdapter;
 import unnamed.BuildersKt;
-import unnamed.RecyclerAdapter;
 import unnamed.ClickActionHandler;
 import unnamed.CategoryTabs;
 import unnamed.FocusRunnable;
@@ -56,7 +56,7 @@ import unnamed.CastTaskCoroutine;
 import unnamed.AppScopes;
 import unnamed.LayoutChangeListener;
 import unnamed.GridFocusController;
-import unnamed.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import unnamed.FailureResult;
 import unnamed.PlayerControlReference;
 import unnamed.SpeedSampler;
@@ -71,7 +71,9 @@ import unnamed.DialogShowListener;
 import unnamed.FileRecordBinder;
 import unnamed.ToastUtils;
 import unnamed.FileManagerLazyGetter;
-import unnamed.RecyclerView.ViewHolder;
+import unnamed.EmptyStateBinding;
+import unnamed.FilterLists;
+import unnamed.HistoryRepository;
 
 public final class FileManagerActivity extends BaseActivity {
    public static final int $stable;
@@ -91,6 +93,10 @@ public final class FileManagerActivity extends BaseActivity {
    public final LinkedHashSet selectedPaths;
    public CategoryTabs tabs;
    public GridFocusController gridFocus;
+   public final HistoryRepository recordStore = HistoryRepository.instance;
+   public final HashMap categoryCache = new HashMap<>();
+   public Object listingCache;
+   public Object pathCache;
 
    static {
       $stable = 0;
@@ -506,13 +512,13 @@ public final class FileManagerActivity extends BaseActivity {
             // Clearing the target stops an already posted focus runnable from retargeting after
             // this direct focus.
             controller.targetPath = null;
-            RecyclerAdapter adapter = gridView.getAdapter();
+            RecyclerView.Adapter adapter = gridView.getAdapter();
             // Selecting a position in an empty adapter would focus nothing, so the category tab is
             // focused instead.
             if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
                gridView.setSelectedPosition(position);
                gridView.requestFocus();
-               RecyclerView.ViewHolder holder = gridView.B(position);
+               RecyclerView.ViewHolder holder = gridView.findViewHolderForAdapterPosition(position);
                View itemView;
                // The holder exists only for a laid-out position; otherwise the layout manager is
                // asked for that position's view.
@@ -521,7 +527,7 @@ public final class FileManagerActivity extends BaseActivity {
                } else {
                   LayoutManager layoutManager = gridView.getLayoutManager();
                   if (layoutManager != null) {
-                     View positionView = layoutManager.r(position);
+                     View positionView = layoutManager.findViewByPosition(position);
                      if (positionView != null) {
                         positionView.requestFocus();
                      }
@@ -541,7 +547,7 @@ public final class FileManagerActivity extends BaseActivity {
 
       // Runs on every resume, even when no focus path was found, with a focus and category that
       // may be null.
-      BuildersKt.F(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CastTaskCoroutine(this, focus, targetCategory, null, 4), 3);
+      BuildersKt.F(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CastTaskCoroutine(this, focus, targetCategory, 4), 3);
    }
 
    public final void updateItemCheck(View checkView, String path) {
@@ -642,7 +648,7 @@ public final class FileManagerActivity extends BaseActivity {
       for(int i = 0; i < childCount; ++i) {
          View child = this.grid.getChildAt(i);
          if (child != null) {
-            int position = RecyclerView.F(child);
+            int position = this.grid.getChildAdapterPosition(child);
             RemotePushFileRecord record = (RemotePushFileRecord)CollectionsKt.getOrNull(this.records, position);
             if (record != null) {
                View checkView = child.findViewById(2131296433);
@@ -710,5 +716,22 @@ public final class FileManagerActivity extends BaseActivity {
 
    public final TextView getCategoryTab() {
       return this.tabs.tabFor(this.category);
+   }
+
+   /** Lists the records (cachedRecords) of the current category in the grid. */
+   public final void refreshFiles() {
+      ArrayList shown = new ArrayList<>();
+      for (Object item : this.cachedRecords) {
+         RemotePushFileRecord record = (RemotePushFileRecord)item;
+         if (Intrinsics.areEqual(((EmptyStateBinding)FilterLists.findCategory(record.path)).first, this.category)) {
+            shown.add(record);
+         }
+      }
+      this.records = shown;
+      RecyclerView.Adapter adapter = this.grid.getAdapter();
+      if (adapter instanceof RecordItemAdapter) {
+         ((RecordItemAdapter)adapter).submit(shown);
+      }
+      this.updateSelectionUi();
    }
 }

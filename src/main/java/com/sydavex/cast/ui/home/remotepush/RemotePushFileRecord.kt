@@ -4,10 +4,10 @@ package com.sydavex.cast.ui.home.remotepush
  * exist can change later; only records with exist true count toward used space.
  */
 data class RemotePushFileRecord(
-    val name: String,
-    val rcvTime: Long,
-    val size: Long,
-    val path: String,
-    var exist: Boolean,
-    val type: String = "none"
+    @JvmField val name: String,
+    @JvmField val rcvTime: Long,
+    @JvmField val size: Long,
+    @JvmField val path: String,
+    @JvmField var exist: Boolean,
+    @JvmField val type: String = "none"
 )

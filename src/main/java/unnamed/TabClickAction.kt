@@ -1,0 +1,6 @@
+package unnamed
+
+import com.sydavex.cast.data.model.SettingTab
+
+/** What a click on a settings tile does with its tab. */
+typealias TabClickAction = (SettingTab) -> Unit
