@@ -82,10 +82,10 @@ public class UploadServerTest {
         List<RemotePushFileRecord> items = HistoryRepository.instance.items;
         assertEquals(2, items.size());
         RemotePushFileRecord newest = items.get(0);
-        assertEquals(second.getAbsolutePath(), newest.getPath());
-        assertEquals("a(1).jpg", newest.getName());
+        assertEquals(second.getAbsolutePath(), newest.path);
+        assertEquals("a(1).jpg", newest.name);
         assertEquals(second.getAbsolutePath(),
-                HistoryRepository.instance.prefs.getPreferences().getString(String.valueOf(newest.getRcvTime()), null));
+                HistoryRepository.instance.prefs.getPreferences().getString(String.valueOf(newest.rcvTime), null));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class UploadServerTest {
         }
         List<RemotePushFileRecord> items = HistoryRepository.instance.items;
         assertEquals(30, items.size());
-        assertEquals(1030L, items.get(0).getRcvTime());
-        assertEquals(1001L, items.get(29).getRcvTime());
+        assertEquals(1030L, items.get(0).rcvTime);
+        assertEquals(1001L, items.get(29).rcvTime);
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
         assertFalse(HistoryRepository.instance.prefs.getPreferences().contains("1000"));
