@@ -90,6 +90,10 @@ object DimenUtils {
 
     @JvmStatic
     fun scaleSize(designPx: Float): Float = scaleWidth(designPx)
+
+    /** dp to pixels on this screen. */
+    @JvmStatic
+    fun toPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 }
 
 object KotlinChecks {

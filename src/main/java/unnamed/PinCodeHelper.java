@@ -22,6 +22,11 @@ public final class PinCodeHelper {
         return prefs.sharedPreferences.getString(KEY_PASSWORD, "");
     }
 
+    /** Sets the password typed on the password pad. */
+    public static void setCustomPin(String password) {
+        prefs.sharedPreferences.edit().putString(KEY_PASSWORD, password).apply();
+    }
+
     /** Whether a started service makes the TV discoverable (after a short delay) or keeps it hidden. */
     public static boolean shouldDelayHide() {
         return prefs.sharedPreferences.getBoolean(KEY_DISCOVERABLE, true);

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ViewUtils {
     public static final boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= 27;
@@ -58,5 +61,29 @@ public abstract class ViewUtils {
 
     public static void setInsets(View view) {
         applyApi26Settings(view);
+    }
+
+    /** Gives grid a BindingAdapter that makes and binds its rows as spec says, and returns it. */
+    public static BindingAdapter bindGrid(RecyclerView grid, ItemSpec spec) {
+        BindingAdapter adapter = new BindingAdapter(new ViewHolderFactory(), new ItemLayoutFactory());
+        adapter.layoutId = spec.layoutId;
+        adapter.onCreate = spec.bindAction;
+        adapter.onBind = spec.bindCallback;
+        grid.setAdapter(adapter);
+        return adapter;
+    }
+
+    /** The BindingAdapter that bindGrid gave grid. */
+    public static BindingAdapter adapterOf(RecyclerView grid) {
+        return (BindingAdapter) grid.getAdapter();
+    }
+
+    /** adapterOf, under the name the keypad's click handler uses. */
+    public static BindingAdapter requireAdapter(RecyclerView grid) {
+        return adapterOf(grid);
+    }
+
+    public static int resolveColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.b;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -29,17 +28,15 @@ import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.BindCallback;
 import unnamed.CastTaskCoroutine;
-import unnamed.DataSource2;
+import unnamed.CastPlusPwdBinding;
 import unnamed.DeviceModel;
 import unnamed.DimenUtils;
 import unnamed.ErrorReporter;
-import unnamed.GridAdapter;
-import unnamed.GridLayoutController;
+import unnamed.BindingAdapter;
 import unnamed.ItemBinder;
 import unnamed.ItemLayoutFactory;
 import unnamed.ItemSpec;
 import unnamed.PwdClickListener;
-import unnamed.Subscription;
 import unnamed.ViewBindAction;
 import unnamed.ViewHolderFactory;
 import unnamed.ViewUtils;
@@ -52,7 +49,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
 
     public static final int INITIAL_INDEX = 0;
 
-    public DataSource2 binding;
+    public CastPlusPwdBinding binding;
 
     /**
      * Index of the first empty slot, or -1 when all six are filled.
@@ -61,7 +58,16 @@ public final class CastPlusPwdActivity extends BaseActivity {
 
     public View pendingView;
 
-    public final List pinDigits;
+    /** The blinking cursor (pendingView), under the name the blink loop uses. */
+    public View getBlinkView() {
+        return pendingView;
+    }
+
+    public void setBlinkView(View view) {
+        pendingView = view;
+    }
+
+    public final List<DeviceModel> pinDigits;
 
     public CastPlusPwdActivity() {
         // Six slots, indexed 0 to 5. Slot 0 gets second argument 2 and the others get 6.
@@ -152,19 +158,16 @@ public final class CastPlusPwdActivity extends BaseActivity {
                             id = R.id.pwdGrid;
                             RvalVerticalGridView pwdGrid = (RvalVerticalGridView) Analytics.findChildViewById(root, R.id.pwdGrid);
                             if (pwdGrid != null) {
-                                this.binding = new DataSource2((ConstraintLayout) root, connectText, deleteImage, pwdFirstGrid, pwdGrid);
+                                this.binding = new CastPlusPwdBinding((ConstraintLayout) root, connectText, deleteImage, pwdFirstGrid, pwdGrid);
                                 setContentView((ConstraintLayout) root);
-                                GridLayoutController firstLayoutManager = ((HorizontalGridView) this.binding.third).getLayoutManager();
-                                if (firstLayoutManager != null) {
-                                    firstLayoutManager.optionEnabled = true;
-                                }
+                                ((HorizontalGridView) this.binding.third).setFocusSearchDisabled(true);
                                 ((HorizontalGridView) this.binding.third).setFocusable(false);
                                 ((HorizontalGridView) this.binding.third).setFocusableInTouchMode(false);
                                 HorizontalGridView firstGrid = (HorizontalGridView) this.binding.third;
                                 ItemSpec firstGridBuilder = new ItemSpec(2131492963);
                                 firstGridBuilder.bindCallback = new BindCallback(this, 1);
                                 firstGridBuilder.bindAction = new ViewBindAction(0);
-                                GridAdapter.setItems(ViewUtils.bindGrid(firstGrid, firstGridBuilder), this.pinDigits);
+                                BindingAdapter.setItems(ViewUtils.bindGrid(firstGrid, firstGridBuilder), this.pinDigits);
                                 RvalVerticalGridView pwdGridRef = (RvalVerticalGridView) this.binding.fourth;
                                 pwdGridRef.setFocusSearchOptimization(true);
                                 // Five columns of 154 x 82 items, converted to pixels before
@@ -178,7 +181,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                 ItemBinder itemBinder = new ItemBinder(itemLayoutParams, platformColor, this);
                                 ViewHolderFactory viewHolderFactory = new ViewHolderFactory();
                                 ItemLayoutFactory layoutFactory = new ItemLayoutFactory();
-                                GridAdapter secondAdapter = new GridAdapter(viewHolderFactory, layoutFactory);
+                                BindingAdapter secondAdapter = new BindingAdapter(viewHolderFactory, layoutFactory);
                                 itemBinder.invoke(secondAdapter);
                                 pwdGridRef.setAdapter(secondAdapter);
                                 LifecycleOwnerKt.getLifecycleScope(this).launch(new CastTaskCoroutine(this));
@@ -187,18 +190,9 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                         0
                                 ));
                                 ((TextView) this.binding.first).setOnClickListener(new PwdClickListener(this, 1));
-                                b onBackPressOnceDispatcher = this.h;
-                                onBackPressOnceDispatcher.getClass();
                                 BindCallback bindCallback = new BindCallback(this, 0);
                                 ActionSlot onBackPressedOnceCallback = new ActionSlot(1, bindCallback);
-                                onBackPressOnceDispatcher.b.add(onBackPressedOnceCallback);
-                                Subscription cancellable = new Subscription(
-                                        onBackPressOnceDispatcher, onBackPressedOnceCallback);
-                                onBackPressedOnceCallback.cancellables.add(cancellable);
-                                if (Build.VERSION.SDK_INT >= 33) {
-                                    onBackPressOnceDispatcher.c();
-                                    onBackPressedOnceCallback.enabledListener = onBackPressOnceDispatcher.c;
-                                }
+                                getOnBackPressedDispatcher().addCallback(this, onBackPressedOnceCallback);
                                 // Full setup returns here. Any missing view falls through to the
                                 // failure below.
                                 return;
