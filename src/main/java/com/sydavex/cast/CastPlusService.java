@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,6 +25,7 @@ import java.lang.ref.WeakReference;
 import unnamed.CastBroadcastReceiver;
 import unnamed.MessageDispatchHandler;
 import unnamed.PinCodeHelper;
+import unnamed.PlayOverlayBinding;
 import unnamed.ScreenWakeup;
 
 /**
@@ -165,8 +168,18 @@ public class CastPlusService extends Service {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(actionHidePin));
     }
 
-    /** Forgets the HomeActivity that shows the play overlay; the overlay and the play screen close on actionHidePlay. */
+    /** Takes the play overlay off the home screen that shows it; the play screen closes on actionHidePlay. */
     public void hidePlayView() {
+        HomeActivity home = playActivityRef != null ? playActivityRef.get() : null;
         playActivityRef = null;
+        if (home != null && home.playOverlay instanceof PlayOverlayBinding) {
+            View root = ((PlayOverlayBinding) home.playOverlay).root;
+            if (root.getParent() instanceof ViewGroup) {
+                ((ViewGroup) root.getParent()).removeView(root);
+            }
+            home.playOverlay = null;
+            home.playOverlayCloseAction = null;
+            home.overlayVisibleState.setValue(home.overlayView != null);
+        }
     }
 }
