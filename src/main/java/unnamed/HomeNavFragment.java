@@ -223,7 +223,7 @@ public final class HomeNavFragment extends Fragment {
             downloadUrl2 = "";
         }
         AppDownloadAM request = new AppDownloadAM(key, title, null, null, item.getPackageName(), 0L, iconUrl, coverUrl, downloadUrl2, null);
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new CastTaskCoroutine(this, key, request, 8), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, (kotlin.jvm.functions.Function2) new CastTaskCoroutine(this, key, request, 8), 3);
     }
 
     /**
