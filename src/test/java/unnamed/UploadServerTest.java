@@ -59,9 +59,10 @@ public class UploadServerTest {
     public void postedFilesLandRenamedRecordedAndReachTheListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<File> ready = new ArrayList<>();
+        List<Integer> progress = new ArrayList<>();
         ConfigHolder.listeners.add(new TaskListener() {
-            public void showProgress(int sent) { }
-            public void resetProgress() { }
+            public void showProgress(int sent) { progress.add(sent); }
+            public void resetProgress() { progress.add(-1); }
             public void onFileReady(File localFile, boolean success) { ready.add(localFile); }
             public void onFileSaved(File savedFile, boolean success) { }
             public void onError(Throwable t) { }
@@ -79,6 +80,11 @@ public class UploadServerTest {
         assertEquals("one", read(first));
         assertEquals("two", read(second));
         assertEquals(List.of(first, second), ready);
+        // The progress panel hears of each upload on the main thread: reset, then up to 100
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(-1), progress.get(0));
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        assertEquals(2, java.util.Collections.frequency(progress, -1));
         List<RemotePushFileRecord> items = HistoryRepository.instance.items;
         assertEquals(2, items.size());
         RemotePushFileRecord newest = items.get(0);
