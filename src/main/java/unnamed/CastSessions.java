@@ -3,11 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import android.content.Context;
-
-import com.sydavex.cast.R;
-
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,23 +21,18 @@ public final class CastSessions {
     private CastSessions() {
     }
 
-    /** The video players to choose from, by player mode (PreferenceStore): auto, system, built-in. */
+    /** The video decoders to choose from, by player mode (CodecSettings): auto, system, built-in. */
     public static Map<Integer, String> optionMap() {
-        Context context = ContextHolder.app();
-        Map<Integer, String> options = new LinkedHashMap<>();
-        options.put(0, context.getString(R.string.video_code_auto));
-        options.put(1, context.getString(R.string.video_code_system));
-        options.put(2, context.getString(R.string.video_code_builtin));
-        return options;
+        return CodecSettings.getModeDescriptions();
     }
 
     /** The player mode chosen now. */
     public static Integer currentKey() {
-        return PreferenceStore.instance.getPlayerMode();
+        return CodecSettings.getCurrentMode();
     }
 
     public static int currentId() {
-        return PreferenceStore.instance.getPlayerMode();
+        return CodecSettings.getCurrentMode();
     }
 
     public static void prepare() {
