@@ -21,7 +21,7 @@ class UpgradeCheckLambda(private val kind: Int, private val viewModel: SettingsV
             val stateRef = viewModel.settingsState
 
             try {
-                val response = withContext(Dispatchers.IO, StartupTaskLambda(2)) as ApiResult<UpgradeAM?>
+                val response = withContext(Dispatchers.IO) { StartupTaskLambda(2).run() } as ApiResult<UpgradeAM?>
                 val upgrade = response.data
                 val index = stateRef.value.tabs.indexOfFirst { it.action == SettingAction.UPDATE }
                 val tab = stateRef.value.tabs[index]
