@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +21,7 @@ import com.sydavex.cast.ui.home.HomeActivity;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.CacheRepository;
 import unnamed.CastBroadcastReceiver;
 import unnamed.MessageDispatchHandler;
 import unnamed.PinCodeHelper;
@@ -111,12 +111,9 @@ public class CastPlusService extends Service {
         super.onDestroy();
     }
 
-    /** Shows or hides this TV to senders, under the device name. */
+    /** Shows or hides this TV to senders, under the device name (the one set in settings, else the model). */
     public void setDiscoverable(boolean discoverable) {
-        String name = Settings.Global.getString(getContentResolver(), Settings.Global.DEVICE_NAME);
-        if (name == null || name.isEmpty()) {
-            name = android.os.Build.MODEL;
-        }
+        String name = CacheRepository.deviceName.getValue();
         lastSinkId = name;
         playerClient.setDiscoverable(discoverable, name);
     }
