@@ -1,6 +1,8 @@
 package com.sydavex.cast
 
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,6 +40,13 @@ class App : Application() {
             hasExplicitConfig = prefs.contains("feature_enabled")
         )
         model.refreshSession()
+    }
+
+    /** Leaves for the device's home screen; the app and its services keep running. */
+    fun launchHome(context: Context) {
+        context.startActivity(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     companion object {
