@@ -175,7 +175,7 @@ class AgreementLoadCoroutine private constructor(
 
             // Runs on IO; a failure, or a result that is not an ApiResult, is caught below and
             // printed.
-            withContext(Dispatchers.IO, CastTaskCoroutine(session, appName, timeout, 2)) as ApiResult
+            withContext(Dispatchers.IO, CastTaskCoroutine(session, appName, timeout, 2)) as ApiResult<*>
         } catch (t: Throwable) {
             StringFormats.print(t)
         }

@@ -58,6 +58,15 @@ abstract class AppUtils {
         @JvmField
         var currentToast: Toast? = null
 
+        /** The app's settings (preferences ConfigKeys.flowKey) as stored now. */
+        @JvmStatic
+        fun load(context: android.content.Context): Map<String, *> =
+            context.getSharedPreferences(ConfigKeys.flowKey, android.content.Context.MODE_PRIVATE).all
+
+        /** The application. */
+        @JvmStatic
+        fun getInstance(): android.app.Application = ContextHolder.app()
+
         /**
          * 将毫秒数格式化为时间字符串 (分:秒，超过一小时为 时:分:秒)
          */

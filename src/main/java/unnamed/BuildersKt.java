@@ -19,4 +19,10 @@ public final class BuildersKt {
         }
         return kotlinx.coroutines.BuildersKt.launch(scope, context, start, block);
     }
+
+    /** The same launch under the name the daemon calls. */
+    public static kotlinx.coroutines.Job launch(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                                                kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask) {
+        return F(scope, context, start, block, mask);
+    }
 }

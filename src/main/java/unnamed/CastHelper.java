@@ -215,7 +215,7 @@ public final class CastHelper implements RenderSurfaceHolder, PermissionStateLis
             }
             // An existing "permDialog" fragment is reused and only its step is updated, so
             // repeated calls do not stack dialogs.
-            ScreenFragment fragmentByTag = ((HomeActivity) host).getSupportFragmentManager().findFragmentByTag("permDialog");
+            androidx.fragment.app.Fragment fragmentByTag = ((HomeActivity) host).getSupportFragmentManager().findFragmentByTag("permDialog");
             PermissionDialog permissionDialog = fragmentByTag instanceof PermissionDialog ? (PermissionDialog) fragmentByTag : null;
             if (permissionDialog != null) {
                 permissionDialog.step = (LocationPermissionStep) slot;

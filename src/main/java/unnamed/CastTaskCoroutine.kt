@@ -55,9 +55,9 @@ class CastTaskCoroutine private constructor(
                     // by withContext, so the loop ends only through the isActive check.
                     runCatching {
                         withContext(Dispatchers.Default, PwdBlinkStep(0))
-                        activity.blinkView?.visibility = View.VISIBLE
+                        activity.pendingView?.visibility = View.VISIBLE
                         withContext(Dispatchers.Default, PwdBlinkStep(1))
-                        activity.blinkView?.visibility = View.GONE
+                        activity.pendingView?.visibility = View.GONE
                     }
                 }
                 return Unit

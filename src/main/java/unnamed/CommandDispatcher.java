@@ -63,7 +63,7 @@ public class CommandDispatcher implements
         SeekCallback,
         ListenerRegistry,
         RenderCommandListener,
-        CoverCommandListener {
+        CoverCommandListener, AudioControlListener {
     /// The type of dispatcher.
     public final int kind;
     /// The wrapped object.

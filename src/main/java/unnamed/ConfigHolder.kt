@@ -25,6 +25,13 @@ object ConfigHolder {
         listeners.forEach { it.onFileReady(outputFile, true) }
     }
 
+    /** The UI configuration from the backend; null when it can't be had. */
+    suspend fun load(): com.sydavex.cast.data.model.UiConfigAM? = try {
+        ApiClient.service().getUiConfig().checkOrThrow().data
+    } catch (e: Throwable) {
+        null
+    }
+
     fun stop() {
         server?.stop()
         server = null

@@ -7,6 +7,11 @@ public final class ConfigKeys {
     /** Set once the user has accepted the user and privacy agreements. */
     public static final String AGREED = "agreement_agreed";
 
+    /** The app's settings as stored now. */
+    public static java.util.Map<String, ?> current() {
+        return ContextHolder.INSTANCE.app().getSharedPreferences(flowKey, android.content.Context.MODE_PRIVATE).getAll();
+    }
+
     private ConfigKeys() {
     }
 }

@@ -12,10 +12,10 @@ import com.sydavex.cast.sdk.XileCastService;
  * ConnectivityManager), a network of its transport coming up makes AirPlay register again.
  */
 public final class Connection extends ConnectivityManager.NetworkCallback {
-    public final ConnectionPair owner;
+    public final Object owner;
     public Object handle;
 
-    public Connection(ConnectionPair owner) {
+    public Connection(Object owner) {
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ public final class Connection extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        XileCastService service = (XileCastService) owner.service;
+        XileCastService service = (XileCastService) ((ConnectionPair) owner).service;
         service.executor.submit(new CastTask(service, 0));
     }
 }

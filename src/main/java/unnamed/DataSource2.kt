@@ -7,36 +7,24 @@ import com.sydavex.cast.data.model.SettingTab
  * A grid and what drives it: first is the grid, second its adapter, third (and callback) the click handler
  * and fourth the differ that matches old and new items when the grid's data is replaced.
  */
-class DataSource2 {
+class DataSource2(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) {
     @JvmField
-    var first: Any? = null
+    var first: Any? = grid
 
     @JvmField
-    var second: Any? = null
+    var second: Any? = adapter
 
     @JvmField
-    var third: Any? = null
+    var third: Any? = onClick
 
     @JvmField
     var fourth: Any? = null
 
     /** What a click on a tile does with its tab (the click handler, third). */
     @JvmField
-    var callback: Any? = null
+    var callback: Any? = onClick
 
-    /** Slots filled later; kind tells the holder's use (9: the file manager's). */
-    @JvmField
-    var kind: Int = 0
-
-    constructor(kind: Int) {
-        this.kind = kind
-    }
-
-    constructor(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) {
-        first = grid
-        second = adapter
-        third = onClick
-        callback = onClick
+    init {
         // A setting tile stays the same item while its action does; its texts and flags may change.
         fourth = object : ItemDiffer() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.leanback.app.PlaybackFragment;
 
-import com.blankj.utilcode.util.MessengerUtils$ServerService;
+import com.sydavex.cast.R;
 import com.huawei.castpluskit.ConnectRequestChoice;
 import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.castpluskit.HiSightCapability;
@@ -610,7 +610,7 @@ public final class MessageDispatchHandler extends Handler {
                             String key = data.getString("MESSENGER_UTILS");
                             // The notification fires only when the bundle names a key that
                             // currently has an entry in ObjectCache.
-                            if (key != null && ObjectCache.entries.get(key) != null) {
+                            if (key != null && ObjectCache.registry.get(key) != null) {
                                 SubscriberNotifier.notifyReceived();
                             }
                         }
@@ -782,8 +782,8 @@ public final class MessageDispatchHandler extends Handler {
             case 7:
                 if (message.what == 1) {
                     PlaybackFragment playbackFragment = (PlaybackFragment) this.target;
-                    if (playbackFragment.r) {
-                        playbackFragment.f(false, true);
+                    if (playbackFragment.isControlsOverlayVisible()) {
+                        playbackFragment.hideControlsOverlay(true);
                         return;
                     }
                     return;

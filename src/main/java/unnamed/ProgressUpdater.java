@@ -43,6 +43,25 @@ public final class ProgressUpdater {
         if (avTransport != null) avTransport.duration = durationMs;
     }
 
+    /** Position in ms of what the music screen plays, as last shown. */
+    public static volatile int position;
+
+    /** Shows the yueshi music screen's position as m:ss and keeps it for the renderer. */
+    public static void updateProgress(android.widget.TextView progressView, int positionMs) {
+        position = positionMs;
+        if (progressView != null) progressView.setText(formatPosition(positionMs));
+    }
+
+    /** The same for the fenvinia music screen. */
+    public static void updateProgressOf(android.widget.TextView progressView, int positionMs) {
+        updateProgress(progressView, positionMs);
+    }
+
+    public static String formatPosition(int positionMs) {
+        int seconds = Math.max(positionMs, 0) / 1000;
+        return String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
     public void setListener(VideoCommandListener listener) {
         release();
         receiver = new BroadcastReceiver() {

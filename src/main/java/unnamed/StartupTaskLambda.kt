@@ -1,11 +1,19 @@
 package unnamed
 
 import com.sydavex.cast.api.ApiResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 class StartupTaskLambda(
     @JvmField val taskIndex: Int,
     @JvmField val eventValue: Int = 0
-) {
+) : suspend (CoroutineScope) -> Any? {
+    /** The form Java callers use: no continuation yet, then the task. */
+    constructor(completion: Continuation<*>?, taskIndex: Int) : this(taskIndex)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run()
+
     suspend fun run(): Any? {
         // taskIndex selects one task; any value outside 0 to 10 only waits one second.
         return when (taskIndex) {

@@ -20,7 +20,10 @@ import com.sydavex.cast.App;
 import com.sydavex.cast.hook.NlShim;
 import com.sydavex.cast.sdk.XileCastService;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.AppContext;
+import unnamed.BuildersKt;
 import unnamed.CastConfig;
 import unnamed.CastSessions;
 import unnamed.CollectUtils;
@@ -29,6 +32,8 @@ import unnamed.LogLevel;
 import unnamed.NotificationFactory;
 import unnamed.ServiceStarter;
 import unnamed.SessionManager;
+import unnamed.ShutdownTaskLambda;
+import unnamed.StartupTaskLambda;
 import unnamed.TimeoutTask;
 
 /**
@@ -63,9 +68,8 @@ public final class DaemonService extends Service {
                 context.stopService(new Intent().setClassName(context, "com.sydavex.cast.CastPlusService"));
             }
 
-            // Left out until the task classes compile (ShutdownTaskLambda is missing):
-            // CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
-            // BuildersKt.launch(scope, null, null, new ShutdownTaskLambda(null, 3), 3);
+            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            BuildersKt.launch(scope, null, null, new ShutdownTaskLambda(null, 3), 3);
         }
         super.onDestroy();
     }
@@ -197,10 +201,8 @@ public final class DaemonService extends Service {
             }
 
             // Launched on every first start, whether or not the cast server was started above.
-            // Left out until StartupTaskLambda compiles (its other tasks need the API client and
-            // the cache classes):
-            // CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
-            // BuildersKt.launch(scope, null, null, new StartupTaskLambda(null, 0), 3);
+            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            BuildersKt.launch(scope, null, null, new StartupTaskLambda(null, 0), 3);
         }
         // START_STICKY lets the system recreate the service after it is killed.
         return Service.START_STICKY;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.sydavex.cast.R;
@@ -12,6 +13,8 @@ import unnamed.ActiveState;
 import unnamed.BaseActivity;
 import unnamed.CommandDispatcher;
 import unnamed.MusicControls;
+import unnamed.PlayerHolder;
+import unnamed.ProgressState;
 import unnamed.ProgressUpdater;
 import unnamed.VideoCommandListener;
 
@@ -33,6 +36,10 @@ public class MusicActivity extends BaseActivity implements VideoCommandListener 
     public MusicControls controls;
     public ProgressUpdater avTransport;
     public Object currentItem;
+    public boolean coverLocked;
+    public final PlayerHolder playerHolder = new PlayerHolder();
+    public final ProgressState progressState = new ProgressState();
+    public TextView progressView;
     private CommandDispatcher events;
 
     @Override

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of each broadcast that CastBroadcastReceiver type 0 receives. */
+public interface BroadcastListener {
+    void onBroadcast();
+}
