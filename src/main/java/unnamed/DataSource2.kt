@@ -4,27 +4,34 @@ import androidx.leanback.widget.VerticalGridView
 import com.sydavex.cast.data.model.SettingTab
 
 /**
- * A grid and what drives it: first is the grid, second its adapter, third (and callback) the click handler
- * and fourth the differ that matches old and new items when the grid's data is replaced.
+ * A grid and what drives it: first is the grid, second its adapter, third (and callback) the click
+ * handler and fourth the differ that matches old and new items when the grid's data is replaced.
  */
-class DataSource2(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) {
+class DataSource2 private constructor() {
     @JvmField
-    var first: Any? = grid
+    var first: Any? = null
 
     @JvmField
-    var second: Any? = adapter
+    var second: Any? = null
 
     @JvmField
-    var third: Any? = onClick
+    var third: Any? = null
 
     @JvmField
     var fourth: Any? = null
 
     /** What a click on a tile does with its tab (the click handler, third). */
     @JvmField
-    var callback: Any? = onClick
+    var callback: Any? = null
 
-    init {
+    /** A holder whose parts a screen of the given kind sets later. */
+    constructor(kind: Int) : this()
+
+    constructor(grid: VerticalGridView, adapter: SettingAdapter, onClick: (Any?) -> Any?) : this() {
+        first = grid
+        second = adapter
+        third = onClick
+        callback = onClick
         // A setting tile stays the same item while its action does; its texts and flags may change.
         fourth = object : ItemDiffer() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =

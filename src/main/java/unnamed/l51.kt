@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
 class SettingsViewModel(
     application: Application,
 ) : AndroidViewModel(application) {
+    // Its JVM setter takes another name, since setBusy below starts the upgrade check.
+    @set:JvmName("setBusyFlag")
     var busy = false
     /**
      * updateTab finds tabs by action and changes only the first match, so each action appears once
