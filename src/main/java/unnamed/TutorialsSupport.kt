@@ -61,7 +61,7 @@ class SimpleGridAdapter(val setup: GridSetup) : RecyclerView.Adapter<SimpleGridA
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = setup.viewMapper(parent)
         val size = (64 * parent.resources.displayMetrics.density).toInt()
-        view.layoutParams = RecyclerView.LayoutParams(size, size).apply { marginEnd = size / 4 }
+        view.layoutParams = ViewGroup.MarginLayoutParams(size, size).apply { marginEnd = size / 4 }
         return Holder(view)
     }
 
