@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * The device-name dialog's clicks: kind 0 (the input field) shows the keyboard, 1 (done) saves the
- * trimmed name, tells the opener and closes the dialog, 2 clears the field.
+ * trimmed name and closes the dialog and its opener, 2 clears the field.
  */
 public final class DeviceNameClickListener implements View.OnClickListener {
     public final DeviceNameFragment fragment;
@@ -37,8 +39,9 @@ public final class DeviceNameClickListener implements View.OnClickListener {
                     return;
                 }
                 AppPreferences.setDeviceName(AppPreferences.CUSTOM_NAME_ID, name);
-                if (fragment.activityCallback != null) {
-                    fragment.activityCallback.onCancel();
+                // The dialog that opened this one (the list of names) closes too.
+                if (fragment.activityCallback != null && fragment.activityCallback.delegate instanceof DialogFragment) {
+                    ((DialogFragment) fragment.activityCallback.delegate).dismissAllowingStateLoss();
                 }
                 fragment.dismissAllowingStateLoss();
                 return;
