@@ -170,7 +170,7 @@ class AgreementLoadCoroutine private constructor(
         try {
             // Nothing is sent when the check fails.
             if (!ServiceRegistrations.check()) return
-            val appName = AppScopes.format(holder.name)
+            val appName = AppScopes.format(holder.deviceName.value)
             val timeout = (ServiceRegistrations.timeout.get() as Number).toInt()
 
             // Runs on IO; a failure, or a result that is not an ApiResult, is caught below and

@@ -18,6 +18,12 @@ public final class AppScopes {
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 
+    /** The name as the LAN report sends it: trimmed, null when blank. */
+    public static String format(String name) {
+        String trimmed = name != null ? name.trim() : "";
+        return trimmed.isEmpty() ? null : trimmed;
+    }
+
     /** Gives grid an adapter whose rows binder makes and binds. */
     public static ActionScope bind(RecyclerView grid, GridItemBinder binder) {
         ActionScope scope = new ActionScope(binder);

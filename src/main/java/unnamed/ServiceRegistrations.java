@@ -20,6 +20,21 @@ public final class ServiceRegistrations {
         this.service = service;
     }
 
+    /** The LAN upload server's port as it runs now (0 before its first start). */
+    public static final LanPort timeout = new LanPort();
+
+    /** Whether the LAN upload server runs, so that a LAN report has a port to give. */
+    public static boolean check() {
+        return ConfigHolder.server != null && ConfigHolder.portFlow.getValue() > 0;
+    }
+
+    /** Reads the upload server's current port. */
+    public static final class LanPort {
+        public Integer get() {
+            return ConfigHolder.portFlow.getValue();
+        }
+    }
+
     /** Where an engine runs; set by SessionManager.init. */
     public static final class Host {
         public Application application;
