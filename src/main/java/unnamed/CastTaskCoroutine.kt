@@ -55,9 +55,9 @@ class CastTaskCoroutine private constructor(
                     // by withContext, so the loop ends only through the isActive check.
                     runCatching {
                         withContext(Dispatchers.Default, PwdBlinkStep(0))
-                        activity.pendingView?.visibility = View.VISIBLE
+                        activity.blinkView?.visibility = View.VISIBLE
                         withContext(Dispatchers.Default, PwdBlinkStep(1))
-                        activity.pendingView?.visibility = View.GONE
+                        activity.blinkView?.visibility = View.GONE
                     }
                 }
                 return Unit

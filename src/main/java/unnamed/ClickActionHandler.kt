@@ -31,20 +31,20 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 val e = p1 as ItemViewHolder<*>
                 p2 as View
                 val digit = ((e.item) as Number).toInt()
-                val digits = ui.pinDigits as List<DeviceModel>
+                val digits = ui.pinDigits
                 // Digits always fill the first empty slot from the left, whichever slot currently
                 // has focus.
-                val idx = digits.indexOfFirst { it.value.isEmpty() }
+                val idx = digits.indexOfFirst { it.digit.isEmpty() }
                 if (idx != -1) {
                     val cur = digits[idx]
-                    cur.value = digit.toString()
+                    cur.digit = digit.toString()
                     cur.focused = false
-                    ViewUtils.adapterOf(ui.binding.third as HorizontalGridView).notifyItemChanged(idx)
+                    ViewUtils.requireAdapter(ui.binding.pinGrid as HorizontalGridView).notifyItemChanged(idx)
                     val prevIdx = idx - 1
                     val prev = digits.getOrNull(prevIdx)
                     if (prev != null) {
                         prev.focused = false
-                        ViewUtils.adapterOf(ui.binding.third as HorizontalGridView).notifyItemChanged(prevIdx)
+                        ViewUtils.requireAdapter(ui.binding.pinGrid as HorizontalGridView).notifyItemChanged(prevIdx)
                     }
                     // On the last slot there is no following slot, so after filling it no slot is
                     // left focused.
@@ -52,16 +52,16 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                     val following = digits.getOrNull(followingIdx)
                     if (following != null) {
                         following.focused = true
-                        ViewUtils.adapterOf(ui.binding.third as HorizontalGridView).notifyItemChanged(followingIdx)
+                        ViewUtils.requireAdapter(ui.binding.pinGrid as HorizontalGridView).notifyItemChanged(followingIdx)
                     }
                     // Recomputed after filling. A result of -1 means every digit is set, so the
                     // pending view is cleared.
-                    val nextIdx = digits.indexOfFirst { it.value.isEmpty() }
+                    val nextIdx = digits.indexOfFirst { it.digit.isEmpty() }
                     ui.currentIndex = nextIdx
                     if (nextIdx == -1) ui.pendingView = null
                 } else {
                     // All digits are filled in.
-                    (ui.binding.first as TextView).requestFocus()
+                    (ui.binding.firstPin as TextView).requestFocus()
                 }
             }
             1 -> {
@@ -99,14 +99,14 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 val end = e.position()
                 if (end >= 0) {
                     controller.selectedIndex = end
-                    val pager = controller.pager
-                    val grid = controller.grid
+                    val pager = controller.viewPager
+                    val grid = controller.verticalGrid
                     // A pending focus callback would otherwise move focus away from the newly
                     // selected index.
                     grid.removeCallbacks(controller.focusRunnable)
                     if (pager.currentItem != end) pager.setCurrentItem(end, true)
                     if (grid.selectedPosition != end) grid.selectedPosition = end
-                    controller.focusCurrentItem()
+                    controller.focusSelectedItem()
                 }
             }
             3 -> {
@@ -188,7 +188,7 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 }
                 val vm = host.viewModel
                 if (vm != null) {
-                    val sf = vm.uiState
+                    val sf = vm.settingsStateFlow
                     // A fresh list is assigned so the state flow sees an unequal value and emits.
                     // Without a video code tab the state stays unchanged.
                     val idx = sf.value.tabs.indexOfFirst { it.action == SettingAction.VIDEO_CODE }

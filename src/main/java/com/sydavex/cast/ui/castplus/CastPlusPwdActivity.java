@@ -184,7 +184,7 @@ public final class CastPlusPwdActivity extends BaseActivity {
                                 BindingAdapter secondAdapter = new BindingAdapter(viewHolderFactory, layoutFactory);
                                 itemBinder.invoke(secondAdapter);
                                 pwdGridRef.setAdapter(secondAdapter);
-                                LifecycleOwnerKt.getLifecycleScope(this).launch(new CastTaskCoroutine(this));
+                                unnamed.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CastTaskCoroutine(this), 3);
                                 ((ImageView) this.binding.second).setOnClickListener(new PwdClickListener(
                                         this,
                                         0
