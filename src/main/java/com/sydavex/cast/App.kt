@@ -6,6 +6,7 @@ import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import unnamed.ActivityTracker
 import unnamed.AgreementState
 import unnamed.CastRemoteViewModel
 import unnamed.CollectUtils
@@ -20,6 +21,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         current = this
+        ActivityTracker.INSTANCE.register(this)
         if (AgreementState.isAgreed()) {
             CollectUtils.startDaemon(this)
         }

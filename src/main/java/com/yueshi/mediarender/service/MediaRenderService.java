@@ -20,7 +20,7 @@ import unnamed.SessionManager;
 /**
  * The DLNA media renderer (yueshi engine) on the native Platinum stack: started by
  * "com.yueshi.start.engine", started anew by "com.yueshi.restart.engine". A control point's
- * media URL opens the music screen for an audio item, else the video player; play, pause, seek
+ * media URL opens the music screen for an audio item, the picture screen for an image item, else the video player; play, pause, seek
  * and stop go to it as control broadcasts.
  */
 public class MediaRenderService extends Service implements PlatinumJniProxy.ActionListener {
@@ -100,6 +100,9 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
     static Class<?> screenFor(String didl) {
         if (didl != null && didl.contains("object.item.audioItem")) {
             return MusicActivity.class;
+        }
+        if (didl != null && didl.contains("object.item.imageItem")) {
+            return com.fenvinia.image.ImageActivity.class;
         }
         return VideoActivity.class;
     }
