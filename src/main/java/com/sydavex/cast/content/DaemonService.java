@@ -64,8 +64,7 @@ public final class DaemonService extends Service {
                 App app = App.current;
                 Context context = AppContext.get();
                 context.stopService(new Intent(context, XileCastService.class));
-                // CastPlusService (com.sydavex.cast.CastPlusService) is not in the build yet: named, not linked.
-                context.stopService(new Intent().setClassName(context, "com.sydavex.cast.CastPlusService"));
+                context.stopService(new Intent(context, com.sydavex.cast.CastPlusService.class));
             }
 
             CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
@@ -181,7 +180,7 @@ public final class DaemonService extends Service {
                     // Kept apart from the server try block, so CastPlusService is started even if
                     // the server start failed.
                     try {
-                        applicationContext.startService(new Intent().setClassName(applicationContext, "com.sydavex.cast.CastPlusService"));
+                        applicationContext.startService(new Intent(applicationContext, com.sydavex.cast.CastPlusService.class));
                     } catch (Throwable e) {
                         if (3 >= LogLevel.threshold) {
                             StringsKt.isBlank("XileCast");

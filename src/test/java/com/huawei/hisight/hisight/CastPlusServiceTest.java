@@ -1,0 +1,86 @@
+package com.huawei.hisight.hisight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.huawei.connection.implement.NearFieldManagerUtilsNative;
+import com.sydavex.cast.CastPlusService;
+import com.sydavex.cast.ui.castplus.CastPlusPinCodeActivity;
+import com.sydavex.cast.ui.castplus.CastPlusPlayActivity;
+
+import java.time.Duration;
+
+import host.keystore.AndroidKeyStoreProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The Cast+ receiver as the app runs it: CastPlusService, its event dispatch and screens, a loopback phone. */
+@RunWith(RobolectricTestRunner.class)
+public class CastPlusServiceTest {
+    private LoopbackPhone phone;
+    private ServiceController<CastPlusService> service;
+
+    @Before
+    public void startTv() throws Exception {
+        AndroidKeyStoreProvider.install();
+        System.setProperty("hisight.nearby.address", "127.0.0.1");
+        phone = new LoopbackPhone("phone-" + System.nanoTime());
+        CastPlusService.lastSinkId = null;
+        service = Robolectric.buildService(CastPlusService.class).create();
+        // The service makes the TV discoverable 200 ms after the engine is up.
+        for (long end = System.currentTimeMillis() + 10000; CastPlusService.lastSinkId == null; Thread.sleep(20)) {
+            assertTrue("not discoverable", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.close();
+        service.destroy();
+    }
+
+    /** Runs the main thread, where the engine's events reach the service, until a screen starts. */
+    private static Intent nextScreen() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+        }
+        throw new AssertionError("no screen started");
+    }
+
+    @Test
+    public void phonePairsWithThePinOnScreenThenThePlayScreenOpens() throws Exception {
+        phone.connect(NearFieldManagerUtilsNative.getServerPort());
+        phone.handshake(false);
+        phone.receive(1);
+
+        Intent pinScreen = nextScreen();
+        assertEquals(CastPlusPinCodeActivity.class.getName(), pinScreen.getComponent().getClassName());
+        String pin = pinScreen.getStringExtra("pinCode");
+        CastPlusPinCodeActivity shown = Robolectric.buildActivity(CastPlusPinCodeActivity.class, pinScreen).setup().get();
+        assertEquals(pin.substring(5, 6), shown.binding.sixthDigit.getText().toString());
+        assertEquals("Phone", shown.binding.deviceNameView.getText().toString());
+
+        phone.receive(1);
+        assertEquals(0, phone.prove(pin).getInt("result"));
+        phone.consult();
+        assertEquals(CastPlusPlayActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // Paired, the PIN screen is gone.
+        assertTrue(shown.isFinishing());
+    }
+}
