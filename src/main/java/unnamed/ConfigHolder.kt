@@ -3,6 +3,8 @@ package unnamed
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -17,12 +19,12 @@ object ConfigHolder {
 
     @Volatile @JvmField var server: HttpFileHandler? = null
 
-    /** Each file the server stores: renamed, recorded and handed to the listeners. */
+    /**
+     * Each file the server stores goes to FileLoadCoroutine on the main thread (after the progress
+     * calls): renamed, recorded and handed to the listeners.
+     */
     @JvmField var callback: ((File) -> Unit)? = { file ->
-        val outputFile = FileNames.renameToUnique(file.absolutePath)
-        recordFile(outputFile.absolutePath, System.currentTimeMillis())
-        TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
-        listeners.forEach { it.onFileReady(outputFile, true) }
+        CoroutineScope(Dispatchers.Main).launch(block = FileLoadCoroutine(file, true))
     }
 
     /** The UI configuration from the backend; null when it can't be had. */

@@ -74,6 +74,8 @@ public class UploadServerTest {
         assertEquals(200, post(port, "a.jpg", "one"));
         assertEquals(200, post(port, "a.jpg", "two"));
 
+        // Progress and the received files reach the listeners on the main thread
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File first = new File(dir, "a.jpg");
         File second = new File(dir, "a(1).jpg");
@@ -81,7 +83,6 @@ public class UploadServerTest {
         assertEquals("two", read(second));
         assertEquals(List.of(first, second), ready);
         // The progress panel hears of each upload on the main thread: reset, then up to 100
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(-1), progress.get(0));
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
         assertEquals(2, java.util.Collections.frequency(progress, -1));
