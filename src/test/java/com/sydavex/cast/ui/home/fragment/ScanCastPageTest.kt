@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
 import unnamed.AppUrls
 import unnamed.CacheRepository
+import unnamed.PreferenceStore
 import unnamed.ScanCastState
 
 /** The SCAN page against the stand-in backend: the session's cast code and QR image are shown. */
@@ -32,6 +33,8 @@ class ScanCastPageTest {
         System.clearProperty(AppUrls.BASE_URL)
         System.clearProperty(AppUrls.FALLBACK_URL)
         CacheRepository.sessionState.value = ScanCastState()
+        // The home screen's startup chain marked the first boot done in the process-wide store.
+        PreferenceStore.instance.prefs.edit().remove("first_boot").commit()
     }
 
     private fun waitFor(condition: () -> Boolean) {
