@@ -1,0 +1,134 @@
+package com.sydavex.cast.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
+
+import androidx.fragment.app.Fragment;
+
+import com.sydavex.cast.R;
+import com.sydavex.cast.data.model.HomeNavItem;
+import com.sydavex.cast.ui.home.fragment.HotFragment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+import unnamed.AppUrls;
+import unnamed.HomeNavFragment;
+
+/** The home screen: its tabs offline and from the backend, D-pad paging and the back rule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class HomeActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
+        System.setProperty(AppUrls.BASE_URL, backend.baseUrl());
+        System.setProperty(AppUrls.FALLBACK_URL, backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+        System.clearProperty(AppUrls.BASE_URL);
+        System.clearProperty(AppUrls.FALLBACK_URL);
+    }
+
+    private static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void press(HomeActivity home, int keyCode) {
+        ViewRootImpl root = home.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle(1000);
+    }
+
+    private static HomeActivity open() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        settle(3000);
+        return home;
+    }
+
+    private static Fragment pageShown(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> keys(HomeActivity home) {
+        List<String> keys = new ArrayList<>();
+        for (HomeNavItem item : home.pagerAdapter.navItems) {
+            keys.add(item.getKey());
+        }
+        return keys;
+    }
+
+    @Test
+    public void offline_builtInTabs_dpadTurnsThePage_backReturnsThenLeavesOnTheSecondPress() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        HomeActivity home = open();
+        assertEquals(Arrays.asList("SCAN", "FILE", "VOD", "APPLE", "CAST"), keys(home));
+        assertEquals(5, home.binding.menuGrid.getAdapter().getItemCount());
+        assertEquals(0, home.binding.pager.getCurrentItem());
+
+        home.requestNavFocus();
+        settle(500);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, home.binding.pager.getCurrentItem());
+
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertEquals(0, home.binding.pager.getCurrentItem());
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertEquals(home.getString(R.string.back_to_desktop_once_more), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(home).isTaskMovedToBack());
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(shadowOf(home).isTaskMovedToBack());
+    }
+
+    @Test
+    public void online_tabsAndPagesComeFromTheBackend() {
+        HomeActivity home = open();
+        assertEquals(Arrays.asList("scan", "file", "hot", "live", "vod", "apple", "cast", "player"), keys(home));
+        home.binding.pager.setCurrentItem(2, false);
+        settle(500);
+        assertTrue(pageShown(home) instanceof HotFragment);
+        home.binding.pager.setCurrentItem(7, false);
+        settle(500);
+        assertTrue(pageShown(home) instanceof HomeNavFragment);
+    }
+}
