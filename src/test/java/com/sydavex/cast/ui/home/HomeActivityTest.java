@@ -41,6 +41,7 @@ import unnamed.HomeNavFragment;
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class HomeActivityTest {
     private BackendServer backend;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -51,6 +52,10 @@ public class HomeActivityTest {
 
     @After
     public void stopBackend() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            settle(200);
+        }
         backend.close();
         System.clearProperty(AppUrls.BASE_URL);
         System.clearProperty(AppUrls.FALLBACK_URL);
@@ -74,8 +79,9 @@ public class HomeActivityTest {
         settle(1000);
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+    private HomeActivity open() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
+        HomeActivity home = controller.get();
         settle(3000);
         return home;
     }
