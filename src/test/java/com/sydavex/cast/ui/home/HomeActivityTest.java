@@ -59,6 +59,8 @@ public class HomeActivityTest {
         backend.close();
         System.clearProperty(AppUrls.BASE_URL);
         System.clearProperty(AppUrls.FALLBACK_URL);
+        // The home screen's startup chain marked the first boot done in the process-wide store.
+        unnamed.PreferenceStore.instance.getPrefs().edit().remove("first_boot").commit();
     }
 
     private static void settle(long ms) {
