@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,6 +26,12 @@ class StartupCheckerTest {
     @get:Rule
     val tmp = TemporaryFolder()
     private var backend: BackendServer? = null
+
+    @Before
+    fun freshBoot() {
+        // Other tests' home screens leave the first boot marked done in the process-wide store.
+        PreferenceStore.instance.prefs.edit().remove("first_boot").commit()
+    }
 
     @After
     fun tearDown() {
