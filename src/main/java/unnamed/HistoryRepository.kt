@@ -38,7 +38,7 @@ class HistoryRepository private constructor() {
         @JvmStatic
         fun createItem(time: Long, path: String): RemotePushFileRecord {
             val file = File(path)
-            return RemotePushFileRecord(FileNames.getBaseName(path), time, file.length(), path, file.exists())
+            return RemotePushFileRecord(FileNames.getBaseName(path), time, file.length(), path, file.exists(), FileOpener.typeOf(path))
         }
     }
 }

@@ -91,6 +91,7 @@ public class UploadServerTest {
         RemotePushFileRecord newest = items.get(0);
         assertEquals(second.getAbsolutePath(), newest.path);
         assertEquals("a(1).jpg", newest.name);
+        assertEquals("picture", newest.type);
         assertEquals(second.getAbsolutePath(),
                 HistoryRepository.instance.prefs.getPreferences().getString(String.valueOf(newest.rcvTime), null));
     }
