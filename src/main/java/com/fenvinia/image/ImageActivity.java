@@ -1,12 +1,8 @@
 package com.fenvinia.image;
 
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sydavex.cast.R;
 
@@ -19,11 +15,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.BaseActivity;
 import unnamed.CastBroadcastReceiver;
 import unnamed.FocusKeyHandler;
 import unnamed.ImageLoadTask;
 import unnamed.MessageDispatchHandler;
+import unnamed.RendererActivity;
 import unnamed.VideoControlListener;
 
 /**
@@ -31,12 +27,20 @@ import unnamed.VideoControlListener;
  * path) on a thread, then ImageLoadTask decodes it to fit the screen. The renderer's stop command
  * (com.yueshi.control.stop_command) closes it.
  */
-public class ImageActivity extends BaseActivity {
-    public final MessageDispatchHandler handler = new MessageDispatchHandler(2, this);
+public class ImageActivity extends RendererActivity {
+    public final MessageDispatchHandler handler;
     public FocusKeyHandler keyHandler;
     public int maxWidth;
     public int maxHeight;
-    private CastBroadcastReceiver receiver;
+
+    public ImageActivity() {
+        this(2);
+    }
+
+    /** handlerType: 2 here, 1 for the yueshi picture screen; both close the screen on message 2. */
+    protected ImageActivity(int handlerType) {
+        handler = new MessageDispatchHandler(handlerType, this);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,23 +50,13 @@ public class ImageActivity extends BaseActivity {
         maxWidth = metrics.widthPixels;
         maxHeight = metrics.heightPixels;
         keyHandler = new FocusKeyHandler(this);
-        receiver = new CastBroadcastReceiver(6, new StopCloses(handler));
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, controlFilter());
-        show(getIntent());
+        registerLocal(new CastBroadcastReceiver(6, new StopCloses(handler)), "com.yueshi.control.",
+                "pause_command", "stop_command", "play_command", "seekps_command");
+        showItem(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        show(intent);
-    }
-
-    private void show(Intent intent) {
-        String url = intent.getStringExtra("param_metadata_url");
-        if (url == null) {
-            return;
-        }
+    protected void show(String url) {
         handler.removeMessages(2);
         ((View) keyHandler.keyNav).setVisibility(View.VISIBLE);
         File target = new File(getCacheDir(), "cast_image");
@@ -78,18 +72,8 @@ public class ImageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-    }
-
-    /** The yueshi renderer's control commands. */
-    public static IntentFilter controlFilter() {
-        IntentFilter filter = new IntentFilter();
-        for (String command : new String[] {"pause_command", "stop_command", "play_command", "seekps_command"}) {
-            filter.addAction("com.yueshi.control." + command);
-        }
-        return filter;
     }
 
     /** Copies the picture at url (http(s), file: or a path) to target; false when that fails. */

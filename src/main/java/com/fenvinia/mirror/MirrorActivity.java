@@ -1,11 +1,8 @@
 package com.fenvinia.mirror;
 
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvinia.mirror.media.IjkVideoView;
 import com.sydavex.cast.R;
@@ -27,7 +24,6 @@ public class MirrorActivity extends BaseActivity {
     public RelativeLayout container;
     public View anchorView;
     public boolean exiting;
-    private CastBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +31,8 @@ public class MirrorActivity extends BaseActivity {
         setContentView(R.layout.activity_mirror);
         container = findViewById(R.id.mirror_container);
         anchorView = findViewById(R.id.mirror_anchor);
-        receiver = new CastBroadcastReceiver(4, this);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.fenvinia.video.size.change");
-        filter.addAction("add.source");
-        filter.addAction("del.source");
-        filter.addAction("exit.player");
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        registerLocal(new CastBroadcastReceiver(4, this), "",
+                "com.fenvinia.video.size.change", "add.source", "del.source", "exit.player");
         String source = getIntent().getStringExtra("param");
         if (source != null) {
             addSource(source);
@@ -109,7 +100,6 @@ public class MirrorActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         for (IjkVideoView view : videoViews) {
             view.stopPlayback();
         }

@@ -1,6 +1,5 @@
 package com.fenvinia.music;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -8,12 +7,12 @@ import android.widget.VideoView;
 
 import com.sydavex.cast.R;
 
-import unnamed.BaseActivity;
 import unnamed.MessageDispatchHandler;
 import unnamed.MusicControls;
 import unnamed.PlayerHolder;
 import unnamed.ProgressTracker;
 import unnamed.ProgressUpdater;
+import unnamed.RendererActivity;
 import unnamed.VideoCommandListener;
 
 /**
@@ -21,7 +20,7 @@ import unnamed.VideoCommandListener;
  * follows the control broadcasts. Its handler (MessageDispatchHandler type 6) shows the position
  * (message 1), the network speed (4) and a stall (5) each second, and closes it (3).
  */
-public class MusicActivity extends BaseActivity implements VideoCommandListener {
+public class MusicActivity extends RendererActivity implements VideoCommandListener {
     public final MessageDispatchHandler handler = new MessageDispatchHandler(6, this);
     public final PlayerHolder playerHolder = new PlayerHolder();
     public final ProgressTracker progressState = new ProgressTracker();
@@ -74,21 +73,11 @@ public class MusicActivity extends BaseActivity implements VideoCommandListener 
         });
         avTransport = new ProgressUpdater(this);
         avTransport.setListener(this);
-        play(getIntent());
+        showItem(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        play(intent);
-    }
-
-    private void play(Intent intent) {
-        String url = intent.getStringExtra("param_metadata_url");
-        if (url == null) {
-            return;
-        }
+    protected void show(String url) {
         handler.removeMessages(3);
         playerHolder.state = 0;
         ProgressUpdater.notifyState(this, "TRANSITIONING");

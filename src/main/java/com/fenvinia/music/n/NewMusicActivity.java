@@ -1,11 +1,8 @@
 package com.fenvinia.music.n;
 
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sydavex.cast.R;
 
@@ -29,7 +26,6 @@ public class NewMusicActivity extends BaseActivity {
         return true;
     });
     public NewMusicFragment musicFragment;
-    private CastBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,19 +33,13 @@ public class NewMusicActivity extends BaseActivity {
         setContentView(R.layout.activity_new_music);
         musicFragment = new NewMusicFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.new_music_container, musicFragment).commitNow();
-        receiver = new CastBroadcastReceiver(7, new CommandDispatcher(7, this));
-        IntentFilter filter = new IntentFilter();
-        for (String command : new String[] {"cover", "pause_command", "metadata", "stop_music_command",
-                "stop_command", "play_command", "ipaddr", "seekps_command"}) {
-            filter.addAction("com.fenvinia.control." + command);
-        }
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        registerLocal(new CastBroadcastReceiver(7, new CommandDispatcher(7, this)), "com.fenvinia.control.", "cover",
+                "pause_command", "metadata", "stop_music_command", "stop_command", "play_command", "ipaddr", "seekps_command");
         playState = 1;
     }
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         handler.removeCallbacksAndMessages(null);
         playState = 0;
         super.onDestroy();

@@ -1,21 +1,19 @@
 package com.yueshi.mediarender.music;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.sydavex.cast.R;
 
 import unnamed.ActiveState;
-import unnamed.BaseActivity;
 import unnamed.CommandDispatcher;
+import unnamed.MessageDispatchHandler;
 import unnamed.MusicControls;
 import unnamed.PlayerHolder;
 import unnamed.ProgressState;
 import unnamed.ProgressUpdater;
+import unnamed.RendererActivity;
 import unnamed.VideoCommandListener;
 
 /**
@@ -24,14 +22,10 @@ import unnamed.VideoCommandListener;
  * (updateProgress), started (onPlaying), paused (onPlayCommand), stop (onPauseCommand),
  * loading (onStopCommand), completed or stopped (onStopped, which closes the screen after 3 s).
  */
-public class MusicActivity extends BaseActivity implements VideoCommandListener {
+public class MusicActivity extends RendererActivity implements VideoCommandListener {
     public final ActiveState activeState = new ActiveState();
-    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        if (msg.what == 3) {
-            finish();
-        }
-        return true;
-    });
+    /** Type 5: message 3 closes the screen. */
+    public final MessageDispatchHandler handler = new MessageDispatchHandler(5, this);
     public VideoView player;
     public MusicControls controls;
     public ProgressUpdater avTransport;
@@ -67,21 +61,11 @@ public class MusicActivity extends BaseActivity implements VideoCommandListener 
         });
         avTransport = new ProgressUpdater(this);
         avTransport.setListener(this);
-        play(getIntent());
+        showItem(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        play(intent);
-    }
-
-    private void play(Intent intent) {
-        String url = intent.getStringExtra("param_metadata_url");
-        if (url == null) {
-            return;
-        }
+    protected void show(String url) {
         handler.removeMessages(3);
         currentItem = url;
         events.onStopCommand();

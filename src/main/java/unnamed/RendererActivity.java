@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * A renderer screen for one item: show(url) gets the URL in "param_metadata_url" of the intent
+ * it starts with (showItem(getIntent()) in onCreate) and of each new intent.
+ */
+public abstract class RendererActivity extends BaseActivity {
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showItem(intent);
+    }
+
+    /** An intent without the URL changes nothing. */
+    protected void showItem(Intent intent) {
+        String url = intent.getStringExtra("param_metadata_url");
+        if (url != null) {
+            show(url);
+        }
+    }
+
+    protected abstract void show(String url);
+}
