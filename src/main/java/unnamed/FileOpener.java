@@ -12,7 +12,6 @@ import com.fenvinia.video.VideoActivity;
 import com.sydavex.cast.ui.filemanager.PdfViewerActivity;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Opens a received file by its type: pictures in ShowPictureActivity, videos in the player, PDFs in
@@ -22,25 +21,9 @@ public final class FileOpener {
     private FileOpener() {
     }
 
-    /** "picture", "video", "pdf", "apk" or "none", from the extension of the path. */
+    /** "pdf", else the file manager's category of the path: "picture", "video", "apk" or "none". */
     public static String typeOf(String path) {
-        String name = new File(path).getName();
-        int dot = name.lastIndexOf('.');
-        String extension = dot >= 0 ? name.substring(dot + 1).toLowerCase(Locale.US) : "";
-        if (extension.equals("apk")) {
-            return "apk";
-        }
-        if (extension.equals("pdf")) {
-            return "pdf";
-        }
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        if (mime != null && mime.startsWith("image/")) {
-            return "picture";
-        }
-        if (mime != null && mime.startsWith("video/")) {
-            return "video";
-        }
-        return "none";
+        return FilterLists.getFileExtension(path).equals("pdf") ? "pdf" : (String) FilterLists.findCategory(path).first;
     }
 
     /** False (after a toast) when the file is gone or nothing can open it. */
