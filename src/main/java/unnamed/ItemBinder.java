@@ -4,8 +4,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.sydavex.cast.R;
 import com.sydavex.cast.ui.castplus.CastPlusPwdActivity;
 
@@ -32,7 +30,7 @@ public final class ItemBinder implements Function1<BindingAdapter, kotlin.Unit> 
     public kotlin.Unit invoke(BindingAdapter adapter) {
         adapter.layoutFactory.viewMaker = parent -> {
             TextView key = new TextView(parent.getContext());
-            key.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
+            key.setLayoutParams(new ViewGroup.LayoutParams(layoutParams));
             key.setGravity(Gravity.CENTER);
             key.setTextColor(textColor);
             key.setTextSize(32f);

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 import com.sydavex.cast.CastPlusService;
 import com.sydavex.cast.ui.castplus.CastPlusPinCodeActivity;
 import com.sydavex.cast.ui.castplus.CastPlusPlayActivity;
+import com.sydavex.cast.ui.castplus.CastPlusPwdActivity;
 
 import java.time.Duration;
 
 import host.keystore.AndroidKeyStoreProvider;
+
+import ixsavo.rval.RvalVerticalGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import unnamed.CastFragment;
+import unnamed.PinCodeHelper;
 
 /** The Cast+ receiver as the app runs it: CastPlusService, its event dispatch and screens, a loopback phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +47,8 @@ public class CastPlusServiceTest {
         System.setProperty("hisight.nearby.address", "127.0.0.1");
         phone = new LoopbackPhone("phone-" + System.nanoTime());
         CastPlusService.lastSinkId = null;
+        // The password is kept in the process-wide settings: each case starts without one (PIN mode).
+        PinCodeHelper.prefs.sharedPreferences.edit().remove(PinCodeHelper.KEY_PASSWORD).commit();
         service = Robolectric.buildService(CastPlusService.class).create();
         // The service makes the TV discoverable 200 ms after the engine is up.
         for (long end = System.currentTimeMillis() + 10000; CastPlusService.lastSinkId == null; Thread.sleep(20)) {
@@ -82,5 +94,35 @@ public class CastPlusServiceTest {
         assertEquals(CastPlusPlayActivity.class.getName(), nextScreen().getComponent().getClassName());
         // Paired, the PIN screen is gone.
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void passwordTypedOnThePadFromTheCastPageIsWhatThePhoneConnectsWith() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CastFragment castPage = new CastFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, castPage).commitNow();
+        castPage.castBinding.container.performClick();
+        Intent padIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CastPlusPwdActivity.class.getName(), padIntent.getComponent().getClassName());
+
+        ActivityController<CastPlusPwdActivity> pad = Robolectric.buildActivity(CastPlusPwdActivity.class, padIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RvalVerticalGridView keys = (RvalVerticalGridView) pad.get().binding.fourth;
+        for (char digit : "1357900".toCharArray()) {
+            // Keys 1-9 then 0; a seventh digit finds no empty slot.
+            keys.findViewHolderForAdapterPosition(digit == '0' ? 9 : digit - '1').itemView.performClick();
+        }
+        ((TextView) pad.get().binding.first).performClick();
+        assertTrue(pad.get().isFinishing());
+        pad.destroy();
+        assertEquals("135790", PinCodeHelper.customPin());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        phone.connect(NearFieldManagerUtilsNative.getServerPort());
+        phone.handshake(false);
+        assertEquals(2, phone.receive(1).getInt("authMode"));
+        assertEquals(0, phone.prove("135790").getInt("result"));
+        phone.consult();
+        assertEquals(CastPlusPlayActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 }
