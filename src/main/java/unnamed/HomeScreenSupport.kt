@@ -7,12 +7,9 @@ import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.ui.home.HomeActivity
 import java.io.File
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -76,14 +73,8 @@ object StringHelpers {
 }
 
 object TaskUtils {
-    @JvmStatic
-    fun launchTask(
-        scope: CoroutineScope,
-        context: CoroutineContext?,
-        start: CoroutineStart?,
-        block: suspend CoroutineScope.() -> Unit,
-        mask: Int
-    ): Job = scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+    /** [CoroutineLauncher.launch], under the name the home screen calls. */
+    val launchTask = CoroutineLauncher::launch
 
     /** The received-file dialog's entry for a file at [path] named [name]. */
     @JvmStatic

@@ -323,11 +323,11 @@ public final class MessageDispatchHandler extends Handler {
                             // one overlay in the content view.
                             homeActivity.removeOverlay();
                             ViewGroup contentView = (ViewGroup) homeActivity.findViewById(android.R.id.content);
-                            PinOverlayBinding binding = PinOverlayBinding.inflate(homeActivity.getLayoutInflater(), contentView);
+                            PinCodeBinding binding = PinCodeBinding.inflate(homeActivity.getLayoutInflater(), contentView);
                             LinearLayout root = (LinearLayout) binding.root;
-                            binding.deviceNameText.setText(deviceName);
+                            binding.deviceNameView.setText(deviceName);
                             int digitIndex = 0;
-                            for (Object digitView : ArraysKt.asList(new TextView[]{(TextView) binding.digit1, binding.digit2, binding.digit3, binding.digit4, binding.digit5, (TextView) binding.digit6})) {
+                            for (Object digitView : ArraysKt.asList(new TextView[]{(TextView) binding.firstDigit, binding.secondDigit, binding.thirdDigit, binding.fourthDigit, binding.fifthDigit, (TextView) binding.sixthDigit})) {
                                 int nextIndex = digitIndex + 1;
                                 // Only reachable if the index wraps past Integer.MAX_VALUE. With
                                 // six views it never fires.
@@ -432,8 +432,8 @@ public final class MessageDispatchHandler extends Handler {
                                 return;
                             }
                             ViewGroup contentView = (ViewGroup) homeActivity.findViewById(android.R.id.content);
-                            PlayOverlayBinding binding = PlayOverlayBinding.inflate(homeActivity.getLayoutInflater(), contentView);
-                            SurfaceView surfaceView = (HiSightSurfaceView) binding.surfaceView;
+                            PlayActivityBinding binding = PlayActivityBinding.inflate(homeActivity.getLayoutInflater(), contentView);
+                            SurfaceView surfaceView = (HiSightSurfaceView) binding.secondary;
                             View root = (FrameLayout) binding.root;
                             homeActivity.playOverlay = binding;
                             homeActivity.overlayVisibleState.setValue(Boolean.TRUE);
@@ -442,7 +442,8 @@ public final class MessageDispatchHandler extends Handler {
                             root.setClickable(true);
                             // Keeps the screen on only while this root is attached.
                             root.setKeepScreenOn(true);
-                            ((TextView) binding.closeButton).setOnClickListener(new ClickAction(5, closeAction));
+                            ((TextView) binding.primary).setOnClickListener(new ClickAction(5, closeAction));
+                            binding.primary.setVisibility(View.VISIBLE);
                             surfaceView.setSecure(false);
                             // The surface callback is registered before the root is added, so
                             // surface creation during attach is not missed.

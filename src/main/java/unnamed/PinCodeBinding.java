@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sydavex.cast.R;
 
-/** The views of the PIN screen (layout activity_cast_plus_pin). */
+/** The views of the PIN screen (layout activity_cast_plus_pin), also shown over the home screen. */
 public final class PinCodeBinding {
     public final LinearLayout root;
     public final TextView deviceNameView;

@@ -9,7 +9,10 @@ import android.widget.TextView;
 import com.huawei.castpluskit.HiSightSurfaceView;
 import com.sydavex.cast.R;
 
-/** The views of the play screen (layout activity_cast_plus_play): the control and the surface. */
+/**
+ * The views of the play screen (layout activity_cast_plus_play), also shown over the home screen:
+ * the control and the surface.
+ */
 public final class PlayActivityBinding {
     public final FrameLayout root;
     public final TextView primary;

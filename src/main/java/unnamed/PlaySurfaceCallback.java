@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PlaySurfaceCallback implements SurfaceHolder.Callback {
     public final HomeActivity activity;
-    public final PlayOverlayBinding binding;
+    public final PlayActivityBinding binding;
     public final Function1 onReady;
     public final Function1 onReleased;
 
-    public PlaySurfaceCallback(HomeActivity activity, PlayOverlayBinding binding, Function1 onReady, Function1 onReleased) {
+    public PlaySurfaceCallback(HomeActivity activity, PlayActivityBinding binding, Function1 onReady, Function1 onReleased) {
         this.activity = activity;
         this.binding = binding;
         this.onReady = onReady;
@@ -26,7 +26,7 @@ public final class PlaySurfaceCallback implements SurfaceHolder.Callback {
     @Override
     @SuppressWarnings("unchecked")
     public void surfaceCreated(SurfaceHolder holder) {
-        binding.surfaceView.requestFocus();
+        binding.secondary.requestFocus();
         onReady.invoke(holder.getSurface());
     }
 

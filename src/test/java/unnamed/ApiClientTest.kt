@@ -1,29 +1,23 @@
 package unnamed
 
-import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendServer
+import standin.backend.AppBackend
 
 /** The app's own backend client against the stand-in backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
-    private val backend = BackendServer.start(0, File(BackendServer.DEFAULT_DATA))
-
-    @After
-    fun tearDown() {
-        backend.close()
-        System.clearProperty(AppUrls.BASE_URL)
-        System.clearProperty(AppUrls.FALLBACK_URL)
-    }
+    @get:Rule
+    val app = AppBackend()
+    private val backend get() = app.server
 
     private fun pointAt(base: String, fallback: String) {
         System.setProperty(AppUrls.BASE_URL, base)

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.sydavex.cast.App
@@ -11,36 +10,26 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
+import standin.backend.AppBackend
 
 /** The cloud scan-to-cast inbox against the stand-in backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class CastInboxTest {
-    private val backend = BackendServer.start(0, File(BackendServer.DEFAULT_DATA)).also {
-        System.setProperty(AppUrls.BASE_URL, it.baseUrl())
-        System.setProperty(AppUrls.FALLBACK_URL, it.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        backend.close()
-        System.clearProperty(AppUrls.BASE_URL)
-        System.clearProperty(AppUrls.FALLBACK_URL)
-    }
+    @get:Rule
+    val backend = AppBackend()
 
     @Test
     fun aFileSentByThePhoneIsDownloadedAcknowledgedAndQueued() {
         val session = runBlocking { ApiClient.service().createSession("tv").checkOrThrow().data!! }
         val phone = Request.Builder()
-            .url(backend.baseUrl() + "api/v1/cast/sessions/${session.sessionId}/files?name=note.txt")
+            .url(backend.server.baseUrl() + "api/v1/cast/sessions/${session.sessionId}/files?name=note.txt")
             .post("hello tv".toRequestBody())
             .build()
         OkHttpClient().newCall(phone).execute().use { assertEquals(true, it.isSuccessful) }
@@ -48,7 +37,7 @@ class CastInboxTest {
 
         runBlocking { CastSessionSync.pollAndDownload(Ref.BooleanRef(), session) {} }
 
-        assertEquals(1, backend.acknowledged(session.sessionId).size)
+        assertEquals(1, backend.server.acknowledged(session.sessionId).size)
         val queued = CastSessionSync.pendingFiles.single()
         assertEquals("note.txt", queued.name)
         assertEquals("hello tv", File(queued.path).readText())
@@ -68,13 +57,7 @@ class CastInboxTest {
 
             vm.refreshSession()
 
-            val deadline = System.currentTimeMillis() + 10_000L
-            while (vm.sessionState.value.session?.sessionId.let { it == null || it == "old" } &&
-                System.currentTimeMillis() < deadline
-            ) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            Idle.until("a new session") { vm.sessionState.value.session?.sessionId.let { it != null && it != "old" } }
             val fresh = vm.sessionState.value.session
             assertNotNull(fresh)
             assertNotEquals("old", fresh!!.sessionId)

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.sydavex.cast.ui.home.fragment.FileFragment
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The FILE page: it starts the upload server and shows its address and QR code. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,15 +20,6 @@ class FileTabTest {
     fun tearDown() {
         ConfigHolder.stop()
         FileCache.state.value = FileCache.State(true, null, emptyList())
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -42,11 +31,11 @@ class FileTabTest {
         val ip = NetworkAddresses.localIp(activity)
         if (ip == null) {
             // Without a network there is no address: the page offers the retry button
-            waitFor("the empty state") { fragment.emptyShown && binding.progressBar.visibility == View.GONE }
+            Idle.until("the empty state") { fragment.emptyShown && binding.progressBar.visibility == View.GONE }
             assertEquals(View.VISIBLE, binding.secondButton.visibility)
             return
         }
-        waitFor("the address") { binding.urlImage.visibility == View.VISIBLE }
+        Idle.until("the address") { binding.urlImage.visibility == View.VISIBLE }
         val port = ConfigHolder.serverPort.value
         assertTrue(port >= 8899)
         assertTrue(ConfigHolder.server!!.isAlive)

@@ -71,6 +71,26 @@ public class KitServiceConnectionTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(FRAMEWORK, name), binder);
     }
 
+    /** Binds the framework's cast kit; the list gets "up" and "down" as its connection comes and goes. */
+    private List<String> bindCastKit() {
+        Intent kitIntent = new Intent("com.example.kit.CAST").setPackage(FRAMEWORK);
+        serve(kitIntent, "CastKit", new Binder());
+        List<String> kit = new ArrayList<>();
+        KitFramework.bindKitService(context, "cast", kitIntent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                kit.add("up");
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                kit.add("down");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return kit;
+    }
+
     private static KitManagerStub framework(final int version) {
         return new KitManagerStub() {
             @Override
@@ -101,21 +121,7 @@ public class KitServiceConnectionTest {
 
     @Test
     public void frameworkLossTellsKitsAndRebindsOnce() {
-        Intent kitIntent = new Intent("com.example.kit.CAST").setPackage(FRAMEWORK);
-        serve(kitIntent, "CastKit", new Binder());
-        List<String> kit = new ArrayList<>();
-        KitFramework.bindKitService(context, "cast", kitIntent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                kit.add("up");
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-                kit.add("down");
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> kit = bindCastKit();
         assertEquals(FRAMEWORK, PackageRegistry.entries.get("cast"));
 
         Intent intent = new Intent(KitFramework.ACTION_KIT_MANAGER).setPackage(FRAMEWORK);
@@ -129,16 +135,7 @@ public class KitServiceConnectionTest {
         assertEquals(List.of("up", "down"), kit);
         assertTrue(KitFramework.connections.isEmpty());
 
-        KitFramework.bindKitService(context, "cast", kitIntent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        bindCastKit();
         binds.clear();
         connection.onServiceDisconnected(new ComponentName(FRAMEWORK, "KitManager"));
         assertEquals("no second rebind", 0, binds.size());
@@ -147,24 +144,11 @@ public class KitServiceConnectionTest {
 
     @Test
     public void deadKitBinderIsDroppedAndToldOnce() {
-        Intent kitIntent = new Intent("com.example.kit.CAST").setPackage(FRAMEWORK);
-        serve(kitIntent, "CastKit", new Binder());
-        List<String> kit = new ArrayList<>();
-        KitFramework.bindKitService(context, "cast", kitIntent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-                kit.add("down");
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> kit = bindCastKit();
         ServiceDeathRecipient recipient = KitFramework.connections.get("cast");
         recipient.binderDied();
         recipient.binderDied();
         assertFalse(KitFramework.connections.containsKey("cast"));
-        assertEquals(List.of("down"), kit);
+        assertEquals(List.of("up", "down"), kit);
     }
 }

@@ -1,9 +1,7 @@
 package unnamed
 
 import android.app.Dialog
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -18,14 +16,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.BackendServer
+import standin.backend.AppBackend
 
 /** The startup chain's upgrade rule against the stand-in backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class StartupCheckerTest {
     @get:Rule
     val tmp = TemporaryFolder()
-    private var backend: BackendServer? = null
+
+    @get:Rule
+    val backend = AppBackend()
 
     @Before
     fun freshBoot() {
@@ -33,20 +33,10 @@ class StartupCheckerTest {
         PreferenceStore.instance.prefs.edit().remove("first_boot").commit()
     }
 
-    @After
-    fun tearDown() {
-        backend?.close()
-        System.clearProperty(AppUrls.BASE_URL)
-        System.clearProperty(AppUrls.FALLBACK_URL)
-    }
-
     private fun offerUpgrade(type: Int) {
         val data = tmp.newFile("data.json")
         data.writeText("""{"upgrade":{"title":"9.0.0","version":"9.0.0","versionCode":999999,"type":$type,"description":"new","appId":"cast-upgrade"}}""")
-        val server = BackendServer.start(0, data)
-        backend = server
-        System.setProperty(AppUrls.BASE_URL, server.baseUrl())
-        System.setProperty(AppUrls.FALLBACK_URL, server.baseUrl())
+        backend.serve(data)
     }
 
     private fun firstBootCleared(): Boolean {
@@ -59,12 +49,7 @@ class StartupCheckerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         StartupChecker(activity, StartupHelper(activity)).run()
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("the startup chain did not get there", done())
+        Idle.until("the startup chain") { done() }
     }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -17,6 +17,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.NetworkInfoUtils;
+
 /**
  * Stand-in for the Huawei nearby SDK's view of the local network: which address and interface the
  * TV advertises on, and the TV's device id. The system property "hisight.nearby.address" points it
@@ -105,21 +107,8 @@ public class NearbyNetworkInfo {
      * The first non-loopback IPv4 address of any interface that is up, or "".
      */
     public String findAnyAddress() {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!nif.isUp() || nif.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (SocketException | NullPointerException e) {
-            return "";
-        }
-        return "";
+        String address = NetworkInfoUtils.getLocalIpAddress();
+        return address != null ? address : "";
     }
 
     /**

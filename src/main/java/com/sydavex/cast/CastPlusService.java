@@ -25,7 +25,7 @@ import unnamed.CacheRepository;
 import unnamed.CastBroadcastReceiver;
 import unnamed.MessageDispatchHandler;
 import unnamed.PinCodeHelper;
-import unnamed.PlayOverlayBinding;
+import unnamed.PlayActivityBinding;
 import unnamed.ScreenWakeup;
 
 /**
@@ -169,8 +169,8 @@ public class CastPlusService extends Service {
     public void hidePlayView() {
         HomeActivity home = playActivityRef != null ? playActivityRef.get() : null;
         playActivityRef = null;
-        if (home != null && home.playOverlay instanceof PlayOverlayBinding) {
-            View root = ((PlayOverlayBinding) home.playOverlay).root;
+        if (home != null && home.playOverlay instanceof PlayActivityBinding) {
+            View root = ((PlayActivityBinding) home.playOverlay).root;
             if (root.getParent() instanceof ViewGroup) {
                 ((ViewGroup) root.getParent()).removeView(root);
             }

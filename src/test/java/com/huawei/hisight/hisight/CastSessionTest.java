@@ -11,9 +11,6 @@ import android.view.KeyEvent;
 import android.view.Surface;
 
 import com.huawei.castpluskit.AuthInfo;
-import com.huawei.castpluskit.DisplayInfo;
-import com.huawei.castpluskit.Event;
-import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.RemoteCtrlKeyEvent;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 import com.huawei.hisight.hisight.connection.DeviceListManager;
@@ -43,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 /** The Cast+ engine against a loopback phone: pairing, port exchange, media to the decoder, keys back. */
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionTest {
-    private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+    private final LoopbackPhone.TvEvents events = new LoopbackPhone.TvEvents();
     private CastSession session;
     private LoopbackPhone phone;
 
@@ -51,17 +48,7 @@ public class CastSessionTest {
     public void startTv() throws Exception {
         AndroidKeyStoreProvider.install();
         System.setProperty("hisight.nearby.address", "127.0.0.1");
-        session = new CastSession(RuntimeEnvironment.getApplication(), new IEventListener.Stub() {
-            @Override
-            public boolean onEvent(Event event) {
-                return events.add(new Object[] {event.getEventId(), null});
-            }
-
-            @Override
-            public boolean onDisplayEvent(int displayId, DisplayInfo info) {
-                return events.add(new Object[] {displayId, info});
-            }
-        });
+        session = new CastSession(RuntimeEnvironment.getApplication(), events);
         assertTrue(session.start("Living Room TV", 0, "tv-1"));
         phone = new LoopbackPhone("phone-" + System.nanoTime());
         phone.connect(NearFieldManagerUtilsNative.getServerPort());
@@ -73,17 +60,13 @@ public class CastSessionTest {
         session.release();
     }
 
-    private DisplayInfo await(int eventId) throws InterruptedException {
-        return LoopbackPhone.await(events, eventId);
-    }
-
     /** Handshake, PIN shown and accepted on the TV; returns the PIN. */
     private String handshakeToPin() throws Exception {
         phone.handshake(false);
         JSONObject reply = phone.receive(1);
         assertEquals(5, reply.getInt("handshakeResult"));
         assertEquals(1, reply.getInt("authMode"));
-        String pin = await(4010).getPinCode();
+        String pin = events.await(4010).getPinCode();
         assertEquals(6, pin.length());
         session.setConnectRequestChooseResult(2);
         assertTrue(phone.receive(1).getBoolean("isConfirmed"));
@@ -94,7 +77,7 @@ public class CastSessionTest {
         assertEquals(0, phone.prove(handshakeToPin()).getInt("result"));
         phone.consult();
         assertEquals(0, phone.receive(3).getInt("consultResult"));
-        assertEquals(phone.udid, await(4012).getProjectionDevice().getDeviceId());
+        assertEquals(phone.udid, events.await(4012).getProjectionDevice().getDeviceId());
     }
 
     @Test
@@ -116,7 +99,7 @@ public class CastSessionTest {
         phone.handshake(true);
         assertTrue(phone.receive(1).getBoolean("isConfirmed"));
         assertEquals(0, phone.prove(phone.trustKey(pin)).getInt("result"));
-        assertTrue("no PIN the second time", events.stream().noneMatch(e -> (Integer) e[0] == 4010));
+        assertTrue("no PIN the second time", events.queue.stream().noneMatch(e -> (Integer) e[0] == 4010));
     }
 
     @Test
@@ -128,7 +111,7 @@ public class CastSessionTest {
         assertEquals(1, phone.receive(3).getInt("consultResult"));
         phone.prove(wrong);
         assertEquals(10, phone.receive(3).getInt("consultResult"));
-        await(4011);
+        events.await(4011);
     }
 
     @Test
@@ -137,7 +120,7 @@ public class CastSessionTest {
         phone.sessionKey = new byte[16];
         phone.consult();
         assertEquals(9, phone.receive(3).getInt("consultResult"));
-        await(4004);
+        events.await(4004);
     }
 
     @Test
@@ -171,7 +154,7 @@ public class CastSessionTest {
         connect();
         try (Socket media = phone.media.accept()) {
             new DataOutputStream(media.getOutputStream()).writeInt(0);
-            await(4004);
+            events.await(4004);
             assertEquals(9, phone.receive(3).getInt("consultResult"));
         }
     }
@@ -201,7 +184,7 @@ public class CastSessionTest {
             byte[] first = decoded.poll(5, TimeUnit.SECONDS);
             assertNotNull(first);
             assertArrayEquals(idr, first);
-            await(4009);
+            events.await(4009);
         }
     }
 

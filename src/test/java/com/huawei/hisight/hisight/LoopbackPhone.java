@@ -3,6 +3,8 @@ package com.huawei.hisight.hisight;
 import static org.junit.Assert.assertEquals;
 
 import com.huawei.castpluskit.DisplayInfo;
+import com.huawei.castpluskit.Event;
+import com.huawei.castpluskit.IEventListener;
 import com.huawei.hisight.hisight.crypto.AesCipherUtil;
 import com.huawei.hisight.hisight.crypto.CipherSelector;
 
@@ -15,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
@@ -24,14 +27,29 @@ import org.json.JSONObject;
 
 /** The phone of the tests: a Cast+ sender over loopback (nearby stand-in, HiChain stand-in, media and back channel). */
 final class LoopbackPhone {
-    /** Waits for the TV's event {eventId, display info} with that id, passing over others. */
-    static DisplayInfo await(BlockingQueue<Object[]> events, int eventId) throws InterruptedException {
-        for (Object[] event = events.poll(5, TimeUnit.SECONDS); event != null; event = events.poll(5, TimeUnit.SECONDS)) {
-            if ((Integer) event[0] == eventId) {
-                return (DisplayInfo) event[1];
-            }
+    /** The TV's events as its listener gets them: {event id, display info}. */
+    static final class TvEvents extends IEventListener.Stub {
+        final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
+
+        @Override
+        public boolean onEvent(Event event) {
+            return queue.add(new Object[] {event.getEventId(), null});
         }
-        throw new AssertionError("no event " + eventId);
+
+        @Override
+        public boolean onDisplayEvent(int displayId, DisplayInfo info) {
+            return queue.add(new Object[] {displayId, info});
+        }
+
+        /** Waits for the event with that id, passing over others. */
+        DisplayInfo await(int eventId) throws InterruptedException {
+            for (Object[] event = queue.poll(5, TimeUnit.SECONDS); event != null; event = queue.poll(5, TimeUnit.SECONDS)) {
+                if ((Integer) event[0] == eventId) {
+                    return (DisplayInfo) event[1];
+                }
+            }
+            throw new AssertionError("no event " + eventId);
+        }
     }
 
     final String udid;

@@ -8,16 +8,12 @@ import android.view.KeyEvent;
 
 import com.huawei.castpluskit.ConnectRequestChoice;
 import com.huawei.castpluskit.DisplayInfo;
-import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.HiSightSurfaceView;
-import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.PlayerClient;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import host.keystore.AndroidKeyStoreProvider;
 
@@ -31,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The Cast+ kit client on the engine: a phone pairs by PIN, and a key on the TV's surface view reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerClientTest {
-    private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+    private final LoopbackPhone.TvEvents events = new LoopbackPhone.TvEvents();
     private final PlayerClient client = PlayerClient.getInstance();
     private LoopbackPhone phone;
 
@@ -40,17 +36,7 @@ public class PlayerClientTest {
         AndroidKeyStoreProvider.install();
         System.setProperty("hisight.nearby.address", "127.0.0.1");
         client.init(RuntimeEnvironment.getApplication());
-        assertTrue(client.registerCallback(new IEventListener.Stub() {
-            @Override
-            public boolean onEvent(Event event) {
-                return events.add(new Object[] {event.getEventId(), null});
-            }
-
-            @Override
-            public boolean onDisplayEvent(int displayId, DisplayInfo info) {
-                return events.add(new Object[] {displayId, info});
-            }
-        }));
+        assertTrue(client.registerCallback(events));
         phone = new LoopbackPhone("phone-" + System.nanoTime());
     }
 
@@ -60,23 +46,19 @@ public class PlayerClientTest {
         client.release();
     }
 
-    private DisplayInfo await(int eventId) throws InterruptedException {
-        return LoopbackPhone.await(events, eventId);
-    }
-
     @Test
     public void pairedPhoneGetsTheKeysPressedOnTheSurface() throws Exception {
-        await(4001);
+        events.await(4001);
         assertTrue(client.setDiscoverable(true, "Living Room TV"));
         phone.connect(NearFieldManagerUtilsNative.getServerPort());
         phone.handshake(false);
         phone.receive(1);
-        DisplayInfo pin = await(4010);
+        DisplayInfo pin = events.await(4010);
         assertTrue(client.setConnectRequestChooseResult(new ConnectRequestChoice(2, pin.getProjectionDevice())));
         phone.receive(1);
         assertEquals(0, phone.prove(pin.getPinCode()).getInt("result"));
         phone.consult();
-        DisplayInfo play = await(4012);
+        DisplayInfo play = events.await(4012);
         try (Socket media = phone.media.accept(); Socket remote = phone.remote.accept()) {
             long deadline = System.currentTimeMillis() + 5000;
             while (!client.getIsSupportRemoteCtrl() && System.currentTimeMillis() < deadline) {
@@ -93,7 +75,7 @@ public class PlayerClientTest {
             assertEquals(KeyEvent.KEYCODE_DPAD_UP, in.readInt());
 
             assertTrue(client.disconnectDevice(play.getProjectionDevice()));
-            await(4004);
+            events.await(4004);
         }
     }
 }

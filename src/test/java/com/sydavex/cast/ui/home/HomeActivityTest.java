@@ -16,14 +16,13 @@ import com.sydavex.cast.R;
 import com.sydavex.cast.data.model.HomeNavItem;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,33 +31,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
-import unnamed.AppUrls;
+import standin.backend.AppBackend;
 import unnamed.HomeNavFragment;
 
 /** The home screen: its tabs offline and from the backend, D-pad paging and the back rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class HomeActivityTest {
-    private BackendServer backend;
+    @Rule
+    public final AppBackend backend = new AppBackend();
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
-        System.setProperty(AppUrls.BASE_URL, backend.baseUrl());
-        System.setProperty(AppUrls.FALLBACK_URL, backend.baseUrl());
-    }
-
     @After
-    public void stopBackend() {
+    public void endScreen() {
         if (controller != null) {
             controller.pause().stop().destroy();
             settle(200);
         }
-        backend.close();
-        System.clearProperty(AppUrls.BASE_URL);
-        System.clearProperty(AppUrls.FALLBACK_URL);
         // The home screen's startup chain marked the first boot done in the process-wide store.
         unnamed.PreferenceStore.instance.getPrefs().edit().remove("first_boot").commit();
     }

@@ -10,11 +10,10 @@ import com.sydavex.cast.R
 import com.sydavex.cast.data.model.SettingAction
 import java.io.File
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,44 +23,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
-import unnamed.AppUrls
+import standin.backend.AppBackend
+import unnamed.Idle
 import unnamed.UserAgreementDialogFragment
 
 /** The settings grid as the app builds it, its clicks, clear cache and the network check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class SettingActivityTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun setUp() {
-        backend = BackendServer.start(0, File(BackendServer.DEFAULT_DATA))
-        System.setProperty(AppUrls.BASE_URL, backend.baseUrl())
-        System.setProperty(AppUrls.FALLBACK_URL, backend.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        backend.close()
-        System.clearProperty(AppUrls.BASE_URL)
-        System.clearProperty(AppUrls.FALLBACK_URL)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
-    }
+    @get:Rule
+    val backend = AppBackend()
 
     private fun tile(activity: SettingActivity, action: SettingAction): View {
         val grid = activity.findViewById<VerticalGridView>(R.id.setting_grid)!!
         val index = activity.viewModel.uiState.value.tabs.indexOfFirst { it.action == action }
         grid.scrollToPosition(index)
-        waitFor("tile $action laid out") { grid.findViewHolderForAdapterPosition(index) != null }
+        Idle.until("tile $action laid out") { grid.findViewHolderForAdapterPosition(index) != null }
         return grid.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
@@ -69,7 +46,7 @@ class SettingActivityTest {
     fun theGridShowsEachSettingAndATileOpensItsScreen() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val grid = activity.findViewById<VerticalGridView>(R.id.setting_grid)!!
-        waitFor("the grid filled") { grid.adapter?.itemCount == 8 }
+        Idle.until("the grid filled") { grid.adapter?.itemCount == 8 }
         val title = tile(activity, SettingAction.NETWORK_CHECK).findViewById<TextView>(R.id.setting_tab_title)!!
         assertEquals(activity.getString(R.string.setting_network_check), title.text.toString())
 
@@ -86,7 +63,7 @@ class SettingActivityTest {
 
         tile(activity, SettingAction.CLEAR_CACHE).performClick()
         val clearTab = { activity.viewModel.uiState.value.tabs.first { it.action == SettingAction.CLEAR_CACHE } }
-        waitFor("the cache cleared") { !stale.exists() && !clearTab().isLoading }
+        Idle.until("the cache cleared") { !stale.exists() && !clearTab().isLoading }
         assertEquals(activity.getString(R.string.setting_clear_cache_tip), clearTab().tip)
         assertFalse(activity.dataLoaded)
         assertEquals(activity.getString(R.string.setting_cache_cleared), ShadowToast.getTextOfLatestToast())
@@ -97,7 +74,7 @@ class SettingActivityTest {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         activity.showAgreementDialog(2)
         val dialog = { activity.supportFragmentManager.findFragmentByTag("AgreementContentDialog-2") as UserAgreementDialogFragment? }
-        waitFor("the agreement loaded") { dialog()?.view?.findViewById<TextView>(R.id.tvjt)?.text?.isNotEmpty() == true }
+        Idle.until("the agreement loaded") { dialog()?.view?.findViewById<TextView>(R.id.tvjt)?.text?.isNotEmpty() == true }
         assertEquals("隐私政策\n\n本应用只在本机处理投屏内容。", dialog()!!.binding.tvjt.text.toString())
     }
 

@@ -1,48 +1,33 @@
 package com.sydavex.cast.ui.home.fragment
 
-import android.os.Looper
 import android.view.View
 import com.sydavex.cast.App
 import com.sydavex.cast.ui.home.HomeActivity
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import unnamed.AppUrls
+import standin.backend.AppBackend
 import unnamed.CacheRepository
+import unnamed.Idle
 import unnamed.PreferenceStore
 import unnamed.ScanCastState
 
 /** The SCAN page against the stand-in backend: the session's cast code and QR image are shown. */
 @RunWith(RobolectricTestRunner::class)
 class ScanCastPageTest {
-    private val backend = BackendServer.start(0, File(BackendServer.DEFAULT_DATA)).also {
-        System.setProperty(AppUrls.BASE_URL, it.baseUrl())
-        System.setProperty(AppUrls.FALLBACK_URL, it.baseUrl())
-    }
+    @get:Rule
+    val backend = AppBackend()
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty(AppUrls.BASE_URL)
-        System.clearProperty(AppUrls.FALLBACK_URL)
         CacheRepository.sessionState.value = ScanCastState()
         // The home screen's startup chain marked the first boot done in the process-wide store.
         PreferenceStore.instance.prefs.edit().remove("first_boot").commit()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -51,7 +36,7 @@ class ScanCastPageTest {
             .putBoolean("feature_enabled", true).commit()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         var page: ScanCastFragment? = null
-        waitFor {
+        Idle.until("the QR image") {
             page = home.supportFragmentManager.fragments.filterIsInstance<ScanCastFragment>().firstOrNull()
             page?.binding?.qrImage?.drawable != null
         }
