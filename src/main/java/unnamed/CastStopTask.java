@@ -55,7 +55,7 @@ public final class CastStopTask implements Runnable
                 int initialState = XileCastService.INITIAL_STATE;
 
                 // Close both monitor connections; failures are ignored.
-                ConnectionPair pair = service.monitor;
+                CastHelper pair = service.monitor;
                 if (pair != null) {
                     try {
                         Connection first = (Connection) pair.host;

@@ -34,7 +34,7 @@ public final class Connection extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        XileCastService service = (XileCastService) ((ConnectionPair) owner).service;
+        XileCastService service = (XileCastService) ((CastHelper) owner).mLocationStep;
         service.executor.submit(new CastTask(service, 0));
     }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.CastConfig;
-import unnamed.ConnectionPair;
+import unnamed.CastHelper;
 import unnamed.EngineHelper;
 import unnamed.RegistrationHolder;
 import unnamed.ServiceRegistrations;
@@ -47,16 +47,16 @@ public class XileCastService extends Service {
     public final XileCastHelper engineLauncher;
     public final ExecutorService executor;
     public final Handler mainHandler;
-    public ConnectionPair monitor;
+    public CastHelper monitor;
     public ServiceRegistrations registrations;
     public long startTime;
-    public final ConnectionPair wifiLockHolder;
+    public final CastHelper wifiLockHolder;
 
     public XileCastService() {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.airplayReceiver = new CastConfig(this, 2);
         this.connectivityReceiver = new CastConfig(this, 3);
-        this.wifiLockHolder = new ConnectionPair();
+        this.wifiLockHolder = new CastHelper();
         this.engineController = EngineHelper.getInstance();
         XileCastHelper result;
         // Creates the shared XileCastHelper once, under the class lock, so concurrent service
@@ -127,9 +127,9 @@ public class XileCastService extends Service {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 21 no monitor is built and the field stays null.
         if (sdk >= 21) {
-            this.monitor = new ConnectionPair(this);
+            this.monitor = new CastHelper(this);
         }
-        ConnectionPair holder = this.wifiLockHolder;
+        CastHelper holder = this.wifiLockHolder;
         holder.getClass();
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService("wifi");
         // Mode 3 is WIFI_MODE_FULL_HIGH_PERF, used from API 29. Older releases get mode 1,
