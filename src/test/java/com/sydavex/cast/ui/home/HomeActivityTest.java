@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewRootImpl;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.AppBackend;
 import unnamed.HomeNavFragment;
 
-/** The home screen: its tabs offline and from the backend, D-pad paging and the back rule. */
+/** The home screen: its tabs offline and from the backend, D-pad paging and focus routing, the back rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class HomeActivityTest {
@@ -64,6 +65,8 @@ public class HomeActivityTest {
     }
 
     private static void press(HomeActivity home, int keyCode) {
+        // Robolectric's activity reports no focused view of its own; a device's gives the window's.
+        shadowOf(home).setCurrentFocus(home.getWindow().getDecorView().findFocus());
         ViewRootImpl root = home.getWindow().getDecorView().getViewRootImpl();
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -127,5 +130,34 @@ public class HomeActivityTest {
         home.binding.pager.setCurrentItem(7, false);
         settle(500);
         assertTrue(pageShown(home) instanceof HomeNavFragment);
+    }
+
+    private static boolean focusIn(HomeActivity home, View group) {
+        View focus = home.getWindow().getDecorView().findFocus();
+        for (View v = focus; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void dpadMovesFocusBetweenMenuPageAndStatusBar() {
+        HomeActivity home = open();
+        // Once the home shows, the menu's first item holds focus.
+        assertTrue(focusIn(home, home.binding.menuGrid));
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, home.binding.pager.getCurrentItem());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(focusIn(home, home.binding.pager));
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(focusIn(home, home.binding.menuGrid));
+        assertEquals(1, home.binding.menuGrid.getSelectedPosition());
+        // UP at the menu's top goes to the status bar, DOWN from it back to the menu's first item.
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(focusIn(home, home.binding.statusBar));
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(focusIn(home, home.binding.menuGrid));
+        assertEquals(0, home.binding.menuGrid.getSelectedPosition());
     }
 }
