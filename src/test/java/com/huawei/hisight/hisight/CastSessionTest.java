@@ -17,7 +17,6 @@ import com.huawei.hisight.hisight.connection.DeviceListManager;
 import com.huawei.hisight.hisight.media.MediaConfig;
 import com.huawei.hisight.security.ConnectAuthCallBack;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -197,12 +196,7 @@ public class CastSessionTest {
             while (!session.sendRemoteCtrlEvent(key) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
             }
-            DataInputStream in = new DataInputStream(remote.getInputStream());
-            remote.setSoTimeout(5000);
-            assertEquals(0, in.readUnsignedByte());
-            assertEquals(3, in.readUnsignedByte());
-            assertEquals(8, in.readUnsignedShort());
-            assertEquals(KeyEvent.KEYCODE_DPAD_UP, in.readInt());
+            LoopbackPhone.expectKey(remote, KeyEvent.KEYCODE_DPAD_UP);
         }
     }
 }

@@ -140,6 +140,16 @@ final class LoopbackPhone {
         stream.flush();
     }
 
+    /** Reads one key event from the TV's back channel and checks its key code. */
+    static void expectKey(Socket remote, int keyCode) throws IOException {
+        DataInputStream in = new DataInputStream(remote.getInputStream());
+        remote.setSoTimeout(5000);
+        assertEquals(0, in.readUnsignedByte());
+        assertEquals(3, in.readUnsignedByte());
+        assertEquals(8, in.readUnsignedShort());
+        assertEquals(keyCode, in.readInt());
+    }
+
     void close() throws IOException {
         if (nearby != null) {
             nearby.close();

@@ -12,7 +12,6 @@ import com.huawei.castpluskit.HiSightSurfaceView;
 import com.huawei.castpluskit.PlayerClient;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 
-import java.io.DataInputStream;
 import java.net.Socket;
 
 import host.keystore.AndroidKeyStoreProvider;
@@ -67,12 +66,7 @@ public class PlayerClientTest {
             HiSightSurfaceView view = new HiSightSurfaceView(RuntimeEnvironment.getApplication());
             view.surfaceCreated(view.getHolder());
             assertFalse(view.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
-            DataInputStream in = new DataInputStream(remote.getInputStream());
-            remote.setSoTimeout(5000);
-            assertEquals(0, in.readUnsignedByte());
-            assertEquals(3, in.readUnsignedByte());
-            assertEquals(8, in.readUnsignedShort());
-            assertEquals(KeyEvent.KEYCODE_DPAD_UP, in.readInt());
+            LoopbackPhone.expectKey(remote, KeyEvent.KEYCODE_DPAD_UP);
 
             assertTrue(client.disconnectDevice(play.getProjectionDevice()));
             events.await(4004);
