@@ -83,7 +83,9 @@ class SettingsViewModel(
         viewModelScope.launch(block = UpgradeCheckLambda(this, null, 0))
     }
 
-    val uiState: MutableStateFlow<SettingsUiState> = stateFlow
+    // A getter: the device-name collector that init starts reads it before the fields below are set.
+    val uiState: MutableStateFlow<SettingsUiState>
+        get() = stateFlow
     val loadStarted = AtomicBoolean(false)
 
     fun setBusy(value: Boolean) {
