@@ -428,16 +428,16 @@ public final class MessageDispatchHandler extends Handler {
                             DispatchAction closeAction = new DispatchAction(0, playService);
                             // An existing play overlay is kept as is, so a repeated 4012 does not
                             // add a second surface.
-                            if (homeActivity.playOverlay != null) {
+                            if (homeActivity.hintController != null) {
                                 return;
                             }
                             ViewGroup contentView = (ViewGroup) homeActivity.findViewById(android.R.id.content);
                             PlayActivityBinding binding = PlayActivityBinding.inflate(homeActivity.getLayoutInflater(), contentView);
                             SurfaceView surfaceView = (HiSightSurfaceView) binding.secondary;
                             View root = (FrameLayout) binding.root;
-                            homeActivity.playOverlay = binding;
+                            homeActivity.hintController = binding;
                             homeActivity.overlayVisibleState.setValue(Boolean.TRUE);
-                            homeActivity.playOverlayCloseAction = closeAction;
+                            homeActivity.pendingAction = closeAction;
                             root.setBackgroundColor(-16777216);
                             root.setClickable(true);
                             // Keeps the screen on only while this root is attached.

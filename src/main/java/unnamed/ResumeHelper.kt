@@ -8,6 +8,3 @@ class ResumeHelper(private val activity: Activity, private val block: () -> Unit
         block()
     }
 }
-
-/** A hint shown over a screen; its label shows on touch and hides again after a while. */
-class HintDialogController(@JvmField val hintLabel: android.view.View)

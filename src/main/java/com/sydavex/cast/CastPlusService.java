@@ -25,7 +25,6 @@ import unnamed.CacheRepository;
 import unnamed.CastBroadcastReceiver;
 import unnamed.MessageDispatchHandler;
 import unnamed.PinCodeHelper;
-import unnamed.PlayActivityBinding;
 import unnamed.ScreenWakeup;
 
 /**
@@ -169,13 +168,13 @@ public class CastPlusService extends Service {
     public void hidePlayView() {
         HomeActivity home = playActivityRef != null ? playActivityRef.get() : null;
         playActivityRef = null;
-        if (home != null && home.playOverlay instanceof PlayActivityBinding) {
-            View root = ((PlayActivityBinding) home.playOverlay).root;
+        if (home != null && home.hintController != null) {
+            View root = home.hintController.root;
             if (root.getParent() instanceof ViewGroup) {
                 ((ViewGroup) root.getParent()).removeView(root);
             }
-            home.playOverlay = null;
-            home.playOverlayCloseAction = null;
+            home.hintController = null;
+            home.pendingAction = null;
             home.overlayVisibleState.setValue(home.overlayView != null);
         }
     }

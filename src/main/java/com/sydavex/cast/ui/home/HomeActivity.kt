@@ -37,7 +37,7 @@ import unnamed.CastSessionSync
 import unnamed.ConfigHolder
 import unnamed.FocusKeyHandler
 import unnamed.GridPagerController
-import unnamed.HintDialogController
+import unnamed.PlayActivityBinding
 import unnamed.HomeBinding
 import unnamed.HomeController
 import unnamed.HomePagerAdapter
@@ -99,13 +99,13 @@ class HomeActivity : BaseActivity() {
     lateinit var receivedFileCoordinator: RemoteWakeDialogController
     @JvmField val overlayVisibleState = MutableStateFlow(false)
     val overlayVisibleFlow = overlayVisibleState.asStateFlow()
-    var hintController: HintDialogController? = null
+    @JvmField var hintController: PlayActivityBinding? = null
     var returningFromOverlay = false
-    var pendingAction: (() -> Unit)? = null
+    @JvmField var pendingAction: (() -> Any?)? = null
     var remoteStatusMonitor: RemotePushUi? = null
     var castSurface: Surface? = null
     val hideHintRunnable = Runnable {
-        (hintController?.hintLabel as? TextView)?.visibility = View.GONE
+        hintController?.primary?.visibility = View.GONE
     }
     val createdAt = SystemClock.uptimeMillis()
 
@@ -477,7 +477,7 @@ class HomeActivity : BaseActivity() {
         // Each touch shows the hint label and restarts its 3500 ms hide timer.
         if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
             hintController?.let { controller ->
-                val hintLabel = controller.hintLabel as TextView
+                val hintLabel = controller.primary
                 hintLabel.visibility = View.VISIBLE
                 hintLabel.removeCallbacks(hideHintRunnable)
                 hintLabel.postDelayed(hideHintRunnable, 3500)
@@ -722,10 +722,6 @@ class HomeActivity : BaseActivity() {
 
     /** The view model under the name the home collectors use. */
     val viewModel: CastRemoteViewModel get() = vm
-
-    /** The Cast+ play overlay shown over this screen, and what closes it. */
-    @JvmField var playOverlay: Any? = null
-    @JvmField var playOverlayCloseAction: Any? = null
 
     /** This layout keeps the menu at the side of the pages. */
     val isSideMenuLayout = true
