@@ -2,6 +2,7 @@ package com.sydavex.cast.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.AppBackend;
 import unnamed.HomeNavFragment;
+import unnamed.NetworkInfoDialogFragment;
 
-/** The home screen: its tabs offline and from the backend, D-pad paging and focus routing, the back rule. */
+/** The home screen: its tabs offline and from the backend, D-pad paging and focus routing, the back rule, the Wi-Fi item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class HomeActivityTest {
@@ -159,5 +162,18 @@ public class HomeActivityTest {
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(focusIn(home, home.binding.menuGrid));
         assertEquals(0, home.binding.menuGrid.getSelectedPosition());
+    }
+
+    @Test
+    public void wifiItemOpensTheNetworkInfoDialog_cancelClosesIt() {
+        HomeActivity home = open();
+        home.binding.statusBar.wifi.performClick();
+        settle(500);
+        NetworkInfoDialogFragment info = (NetworkInfoDialogFragment) home.getSupportFragmentManager().findFragmentByTag("NetworkInfoDialog");
+        assertTrue(info.getDialog().isShowing());
+        assertFalse(((TextView) info.rootView.findViewById(R.id.tvNetworkType)).getText().toString().isEmpty());
+        info.rootView.findViewById(R.id.tvCancel).performClick();
+        settle(200);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("NetworkInfoDialog"));
     }
 }
