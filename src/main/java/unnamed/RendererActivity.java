@@ -3,10 +3,17 @@ package unnamed;
 import android.content.Intent;
 
 /**
- * A renderer screen for one item: show(url) gets the URL in "param_metadata_url" of the intent
- * it starts with (showItem(getIntent()) in onCreate) and of each new intent.
+ * A renderer screen for one item, with its handler of the type given: show(url) gets the URL in
+ * "param_metadata_url" of the intent it starts with (showItem(getIntent()) in onCreate) and of
+ * each new intent.
  */
 public abstract class RendererActivity extends BaseActivity {
+    public final MessageDispatchHandler handler;
+
+    protected RendererActivity(int handlerType) {
+        handler = new MessageDispatchHandler(handlerType, this);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -23,4 +30,10 @@ public abstract class RendererActivity extends BaseActivity {
     }
 
     protected abstract void show(String url);
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -18,7 +18,6 @@ import java.net.URL;
 import unnamed.CastBroadcastReceiver;
 import unnamed.FocusKeyHandler;
 import unnamed.ImageLoadTask;
-import unnamed.MessageDispatchHandler;
 import unnamed.RendererActivity;
 import unnamed.VideoControlListener;
 
@@ -28,7 +27,6 @@ import unnamed.VideoControlListener;
  * (com.yueshi.control.stop_command) closes it.
  */
 public class ImageActivity extends RendererActivity {
-    public final MessageDispatchHandler handler;
     public FocusKeyHandler keyHandler;
     public int maxWidth;
     public int maxHeight;
@@ -39,7 +37,7 @@ public class ImageActivity extends RendererActivity {
 
     /** handlerType: 2 here, 1 for the yueshi picture screen; both close the screen on message 2. */
     protected ImageActivity(int handlerType) {
-        handler = new MessageDispatchHandler(handlerType, this);
+        super(handlerType);
     }
 
     @Override
@@ -68,12 +66,6 @@ public class ImageActivity extends RendererActivity {
                 }
             });
         }, "ImageFetch").start();
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     /** Copies the picture at url (http(s), file: or a path) to target; false when that fails. */

@@ -1,34 +1,21 @@
 package com.fenvinia.music;
 
 import android.os.Bundle;
-import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.VideoView;
 
 import com.sydavex.cast.R;
 
-import unnamed.MessageDispatchHandler;
-import unnamed.MusicControls;
-import unnamed.PlayerHolder;
+import unnamed.MusicScreenActivity;
 import unnamed.ProgressTracker;
 import unnamed.ProgressUpdater;
-import unnamed.RendererActivity;
-import unnamed.VideoCommandListener;
 
 /**
  * The renderer's music screen (fenvinia package): plays the URL in "param_metadata_url" and
  * follows the control broadcasts. Its handler (MessageDispatchHandler type 6) shows the position
  * (message 1), the network speed (4) and a stall (5) each second, and closes it (3).
  */
-public class MusicActivity extends RendererActivity implements VideoCommandListener {
-    public final MessageDispatchHandler handler = new MessageDispatchHandler(6, this);
-    public final PlayerHolder playerHolder = new PlayerHolder();
+public class MusicActivity extends MusicScreenActivity {
     public final ProgressTracker progressState = new ProgressTracker();
-    public MusicControls controls;
-    public TextView progressView;
-    public boolean coverLocked;
-    public ProgressUpdater avTransport;
-    private VideoView player;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -39,20 +26,13 @@ public class MusicActivity extends RendererActivity implements VideoCommandListe
         }
     };
 
+    public MusicActivity() {
+        super(6);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.music_activity);
-        player = findViewById(R.id.music_player);
-        playerHolder.player = player;
-        controls = new MusicControls();
-        controls.host = this;
-        controls.owner = this;
-        controls.seekBar = findViewById(R.id.music_seek);
-        controls.progressBar = controls.seekBar;
-        controls.durationText = findViewById(R.id.music_duration);
-        controls.idleView = findViewById(R.id.music_idle);
-        controls.playingView = findViewById(R.id.music_playing);
         controls.cover = findViewById(R.id.music_cover);
         controls.netPanel = findViewById(R.id.music_net_panel);
         controls.speedPanel = findViewById(R.id.music_speed_panel);
@@ -71,8 +51,6 @@ public class MusicActivity extends RendererActivity implements VideoCommandListe
             onStopWithCode(what);
             return true;
         });
-        avTransport = new ProgressUpdater(this);
-        avTransport.setListener(this);
         showItem(getIntent());
     }
 
@@ -116,13 +94,5 @@ public class MusicActivity extends RendererActivity implements VideoCommandListe
         handler.removeCallbacks(tick);
         ProgressUpdater.notifyState(this, "STOPPED");
         handler.sendEmptyMessageDelayed(3, 3000);
-    }
-
-    @Override
-    protected void onDestroy() {
-        avTransport.release();
-        handler.removeCallbacksAndMessages(null);
-        player.stopPlayback();
-        super.onDestroy();
     }
 }

@@ -1,20 +1,11 @@
 package com.yueshi.mediarender.music;
 
 import android.os.Bundle;
-import android.widget.TextView;
-import android.widget.VideoView;
-
-import com.sydavex.cast.R;
 
 import unnamed.ActiveState;
 import unnamed.CommandDispatcher;
-import unnamed.MessageDispatchHandler;
-import unnamed.MusicControls;
-import unnamed.PlayerHolder;
+import unnamed.MusicScreenActivity;
 import unnamed.ProgressState;
-import unnamed.ProgressUpdater;
-import unnamed.RendererActivity;
-import unnamed.VideoCommandListener;
 
 /**
  * The renderer's music screen (older package): plays the URL in "param_metadata_url" and follows
@@ -22,31 +13,20 @@ import unnamed.VideoCommandListener;
  * (updateProgress), started (onPlaying), paused (onPlayCommand), stop (onPauseCommand),
  * loading (onStopCommand), completed or stopped (onStopped, which closes the screen after 3 s).
  */
-public class MusicActivity extends RendererActivity implements VideoCommandListener {
+public class MusicActivity extends MusicScreenActivity {
     public final ActiveState activeState = new ActiveState();
-    /** Type 5: message 3 closes the screen. */
-    public final MessageDispatchHandler handler = new MessageDispatchHandler(5, this);
-    public VideoView player;
-    public MusicControls controls;
-    public ProgressUpdater avTransport;
     public Object currentItem;
-    public boolean coverLocked;
-    public final PlayerHolder playerHolder = new PlayerHolder();
     public final ProgressState progressState = new ProgressState();
-    public TextView progressView;
     private CommandDispatcher events;
+
+    /** Handler type 5: message 3 closes the screen. */
+    public MusicActivity() {
+        super(5);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.music_activity);
-        player = findViewById(R.id.music_player);
-        controls = new MusicControls();
-        controls.host = this;
-        controls.seekBar = findViewById(R.id.music_seek);
-        controls.durationText = findViewById(R.id.music_duration);
-        controls.idleView = findViewById(R.id.music_idle);
-        controls.playingView = findViewById(R.id.music_playing);
         events = new CommandDispatcher(4, this);
         player.setOnPreparedListener(mp -> {
             events.updateProgress();
@@ -59,8 +39,6 @@ public class MusicActivity extends RendererActivity implements VideoCommandListe
             events.showErrorToast();
             return true;
         });
-        avTransport = new ProgressUpdater(this);
-        avTransport.setListener(this);
         showItem(getIntent());
     }
 
@@ -94,13 +72,5 @@ public class MusicActivity extends RendererActivity implements VideoCommandListe
     public void onStopWithCode(int errorCode) {
         events.onPauseCommand();
         events.onStopped();
-    }
-
-    @Override
-    protected void onDestroy() {
-        avTransport.release();
-        handler.removeCallbacksAndMessages(null);
-        player.stopPlayback();
-        super.onDestroy();
     }
 }
