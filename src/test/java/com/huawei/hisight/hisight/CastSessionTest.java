@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.SurfaceTexture;
 import android.view.KeyEvent;
@@ -14,10 +15,16 @@ import com.huawei.castpluskit.AuthInfo;
 import com.huawei.castpluskit.RemoteCtrlKeyEvent;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 import com.huawei.hisight.hisight.connection.DeviceListManager;
+import com.huawei.hisight.hisight.crypto.CipherSelector;
 import com.huawei.hisight.hisight.media.MediaConfig;
+import com.huawei.hisight.hisight.media.ReceiverListener;
+import com.huawei.hisight.hisight.media.common.MediaPacket;
+import com.huawei.hisight.hisight.media.common.MediaSource;
+import com.huawei.hisight.hisight.media.receiver.VtpReceiver;
 import com.huawei.hisight.security.ConnectAuthCallBack;
 
 import java.io.DataOutputStream;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-/** The Cast+ engine against a loopback phone: pairing, port exchange, media to the decoder, keys back. */
+/** The Cast+ engine against a loopback phone: discovery, pairing and the trusted list, port exchange, media (TCP, VTP) to the decoders, keys back. */
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionTest {
     private final LoopbackPhone.TvEvents events = new LoopbackPhone.TvEvents();
@@ -50,7 +57,6 @@ public class CastSessionTest {
         session = new CastSession(RuntimeEnvironment.getApplication(), events);
         assertTrue(session.start("Living Room TV", 0, "tv-1"));
         phone = new LoopbackPhone("phone-" + System.nanoTime());
-        phone.connect(NearFieldManagerUtilsNative.getServerPort());
     }
 
     @After
@@ -70,6 +76,12 @@ public class CastSessionTest {
         session.setConnectRequestChooseResult(2);
         assertTrue(phone.receive(1).getBoolean("isConfirmed"));
         return pin;
+    }
+
+    /** The phone closes its nearby link before connecting: the TV ends the attempt and is free again. */
+    private void leave() throws Exception {
+        phone.close();
+        events.await(4004);
     }
 
     private void connect() throws Exception {
@@ -158,18 +170,25 @@ public class CastSessionTest {
         }
     }
 
-    @Test
-    public void framesOverTcpReachTheDecoderAndTheFirstFrameIsReported() throws Exception {
-        BlockingQueue<byte[]> decoded = new LinkedBlockingQueue<>();
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 65536,
+    /** A decoder of the given type whose input the test sees. */
+    private static BlockingQueue<byte[]> decoderInput(String mime) {
+        BlockingQueue<byte[]> input = new LinkedBlockingQueue<>();
+        ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(65536, 65536,
                 (ByteBuffer in, ByteBuffer out) -> {
                     byte[] bytes = new byte[in.remaining()];
                     in.get(bytes);
                     if (bytes.length > 0) {
-                        decoded.add(bytes);
+                        input.add(bytes);
                     }
                     out.put(bytes);
                 }));
+        return input;
+    }
+
+    @Test
+    public void videoAndAudioOverTcpReachTheirDecodersAndTheFirstFrameIsReported() throws Exception {
+        BlockingQueue<byte[]> video = decoderInput("video/avc");
+        BlockingQueue<byte[]> audio = decoderInput("audio/mp4a-latm");
         connect();
         try (Socket media = phone.media.accept()) {
             session.setSurface(new Surface(new SurfaceTexture(false)), new MediaConfig(640, 360));
@@ -177,14 +196,119 @@ public class CastSessionTest {
             DataOutputStream stream = new DataOutputStream(media.getOutputStream());
             byte[] pFrame = {0, 0, 0, 1, 0x41, 1, 2, 3};
             byte[] idr = {0, 0, 0, 1, 0x67, 0x42, 0, 0, 0, 1, 0x68, 0x11, 0, 0, 0, 1, 0x65, 9, 8, 7};
+            byte[] aac = {0x21, 0x10, 0x05, 0x60};
             Thread.sleep(300);
             phone.sendMedia(stream, 96, 9000, pFrame);
             phone.sendMedia(stream, 96, 12000, idr);
-            byte[] first = decoded.poll(5, TimeUnit.SECONDS);
-            assertNotNull(first);
-            assertArrayEquals(idr, first);
+            phone.sendMedia(stream, 97, 12000, aac);
+            assertArrayEquals(idr, video.poll(5, TimeUnit.SECONDS));
             events.await(4009);
+            assertArrayEquals(aac, audio.poll(5, TimeUnit.SECONDS));
         }
+    }
+
+    private static MediaPacket nextPacket(MediaSource source) {
+        MediaPacket packet = null;
+        for (long end = System.currentTimeMillis() + 5000; packet == null && System.currentTimeMillis() < end; ) {
+            packet = source.next();
+        }
+        assertNotNull(packet);
+        return packet;
+    }
+
+    @Test
+    public void framesOverVtpReachTheQueueWholeAndInOrder() throws Exception {
+        phone.sessionKey = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        MediaSource source = new MediaSource();
+        VtpReceiver receiver = new VtpReceiver(source, new ReceiverListener() {
+            public void onConnected() { }
+            public void onConnectFailed() { }
+            public void onReceiveError() { }
+            public void onStopped() { }
+        }, CipherSelector.ALGORITHM_AES_CTR, phone.sessionKey, null, false);
+        assertTrue(VtpReceiver.startVtp());
+        int port = VtpReceiver.startVtpServer("127.0.0.1", false);
+        try (Socket sender = new Socket("127.0.0.1", port)) {
+            receiver.setupSink("127.0.0.1", "127.0.0.1", 0, false);
+            receiver.play();
+            DataOutputStream stream = new DataOutputStream(sender.getOutputStream());
+            byte[] pFrame = {0, 0, 0, 1, 0x41, 1, 2, 3};
+            byte[] idr = {0, 0, 0, 1, 0x65, 9, 8, 7};
+            phone.sendMedia(stream, 96, 9000, pFrame);
+            phone.sendMedia(stream, 96, 12000, idr);
+            MediaPacket first = nextPacket(source);
+            assertArrayEquals(pFrame, first.getPayloads());
+            assertFalse(first.isKeyFrame());
+            MediaPacket second = nextPacket(source);
+            assertArrayEquals(idr, second.getPayloads());
+            assertTrue(second.isKeyFrame());
+        } finally {
+            receiver.stopReceiver();
+            VtpReceiver.stopVtpServer(false);
+            VtpReceiver.stopVtp();
+        }
+    }
+
+    @Test
+    public void hiddenTvTakesNoPhoneUntilDiscoverableAgain() throws Exception {
+        int port = NearFieldManagerUtilsNative.getServerPort();
+        assertTrue(session.setDiscoverable(false));
+        try (Socket refused = new Socket("127.0.0.1", port)) {
+            fail("hidden TV took a phone");
+        } catch (ConnectException expected) {
+            // nobody listens
+        }
+        assertTrue(session.setDiscoverable(true));
+        handshakeToPin();
+    }
+
+    @Test
+    public void secondPhoneFindsTheTvBusyAndAnUnknownMessageEndsTheFirstOnesAttempt() throws Exception {
+        handshakeToPin();
+        LoopbackPhone second = new LoopbackPhone("phone-2-" + System.nanoTime());
+        second.handshake(false);
+        assertEquals(4, second.receive(1).getInt("handshakeResult"));
+        second.close();
+        phone.send(7, "{}");
+        assertEquals(9, phone.receive(3).getInt("consultResult"));
+        events.await(4004);
+    }
+
+    @Test
+    public void newPasswordForgetsThePhonesTrustedByTheOldOne() throws Exception {
+        assertTrue(session.setAuthInfo(new AuthInfo(2, "135790", true)));
+        phone.handshake(false);
+        phone.receive(1);
+        assertEquals(0, phone.prove("135790").getInt("result"));
+        leave();
+        phone = new LoopbackPhone(phone.udid);
+        phone.handshake(true);
+        assertTrue(phone.receive(1).getBoolean("isPwdTrusted"));
+        leave();
+
+        assertTrue(session.setAuthInfo(new AuthInfo(2, "864200", true)));
+        phone = new LoopbackPhone(phone.udid);
+        phone.handshake(true);
+        assertFalse(phone.receive(1).getBoolean("isPwdTrusted"));
+    }
+
+    @Test
+    public void sixteenthTrustedPhoneEvictsTheOldest() throws Exception {
+        String[] udids = new String[16];
+        for (int i = 0; i < udids.length; i++) {
+            udids[i] = "phone-" + i + "-" + System.nanoTime();
+            phone = new LoopbackPhone(udids[i]);
+            assertEquals(0, phone.prove(handshakeToPin()).getInt("result"));
+            leave();
+            Thread.sleep(2);
+        }
+        phone = new LoopbackPhone(udids[0]);
+        phone.handshake(true);
+        assertFalse(phone.receive(1).getBoolean("isConfirmed"));
+        leave();
+        phone = new LoopbackPhone(udids[1]);
+        phone.handshake(true);
+        assertTrue(phone.receive(1).getBoolean("isConfirmed"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.IEventListener;
+import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 import com.huawei.hisight.hisight.crypto.AesCipherUtil;
 import com.huawei.hisight.hisight.crypto.CipherSelector;
 
@@ -87,7 +88,11 @@ final class LoopbackPhone {
         frame(1, new JSONObject().put("UDID", udid).toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Connects to the TV first if the test has not. */
     void send(int operType, String data) throws Exception {
+        if (out == null) {
+            connect(NearFieldManagerUtilsNative.getServerPort());
+        }
         JSONObject envelope = new JSONObject().put("version", "1.0").put("operType", operType).put("data", data);
         frame(2, envelope.toString().getBytes(StandardCharsets.UTF_8));
     }
