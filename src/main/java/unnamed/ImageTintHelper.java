@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Named flags that record how parts of the app came up (read back by getFlag), and the device's focus rule. */
-public final class ImageTintHelper {
+public class ImageTintHelper {
     private static final ConcurrentHashMap<String, Boolean> flags = new ConcurrentHashMap<>();
 
-    private ImageTintHelper() {
+    protected ImageTintHelper() {
     }
 
     public static void setFlag(String name, boolean value) {

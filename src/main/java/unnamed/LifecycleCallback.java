@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The lifecycle half of CompositeCallback; no member of it is called. */
+public interface LifecycleCallback {
+}
