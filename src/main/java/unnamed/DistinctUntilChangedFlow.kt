@@ -1,13 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import com.sydavex.cast.data.model.CastSessionAM
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 
 /**
  * Collector whose behaviour is picked by [kind]:
- * 0 hands the session to [AppScope.enqueue], 1 drops values whose key matches the previous one,
- * 2 drops values until the predicate first fails, anything else emits within the given context.
+ * 0 hands the session to [CastSessionSync.pollAndDownload], 1 drops values whose key matches the
+ * previous one, 2 drops values until the predicate first fails, anything else emits within the
+ * given context.
  */
 class DistinctUntilChangedFlow(
     private val kind: Int,
@@ -19,13 +25,13 @@ class DistinctUntilChangedFlow(
     /**
      * Builds kind 3, so emit takes the else branch.
      */
-    constructor(downstream: FlowCollector<Any?>, context: CoroutineContextValue) :
-        this(3, context, ThreadContexts.elementsOf(context), ForwardingEmitCoroutine(downstream, null, 11))
+    constructor(downstream: FlowCollector<Any?>, context: CoroutineContext) :
+        this(3, context, threadContextElements(context), ForwardingEmitCoroutine(downstream))
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> AppScope.enqueue(holder as Ref.BooleanRef, this.value as CastSessionAM, collector as Callback)
+            0 -> CastSessionSync.pollAndDownload(holder as Ref.BooleanRef, this.value as CastSessionAM, collector as HotCastLambda)
             1 -> {
                 val prevRef = this.value as Ref.ObjectRef<Any?>
                 // Kind 1 compares the transformed key, not the raw value.
@@ -51,7 +57,7 @@ class DistinctUntilChangedFlow(
                     }
                 }
             }
-            else -> CollectUtils.collect(holder as CoroutineContextValue, value, this.value, collector as ForwardingEmitCoroutine)
+            else -> withContextUndispatched(holder as CoroutineContext, value, this.value!!, collector as ForwardingEmitCoroutine)
         }
     }
 }
