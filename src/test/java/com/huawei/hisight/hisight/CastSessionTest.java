@@ -9,10 +9,12 @@ import static org.junit.Assert.fail;
 
 import android.graphics.SurfaceTexture;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.huawei.castpluskit.AuthInfo;
 import com.huawei.castpluskit.RemoteCtrlKeyEvent;
+import com.huawei.castpluskit.RemoteCtrlMotionEvent;
 import com.huawei.connection.implement.NearFieldManagerUtilsNative;
 import com.huawei.hisight.hisight.connection.DeviceListManager;
 import com.huawei.hisight.hisight.crypto.CipherSelector;
@@ -22,7 +24,9 @@ import com.huawei.hisight.hisight.media.common.MediaPacket;
 import com.huawei.hisight.hisight.media.common.MediaSource;
 import com.huawei.hisight.hisight.media.receiver.VtpReceiver;
 import com.huawei.hisight.security.ConnectAuthCallBack;
+import com.huawei.hisight.security.PinCodeProducer;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
@@ -312,7 +316,7 @@ public class CastSessionTest {
     }
 
     @Test
-    public void keyPressedOnTheTvReachesThePhone() throws Exception {
+    public void keyAndTouchOnTheTvReachThePhoneWithTheTouchMappedIntoTheVideo() throws Exception {
         connect();
         try (Socket media = phone.media.accept(); Socket remote = phone.remote.accept()) {
             RemoteCtrlKeyEvent key = new RemoteCtrlKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
@@ -321,6 +325,43 @@ public class CastSessionTest {
                 Thread.sleep(20);
             }
             LoopbackPhone.expectKey(remote, KeyEvent.KEYCODE_DPAD_UP);
+            DataInputStream in = new DataInputStream(remote.getInputStream());
+            in.readInt(); // the key's meta state
+
+            // The video (1920x1080) fills 1280x720 of the view from (100, 50): (740, 410) is its middle.
+            session.setInputRegion(100, 50, 1280, 720);
+            MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 740, 410, 0);
+            assertTrue(session.sendRemoteCtrlEvent(new RemoteCtrlMotionEvent(touch)));
+            byte[] packet = new byte[10];
+            in.readFully(packet);
+            // generic, down, 6 bytes: one pointer, id 0, x 960, y 540
+            assertArrayEquals(new byte[] {0, 0, 0, 6, 1, 0, 0x03, (byte) 0xC0, 0x02, 0x1C}, packet);
         }
+    }
+
+    @Test
+    public void phoneConnectedOnceIsNotTrustedNextTime() throws Exception {
+        phone.handshake(false);
+        phone.receive(1);
+        String pin = events.await(4010).getPinCode();
+        assertTrue(session.setConnectRequestChooseResult(1));
+        phone.receive(1);
+        assertEquals(0, phone.prove(pin).getInt("result"));
+        leave();
+        phone = new LoopbackPhone(phone.udid);
+        phone.handshake(true);
+        assertFalse(phone.receive(1).getBoolean("isConfirmed"));
+    }
+
+    @Test
+    public void tapToCastAsksForConfirmationAndBothSidesDeriveThePinFromTheTvName() throws Exception {
+        assertTrue(session.start("Living Room TV", 1, "tv-1"));
+        phone.send(1, new JSONObject().put("deviceName", "Phone").put("deviceIp", "127.0.0.1")
+                .put("triggerType", 1).put("isGenericTrusted", false).toString());
+        assertEquals(1, phone.receive(1).getInt("triggerType"));
+        events.await(4014);
+        session.setConnectRequestChooseResult(2);
+        String salt = phone.receive(1).getString("salt");
+        assertEquals(0, phone.prove(PinCodeProducer.generatePin("Living Room TV", salt)).getInt("result"));
     }
 }
