@@ -78,6 +78,7 @@ public class StartCommand {
     private BackendServer backend;
     private int toastsShown;
     private boolean ended;
+    private boolean movedToBack;
 
     /** An activity the host runs, and whether it is resumed. */
     private static final class Entry {
@@ -190,12 +191,22 @@ public class StartCommand {
         }
         long now = SystemClock.uptimeMillis();
         int source = InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD;
+        syncCurrentFocus();
         target.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0,
                 KeyEvent.KEYCODE_UNKNOWN, 0, KeyEvent.FLAG_FROM_SYSTEM, source));
         idle();
+        syncCurrentFocus();
         target.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0, 0,
                 KeyEvent.KEYCODE_UNKNOWN, 0, KeyEvent.FLAG_FROM_SYSTEM, source));
         idle();
+    }
+
+    /** Robolectric's activity reports no focused view of its own; a device's gives its window's. */
+    private void syncCurrentFocus() {
+        Entry front = top();
+        if (front != null) {
+            shadowOf(front.activity()).setCurrentFocus(front.activity().getWindow().getDecorView().findFocus());
+        }
     }
 
     /**
@@ -464,6 +475,11 @@ public class StartCommand {
                     }
                     changed = true;
                 }
+            }
+            Entry front = top();
+            if (front != null && !movedToBack && shadowOf(front.activity()).isTaskMovedToBack()) {
+                System.out.println("  the app moved its task to the back");
+                movedToBack = true;
             }
             if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 System.out.println("  the app ended its process");
