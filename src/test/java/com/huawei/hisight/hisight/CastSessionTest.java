@@ -151,7 +151,7 @@ public class CastSessionTest {
     }
 
     @Test
-    public void fifthWrongPasswordLocksThePhoneOut() throws Exception {
+    public void fifthWrongPasswordLocksThatPhoneOutButNotAnother() throws Exception {
         assertTrue(session.setAuthInfo(new AuthInfo(2, "135790", false)));
         phone.handshake(false);
         phone.receive(1);
@@ -162,6 +162,10 @@ public class CastSessionTest {
         assertEquals(9, phone.receive(3).getInt("consultResult"));
         phone.handshake(false);
         assertEquals(11, phone.receive(3).getInt("consultResult"));
+        leave();
+        phone = new LoopbackPhone("other-" + System.nanoTime());
+        phone.handshake(false);
+        assertEquals(2, phone.receive(1).getInt("authMode"));
     }
 
     @Test
