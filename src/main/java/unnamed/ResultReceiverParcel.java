@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Passes a result callback through a Parcel as a binder.
@@ -13,7 +14,7 @@ public class ResultReceiverParcel implements Parcelable {
 
     public static final Parcelable.Creator<ResultReceiverParcel> CREATOR = new IndexedCreator(29);
 
-    public ResultReceiverInterface receiver;
+    public IResultReceiver receiver;
 
     /**
      * Does nothing by default. Subclasses override it to handle results.
@@ -39,7 +40,7 @@ public class ResultReceiverParcel implements Parcelable {
     }
 
     public ResultReceiverParcel(Parcel in) {
-        ResultReceiverInterface resultReceiver;
+        IResultReceiver resultReceiver;
         IBinder readStrongBinder = in.readStrongBinder();
         if (readStrongBinder == null) {
             resultReceiver = null;
@@ -48,10 +49,10 @@ public class ResultReceiverParcel implements Parcelable {
             // go through a proxy. A null binder leaves receiver null.
             IInterface queryLocalInterface = readStrongBinder.queryLocalInterface(
                     "android.support.v4.os.IResultReceiver");
-            if (queryLocalInterface != null && (queryLocalInterface instanceof ResultReceiverInterface)) {
-                resultReceiver = (ResultReceiverInterface) queryLocalInterface;
+            if (queryLocalInterface != null && (queryLocalInterface instanceof IResultReceiver)) {
+                resultReceiver = (IResultReceiver) queryLocalInterface;
             } else {
-                resultReceiver = new ResultReceiverProxy(readStrongBinder);
+                resultReceiver = IResultReceiver.Stub.asInterface(readStrongBinder);
             }
         }
         this.receiver = resultReceiver;
