@@ -1,24 +1,28 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.takeWhile
 
+/** The flow of kotlinx's dropWhile (type 0) or takeWhile (any other type) over [source]. */
 class FlowCollectAdapter(
-    @JvmField val source: FlowSource,
-    @JvmField val block: FlowFactoryLambda,
+    @JvmField val source: Flow<Any?>,
+    @JvmField val block: suspend (Any?) -> Boolean,
     @JvmField val type: Int
-) : ValueFlow {
-    override suspend fun collect(collector: ValueCollector) {
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (type) {
             0 -> {
                 // Type 0 gets a fresh flag per collect call, so repeated collections do not share
                 // state.
                 val ref = Ref.BooleanRef()
-                (source as SourceFlow).collect(SafeFlowContinuation(2, ref, collector, block))
+                source.collect(DistinctUntilChangedFlow(2, ref, collector, block))
             }
             else -> {
-                // Any other type needs a FlowUtils source; a source of the wrong kind makes the
-                // cast throw.
-                FlowUtils.collectWith(source as FlowUtils, kotlinx.coroutines.flow.d(collector, block))
+                // Any other type passes values on while block holds; the first value that fails
+                // ends the collection.
+                source.takeWhile(block).collect(collector)
             }
         }
     }
