@@ -3,6 +3,7 @@ package com.sydavex.cast.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ import unnamed.SessionManager;
 /**
  * The daemon chain: boot or agreement starts DaemonService, which starts XileCastService, which
  * starts both renderers; the AirPlay renderer's announcement registers AirPlay with DNS-SD, here on
- * loopback, where a phone's DNS-SD client finds it.
+ * loopback, where a phone's DNS-SD client finds it; a network coming up registers it again in place of the old.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -137,7 +138,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void bootAfterAgreementRunsTheChainAndAirPlayIsFoundOnLoopback() throws Exception {
+    public void bootAfterAgreementRunsTheChainAndAirPlayIsFoundOnceOnLoopbackAfterANetworkComesUp() throws Exception {
         AgreementState.setAgreed(true);
         new XileStartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         deliverStartedServices();
@@ -165,15 +166,31 @@ public class BackgroundServicesTest {
         assertEquals(4101, shadowOf(daemon).getLastForegroundNotificationId());
 
         awaitRegistration(cast.registrations.primary);
+        awaitRegistration(cast.registrations.secondary);
+        // A network coming up registers AirPlay again, in place of the registrations there were.
+        Object[] before = {cast.registrations.primary.registration, cast.registrations.secondary.registration};
+        ((unnamed.Connection) cast.monitor.host).onAvailable(null);
+        for (int i = 0; i < 300; i++) {
+            Object primary = cast.registrations.primary.registration;
+            Object secondary = cast.registrations.secondary.registration;
+            if (primary != null && primary != before[0] && secondary != null && secondary != before[1]) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertNotSame(before[0], cast.registrations.primary.registration);
         JmDNS phone = JmDNS.create(InetAddress.getByName("127.0.0.1"), "phone-" + Long.toHexString(System.nanoTime()));
         try {
             ServiceInfo tv = null;
+            int named = 0;
             for (ServiceInfo found : phone.list("_airplay._tcp.local.", 10000)) {
-                if (found.getName().equals(Build.MODEL)) {
+                if (found.getName().startsWith(Build.MODEL)) {
+                    named++;
                     tv = found;
                 }
             }
-            assertNotNull(tv);
+            assertEquals("one AirPlay service, the old one withdrawn", 1, named);
+            assertEquals(Build.MODEL, tv.getName());
             assertEquals(CastConfig.AIRPLAY_PORT, tv.getPort());
         } finally {
             phone.close();
