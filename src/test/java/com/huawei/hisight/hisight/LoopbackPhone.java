@@ -85,7 +85,10 @@ final class LoopbackPhone {
         nearby.setSoTimeout(15000);
         in = new DataInputStream(nearby.getInputStream());
         out = new DataOutputStream(nearby.getOutputStream());
-        frame(1, new JSONObject().put("UDID", udid).toString().getBytes(StandardCharsets.UTF_8));
+        // Each link names itself apart, so that the TV's late answer to a closed link of this phone
+        // does not reach its next one.
+        frame(1, new JSONObject().put("UDID", udid).put("link", System.nanoTime()).toString()
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** Connects to the TV first if the test has not. */
