@@ -117,6 +117,30 @@ public class CastSessionTest {
         assertTrue("no PIN the second time", events.queue.stream().noneMatch(e -> (Integer) e[0] == 4010));
     }
 
+    /** The TV's process starts again: a new session reads the stored list. */
+    private void restartTv() {
+        session.release();
+        session = new CastSession(RuntimeEnvironment.getApplication(), events);
+        assertTrue(session.start("Living Room TV", 0, "tv-1"));
+    }
+
+    @Test
+    public void trustOutlivesARestartButAnUnreadableListDropsIt() throws Exception {
+        assertEquals(0, phone.prove(handshakeToPin()).getInt("result"));
+        leave();
+        restartTv();
+        phone = new LoopbackPhone(phone.udid);
+        phone.handshake(true);
+        assertTrue(phone.receive(1).getBoolean("isConfirmed"));
+        leave();
+
+        assertTrue(ConnectAuthCallBack.writeSecureFile("device_list", new byte[] {1, 2, 3}));
+        restartTv();
+        phone = new LoopbackPhone(phone.udid);
+        phone.handshake(true);
+        assertFalse(phone.receive(1).getBoolean("isConfirmed"));
+    }
+
     @Test
     public void wrongPinIsRefusedAndTheThirdFailureEndsTheAttempt() throws Exception {
         String wrong = handshakeToPin().equals("000000") ? "111111" : "000000";
