@@ -72,13 +72,15 @@ class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) :
                 ticker.cancel(false)
             }
             onMain { it.showProgress(100) }
-            val names = session.parameters["file"].orEmpty()
+            // NanoHTTPD keys the second and later files of one field as "file1", "file2", ...
+            // (their names and their temp files alike)
+            val keys = generateSequence(0) { it + 1 }.map { if (it == 0) "file" else "file$it" }
+                .takeWhile { files.containsKey(it) }.toList()
             val dir = rootDir ?: context.filesDir
             dir.mkdirs()
-            names.forEachIndexed { i, name ->
-                // NanoHTTPD keys the second and later files of one field as "file2", "file3", ...
-                val temp = files[if (i == 0) "file" else "file${i + 1}"] ?: return@forEachIndexed
-                val base = File(name).name.ifBlank { "file" }
+            keys.forEach { key ->
+                val temp = files.getValue(key)
+                val base = File(session.parameters[key]?.firstOrNull().orEmpty()).name.ifBlank { "file" }
                 var n = 1
                 var target = File(dir, "$base.$n")
                 while (target.exists()) {

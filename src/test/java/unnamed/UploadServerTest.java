@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -37,12 +38,20 @@ public class UploadServerTest {
         HistoryRepository.instance.items.clear();
     }
 
-    private static int post(int port, String name, String content) throws Exception {
+    /** Posts the files (name, content, name, content ...) in one request, as a browser's form does. */
+    private static int post(int port, String... namesAndContents) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < namesAndContents.length; i += 2) {
+            body.append("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"").append(namesAndContents[i])
+                    .append("\"\r\nContent-Type: application/octet-stream\r\n\r\n").append(namesAndContents[i + 1]).append("\r\n");
+        }
+        return send(port, "multipart/form-data; boundary=XyZ", body + "--XyZ--\r\n");
+    }
+
+    private static int send(int port, String contentType, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
         conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--XyZ--\r\n";
+        conn.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -94,6 +103,32 @@ public class UploadServerTest {
         assertEquals("picture", newest.type);
         assertEquals(second.getAbsolutePath(),
                 HistoryRepository.instance.prefs.getPreferences().getString(String.valueOf(newest.rcvTime), null));
+    }
+
+    @Test
+    public void everyFileOfOneRequestIsStoredAndABrokenRequestReportsAnError() throws Exception {
+        List<File> ready = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        ConfigHolder.listeners.add(new TaskListener() {
+            public void showProgress(int sent) { }
+            public void resetProgress() { }
+            public void onFileReady(File localFile, boolean success) { ready.add(localFile); }
+            public void onFileSaved(File savedFile, boolean success) { }
+            public void onError(Throwable t) { errors.add(t); }
+        });
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ServerTask(2).run(cont));
+        int port = ConfigHolder.INSTANCE.getServerPort().getValue();
+
+        assertEquals(200, post(port, "b.txt", "one", "c.txt", "two", "d.txt", "three"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("b.txt", "c.txt", "d.txt"), ready.stream().map(File::getName).collect(Collectors.toList()));
+        assertEquals("three", read(ready.get(2)));
+
+        // A form without its boundary can't be read: the panel hears of the error, nothing is stored
+        assertEquals(500, send(port, "multipart/form-data", "--XyZ--\r\n"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, errors.size());
+        assertEquals(3, ready.size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.backend.AppBackend
 import unnamed.CacheRepository
+import unnamed.CastSessionSync
 import unnamed.Idle
 import unnamed.PreferenceStore
 import unnamed.ScanCastState
@@ -34,7 +35,8 @@ class ScanCastPageTest {
     fun theScanPageShowsTheSessionsCodeAndQrImage() {
         App.instance.getSharedPreferences("xile_cast_remote_session", 0).edit()
             .putBoolean("feature_enabled", true).commit()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
         var page: ScanCastFragment? = null
         Idle.until("the QR image") {
             page = home.supportFragmentManager.fragments.filterIsInstance<ScanCastFragment>().firstOrNull()
@@ -48,5 +50,9 @@ class ScanCastPageTest {
         assertEquals(View.VISIBLE, binding.qrImage.visibility)
         assertEquals(View.GONE, binding.scanButton.visibility)
         assertNotNull(binding.qrImage.drawable)
+        // Leaving the screen ends the session's watcher once its stream ends, freeing the inbox
+        controller.destroy()
+        backend.server.close()
+        Idle.until("the inbox free") { !CastSessionSync.lock.mutex.isLocked }
     }
 }
