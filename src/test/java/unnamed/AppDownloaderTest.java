@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The OPS tab's APK download: resume after a cut, and refusal of a file that is no APK. */
+/** The OPS tab's APK download: resume after a cut, a fresh start when the server ignores it, and refusal of a file that is no APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloaderTest {
     private static final int SIZE = 4096;
@@ -47,11 +47,13 @@ public class AppDownloaderTest {
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
             byte[] body = bytes(ex.getRequestURI().getPath().startsWith("/bad") ? "<html>" : "PK\3\4");
+            // "whole" stands for a server that ignores Range and answers with the whole file
+            boolean whole = range != null && ex.getRequestURI().getPath().startsWith("/whole");
             try (OutputStream out = ex.getResponseBody()) {
-                if (range == null) {
+                if (range == null || whole) {
                     // The first transfer is cut after CUT bytes (chunked, so the end looks clean)
                     ex.sendResponseHeaders(200, 0);
-                    out.write(body, 0, ex.getRequestURI().getPath().startsWith("/bad") ? SIZE : CUT);
+                    out.write(body, 0, ex.getRequestURI().getPath().startsWith("/bad") || whole ? SIZE : CUT);
                 } else {
                     int from = Integer.parseInt(range.substring(6, range.length() - 1));
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (SIZE - 1) + "/" + SIZE);
@@ -76,7 +78,7 @@ public class AppDownloaderTest {
     }
 
     @Test
-    public void cutDownloadResumesWithRangeAndFileThatIsNoApkIsRefused() throws Exception {
+    public void cutDownloadResumesWithRangeOrStartsOverAndFileThatIsNoApkIsRefused() throws Exception {
         AppDownloader downloader = new AppDownloader(RuntimeEnvironment.getApplication());
         List<Integer> progress = new ArrayList<>();
         try {
@@ -104,5 +106,13 @@ public class AppDownloaderTest {
         }
         assertFalse(new File(apk.getParentFile(), "bad.apk").exists());
         assertFalse(new File(apk.getParentFile(), "bad.apk.part").exists());
+
+        // A whole file sent in answer to a resume replaces the part instead of extending it
+        try {
+            downloader.getOrDownloadApk(app("whole"), p -> null);
+            fail("a cut download must not pass as complete");
+        } catch (IllegalStateException expected) {
+        }
+        assertArrayEquals(bytes("PK\3\4"), Files.readAllBytes(downloader.getOrDownloadApk(app("whole"), p -> null).toPath()));
     }
 }
