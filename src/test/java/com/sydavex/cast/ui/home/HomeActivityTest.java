@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Idle.settle;
 
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
@@ -19,7 +19,6 @@ import com.sydavex.cast.R;
 import com.sydavex.cast.data.model.HomeNavItem;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,17 +53,6 @@ public class HomeActivityTest {
         }
         // The home screen's startup chain marked the first boot done in the process-wide store.
         unnamed.PreferenceStore.instance.getPrefs().edit().remove("first_boot").commit();
-    }
-
-    private static void settle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void press(HomeActivity home, int keyCode) {
