@@ -30,6 +30,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -285,10 +286,18 @@ public class CastSessionTest {
     public void hiddenTvTakesNoPhoneUntilDiscoverableAgain() throws Exception {
         int port = NearFieldManagerUtilsNative.getServerPort();
         assertTrue(session.setDiscoverable(false));
-        try (Socket refused = new Socket("127.0.0.1", port)) {
-            fail("hidden TV took a phone");
-        } catch (ConnectException expected) {
-            // nobody listens
+        // Hidden, the TV stops listening, or leaves a handshake unanswered while the nearby link
+        // stays up for another module (the stand-in's link is shared by every module registered).
+        LoopbackPhone hidden = new LoopbackPhone("hidden-" + System.nanoTime());
+        try {
+            hidden.connect(port);
+            hidden.handshake(false);
+            hidden.receive(1);
+            fail("hidden TV answered a phone");
+        } catch (ConnectException | SocketTimeoutException expected) {
+            // nobody listens, or nobody answers
+        } finally {
+            hidden.close();
         }
         assertTrue(session.setDiscoverable(true));
         handshakeToPin();
