@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 import com.fenvinia.video.VideoActivity;
 import com.sydavex.cast.sdk.XileCastService;
@@ -38,7 +37,8 @@ public final class CastConfig extends BroadcastReceiver {
 
     public static CastConfig defaults() {
         CastConfig config = new CastConfig(null, 0);
-        config.deviceName = Build.MODEL;
+        // The name the settings hold, else the model, as the status bar shows it.
+        config.deviceName = CacheRepository.deviceName.getValue();
         config.airplayPort = AIRPLAY_PORT;
         return config;
     }

@@ -31,6 +31,7 @@ import unnamed.CastHelper;
 import unnamed.EngineHelper;
 import unnamed.RegistrationHolder;
 import unnamed.ServiceRegistrations;
+import unnamed.SessionManager;
 import unnamed.XileCastHelper;
 
 /**
@@ -78,6 +79,8 @@ public class XileCastService extends Service {
      * so a failed restart leaves no trace.
      */
     public final void startEngine() {
+        // The engines start anew under the name the settings hold now.
+        SessionManager.INSTANCE.config = CastConfig.defaults();
         try {
             XileCastHelper helper = this.engineLauncher;
             helper.getClass();

@@ -19,7 +19,6 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AgreementState;
+import unnamed.AppPreferences;
 import unnamed.CastConfig;
 import unnamed.CastSessions;
 import unnamed.RegistrationHolder;
@@ -58,7 +58,8 @@ import unnamed.SessionManager;
 /**
  * The daemon chain: boot or agreement starts DaemonService, which starts XileCastService, which
  * starts both renderers; the AirPlay renderer's announcement registers AirPlay with DNS-SD, here on
- * loopback, where a phone's DNS-SD client finds it; a network coming up registers it again in place of the old.
+ * loopback, where a phone's DNS-SD client finds it; the restart registers it again, in place of the old, under
+ * the name set in settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -138,7 +139,9 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void bootAfterAgreementRunsTheChainAndAirPlayIsFoundOnceOnLoopbackAfterANetworkComesUp() throws Exception {
+    public void bootAfterAgreementRunsTheChainAndAirPlayIsFoundOnceOnLoopbackUnderTheNameSetBeforeTheRestart() throws Exception {
+        String name = "tv-" + Long.toHexString(System.nanoTime());
+        AppPreferences.setDeviceName(AppPreferences.CUSTOM_NAME_ID, name);
         AgreementState.setAgreed(true);
         new XileStartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         deliverStartedServices();
@@ -167,9 +170,11 @@ public class BackgroundServicesTest {
 
         awaitRegistration(cast.registrations.primary);
         awaitRegistration(cast.registrations.secondary);
-        // A network coming up registers AirPlay again, in place of the registrations there were.
+        // The restart tile's command registers AirPlay again under the name now set, in place of the old.
         Object[] before = {cast.registrations.primary.registration, cast.registrations.secondary.registration};
-        ((unnamed.Connection) cast.monitor.host).onAvailable(null);
+        AppPreferences.setDeviceName(AppPreferences.CUSTOM_NAME_ID, name + " 客厅");
+        cast.onStartCommand(new Intent().putExtra("cmd", 2), 0, 100);
+        deliverStartedServices();
         for (int i = 0; i < 300; i++) {
             Object primary = cast.registrations.primary.registration;
             Object secondary = cast.registrations.secondary.registration;
@@ -184,13 +189,13 @@ public class BackgroundServicesTest {
             ServiceInfo tv = null;
             int named = 0;
             for (ServiceInfo found : phone.list("_airplay._tcp.local.", 10000)) {
-                if (found.getName().startsWith(Build.MODEL)) {
+                if (found.getName().startsWith(name)) {
                     named++;
                     tv = found;
                 }
             }
             assertEquals("one AirPlay service, the old one withdrawn", 1, named);
-            assertEquals(Build.MODEL, tv.getName());
+            assertEquals(name + " 客厅", tv.getName());
             assertEquals(CastConfig.AIRPLAY_PORT, tv.getPort());
         } finally {
             phone.close();
