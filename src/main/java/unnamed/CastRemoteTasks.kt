@@ -12,12 +12,16 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
- * The view model's start-up jobs: 0 follows the scan-to-cast switch, 1 loads the HOT list, 2 starts
- * the site sync, 4 checks the network.
+ * The view model's start-up jobs: 0 takes the scan-to-cast switch from the UI config and follows
+ * it, 1 loads the HOT list, 2 starts the site sync, 4 checks the network.
  */
 fun ViewModelTask(vm: CastRemoteViewModel, unused: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
     when (kind) {
-        0 -> vm.featureStateFlow.collect { vm.refreshSession() }
+        0 -> {
+            // The backend's UI config is the switch's explicit config; without it the stored one stays.
+            ConfigHolder.load()?.let { vm.setFeatureEnabled(it.scanEnabled) }
+            vm.featureStateFlow.collect { vm.refreshSession() }
+        }
         1 -> vm.loadTab("HOT", false)
         2 -> vm.startSiteSync(false)
         4 -> CacheRepository.connectionState.value = withContext(Dispatchers.IO) {

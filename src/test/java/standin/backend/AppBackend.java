@@ -3,9 +3,17 @@ package standin.backend;
 import java.io.File;
 import java.io.IOException;
 
+import androidx.lifecycle.ViewModelKt;
+
+import com.sydavex.cast.App;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import org.junit.rules.ExternalResource;
 
 import unnamed.AppUrls;
+import unnamed.CastSessionSync;
+import unnamed.Idle;
 
 /**
  * The stand-in backend on loopback for one test, serving its default data, with the app pointed
@@ -25,6 +33,16 @@ public final class AppBackend extends ExternalResource {
         server = BackendServer.start(0, data);
         System.setProperty(AppUrls.BASE_URL, server.baseUrl());
         System.setProperty(AppUrls.FALLBACK_URL, server.baseUrl());
+    }
+
+    /**
+     * Ends the app's inbox watcher, which the served UI config switched on: the app's model stops
+     * its work, and the backend's end ends the event stream the watcher waits on.
+     */
+    public static void endInbox(BackendServer server) throws InterruptedException {
+        CoroutineScopeKt.cancel(ViewModelKt.getViewModelScope(App.instance.getRemoteModel()), null);
+        server.close();
+        Idle.until("the inbox free", () -> !CastSessionSync.INSTANCE.getLock().getMutex().isLocked());
     }
 
     @Override

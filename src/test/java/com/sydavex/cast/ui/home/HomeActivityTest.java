@@ -46,11 +46,12 @@ public class HomeActivityTest {
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @After
-    public void endScreen() {
+    public void endScreen() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
             settle(200);
         }
+        AppBackend.endInbox(backend.server);
         // The home screen's startup chain marked the first boot done in the process-wide store.
         unnamed.PreferenceStore.instance.getPrefs().edit().remove("first_boot").commit();
     }

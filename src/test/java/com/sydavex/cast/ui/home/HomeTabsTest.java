@@ -59,7 +59,7 @@ public class HomeTabsTest {
     public void closeHome() throws Exception {
         controller.pause().stop().destroy();
         settle(200);
-        backend.close();
+        standin.backend.AppBackend.endInbox(backend);
         System.clearProperty(AppUrls.BASE_URL);
         System.clearProperty(AppUrls.FALLBACK_URL);
         forgetProcessWideState();

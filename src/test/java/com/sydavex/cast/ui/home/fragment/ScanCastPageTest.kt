@@ -13,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.backend.AppBackend
 import unnamed.CacheRepository
-import unnamed.CastSessionSync
 import unnamed.Idle
 import unnamed.PreferenceStore
 import unnamed.ScanCastState
@@ -33,8 +32,7 @@ class ScanCastPageTest {
 
     @Test
     fun theScanPageShowsTheSessionsCodeAndQrImage() {
-        App.instance.getSharedPreferences("xile_cast_remote_session", 0).edit()
-            .putBoolean("feature_enabled", true).commit()
+        // Scan-to-cast is switched on by the backend's UI config (scanEnabled)
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
         var page: ScanCastFragment? = null
@@ -50,9 +48,7 @@ class ScanCastPageTest {
         assertEquals(View.VISIBLE, binding.qrImage.visibility)
         assertEquals(View.GONE, binding.scanButton.visibility)
         assertNotNull(binding.qrImage.drawable)
-        // Leaving the screen ends the session's watcher once its stream ends, freeing the inbox
         controller.destroy()
-        backend.server.close()
-        Idle.until("the inbox free") { !CastSessionSync.lock.mutex.isLocked }
+        AppBackend.endInbox(backend.server)
     }
 }
