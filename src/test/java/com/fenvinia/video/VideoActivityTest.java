@@ -14,11 +14,21 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenvinia.jni.PlatinumJniProxy;
 import com.hd.player.core.IjkVideoView;
+import com.yueshi.mediarender.service.MediaRenderService;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +51,11 @@ public class VideoActivityTest {
     @Before
     public void media() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+    }
+
+    @After
+    public void stopRenderer() {
+        PlatinumJniProxy.destroy();
     }
 
     private VideoActivity start() {
@@ -184,5 +199,64 @@ public class VideoActivityTest {
         a.player.dispatchTouchEvent(event);
         event.recycle();
         idle();
+    }
+
+    /** The running renderer's control URL, as a control point reads it from the description. */
+    private static URL controlUrl() throws IOException {
+        Robolectric.buildService(MediaRenderService.class).create().startCommand(0, 1);
+        URL description = new URL(PlatinumJniProxy.descriptionUrl());
+        String xml;
+        try (InputStream in = description.openStream()) {
+            xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("<controlURL>(.*?)</controlURL>").matcher(xml);
+        assertTrue(xml, m.find());
+        return new URL(description, m.group(1));
+    }
+
+    /** Sends a control point's AVTransport action; the connection holds the answer. */
+    private static HttpURLConnection soap(URL control, String action, String args) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) control.openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
+        c.setRequestProperty("SOAPACTION", "\"urn:schemas-upnp-org:service:AVTransport:1#" + action + "\"");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<s:Body><u:" + action + " xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">"
+                    + "<InstanceID>0</InstanceID>" + args + "</u:" + action + "></s:Body></s:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return c;
+    }
+
+    private static String body(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aControlPointsSetUriThenStopOverTheNetworkOpenThePlayerAndCloseIt() throws Exception {
+        URL control = controlUrl();
+        HttpURLConnection set = soap(control, "SetAVTransportURI",
+                "<CurrentURI>" + URL + "</CurrentURI><CurrentURIMetaData></CurrentURIMetaData>");
+        assertEquals(200, set.getResponseCode());
+        assertTrue(body(set.getInputStream()).contains("<u:SetAVTransportURIResponse"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        idle();
+        assertEquals(IjkVideoView.STATE_PLAYING, a.player.getCurrentState());
+
+        assertEquals(200, soap(control, "Stop", "").getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anActionTheRendererDoesNotKnowGetsTheUpnpFault401() throws Exception {
+        HttpURLConnection c = soap(controlUrl(), "GetMediaInfo", "");
+        assertEquals(500, c.getResponseCode());
+        assertTrue(body(c.getErrorStream()).contains("<errorCode>401</errorCode>"));
     }
 }

@@ -48,8 +48,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import com.fenvinia.jni.PlatinumJniProxy;
 
 import standin.backend.BackendServer;
 import unnamed.AppUrls;
@@ -79,6 +82,7 @@ public class StartCommand {
     private int toastsShown;
     private boolean ended;
     private boolean movedToBack;
+    private String rendererShown;
 
     /** An activity the host runs, and whether it is resumed. */
     private static final class Entry {
@@ -114,6 +118,8 @@ public class StartCommand {
             System.setProperty("cast.airplay.interface",
                     NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()).getName());
         }
+        // The host has no decoders: its MediaPlayer (Robolectric's) takes any source as a 10-minute clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shots = new File(System.getProperty("shots", "target/start")).getAbsoluteFile();
@@ -571,6 +577,11 @@ public class StartCommand {
             running.add(name);
         }
         System.out.println("services: " + (running.isEmpty() ? "(none)" : String.join(", ", running)));
+        String renderer = PlatinumJniProxy.descriptionUrl();
+        if (renderer != null && !renderer.equals(rendererShown)) {
+            System.out.println("dlna:   " + renderer);
+        }
+        rendererShown = renderer;
         File file = new File(shots, String.format("%02d-%s.png", n, step.replaceAll("[^A-Za-z0-9_]+", "_")));
         screenshot(file);
         System.out.println("screen: " + file);
