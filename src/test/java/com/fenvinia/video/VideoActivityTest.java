@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,6 +58,7 @@ public class VideoActivityTest {
     @After
     public void stopRenderer() {
         PlatinumJniProxy.destroy();
+        System.clearProperty("cast.airplay.interface");
     }
 
     private VideoActivity start() {
@@ -203,6 +206,9 @@ public class VideoActivityTest {
 
     /** The running renderer's control URL, as a control point reads it from the description. */
     private static URL controlUrl() throws IOException {
+        // The renderer serves on loopback, where the test is the control point.
+        System.setProperty("cast.airplay.interface",
+                NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()).getName());
         Robolectric.buildService(MediaRenderService.class).create().startCommand(0, 1);
         URL description = new URL(PlatinumJniProxy.descriptionUrl());
         String xml;
