@@ -4,7 +4,7 @@
  * data file it is given (backend-data.json beside this file: home tabs, app lists, upgrade, UI
  * config, agreements, cast settings) and from what it was sent: the cast sessions it created, the
  * files phones sent to them, the acknowledgements and LAN reports it recorded. It draws each
- * session's QR code (zxing) and serves each session's event stream.
+ * session's QR code and the detect screen's QR code (zxing) and serves each session's event stream.
  *
  * The phone side (what a phone that scanned the QR code does; tests play the phone):
  *   POST /api/v1/cast/join?code=CASTCODE            binds the phone to the session
@@ -193,7 +193,15 @@ public final class BackendServer implements Closeable {
                 if (get) { ok(ex, upgradeFor(ex)); return; }
                 break;
             case "/api/v1/ui/config":
-                if (get) { ok(ex, section("uiConfig")); return; }
+                if (get) { ok(ex, uiConfig(ex)); return; }
+                break;
+            case "/api/v1/detect/qr.png":
+                if (get) {
+                    // The detect QR: the stand-in's own address, which a phone on the network opens.
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    send(ex, 200, qrPng(origin(ex) + "/"));
+                    return;
+                }
                 break;
             case "/api/v1/agreements/user":
             case "/api/v1/agreements/privacy":
@@ -233,6 +241,20 @@ public final class BackendServer implements Closeable {
     private JsonElement section(String name) {
         JsonElement value = data.get(name);
         return value == null ? JsonNull.INSTANCE : value;
+    }
+
+    /** The data file's UI config, a detectQrUrl path made a full address on this server. */
+    private JsonElement uiConfig(HttpExchange ex) {
+        JsonElement config = section("uiConfig");
+        if (!config.isJsonObject() || !config.getAsJsonObject().has("detectQrUrl")) {
+            return config;
+        }
+        JsonObject out = config.getAsJsonObject().deepCopy();
+        String url = out.get("detectQrUrl").getAsString();
+        if (url.startsWith("/")) {
+            out.addProperty("detectQrUrl", origin(ex) + url);
+        }
+        return out;
     }
 
     /** The data file's upgrade, offered only to builds older than it (header X-App-Version-Code). */

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.sydavex.cast.R;
 import com.sydavex.cast.data.model.HomeNavItem;
 import com.sydavex.cast.ui.home.fragment.HotFragment;
+import com.sydavex.cast.ui.setting.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.AppBackend;
+import unnamed.DetectDialog;
 import unnamed.HomeNavFragment;
+import unnamed.Idle;
 import unnamed.NetworkInfoDialogFragment;
 
 /** The home screen: its tabs offline and from the backend, D-pad paging and focus routing, the back rule, the Wi-Fi item. */
@@ -164,5 +168,19 @@ public class HomeActivityTest {
         info.rootView.findViewById(R.id.tvCancel).performClick();
         settle(200);
         assertNull(home.getSupportFragmentManager().findFragmentByTag("NetworkInfoDialog"));
+    }
+
+    @Test
+    public void detectButtonOpensTheDetectDialog_settingsIconOpensSettings() throws InterruptedException {
+        HomeActivity home = open();
+        home.binding.statusBar.btnDetect.performClick();
+        settle(200);
+        View detect = ((DetectDialog) home.getSupportFragmentManager().findFragmentByTag("DetectDialog")).requireView();
+        Idle.until("the detect QR", () -> ((ImageView) detect.findViewById(R.id.detect_qr)).getDrawable() != null);
+        assertEquals("扫码投屏", ((TextView) detect.findViewById(R.id.detect_title)).getText().toString());
+        assertEquals("手机扫描二维码，把文件投到电视", ((TextView) detect.findViewById(R.id.detect_hint)).getText().toString());
+
+        home.binding.statusBar.setting.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
