@@ -3,12 +3,17 @@ package unnamed
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.sydavex.cast.ui.home.remotepush.DiskLimitException
+import com.sydavex.cast.ui.home.remotepush.RemainingSpaceFlow
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 
 /**
  * The FILE tab's upload server. GET gives the upload page; a multipart POST of field "file" stores
@@ -55,6 +60,10 @@ class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) :
                 .apply { closeConnection(true) }
         }
         return try {
+            // The push quota: room left of 1 GiB over the received-file records
+            val records = CacheState(HistoryRepository.instance.items.map { CacheState.Entry(it.exist, it.size) })
+            val left = runBlocking { RemainingSpaceFlow(flowOf(records)).first() }
+            if (length > left) throw DiskLimitException(left, length)
             val files = HashMap<String, String>()
             onMain { it.resetProgress() }
             // The body arrives in the request's first temp file: its size tells the progress.

@@ -64,6 +64,17 @@ public class UploadServerTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** A listener that collects the received files and the errors. */
+    private static void listen(List<File> ready, List<Throwable> errors) {
+        ConfigHolder.listeners.add(new TaskListener() {
+            public void showProgress(int sent) { }
+            public void resetProgress() { }
+            public void onFileReady(File localFile, boolean success) { ready.add(localFile); }
+            public void onFileSaved(File savedFile, boolean success) { }
+            public void onError(Throwable t) { errors.add(t); }
+        });
+    }
+
     @Test
     public void postedFilesLandRenamedRecordedAndReachTheListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -109,13 +120,7 @@ public class UploadServerTest {
     public void everyFileOfOneRequestIsStoredAndABrokenRequestReportsAnError() throws Exception {
         List<File> ready = new ArrayList<>();
         List<Throwable> errors = new ArrayList<>();
-        ConfigHolder.listeners.add(new TaskListener() {
-            public void showProgress(int sent) { }
-            public void resetProgress() { }
-            public void onFileReady(File localFile, boolean success) { ready.add(localFile); }
-            public void onFileSaved(File savedFile, boolean success) { }
-            public void onError(Throwable t) { errors.add(t); }
-        });
+        listen(ready, errors);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ServerTask(2).run(cont));
         int port = ConfigHolder.INSTANCE.getServerPort().getValue();
 
@@ -129,6 +134,27 @@ public class UploadServerTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, errors.size());
         assertEquals(3, ready.size());
+    }
+
+    @Test
+    public void anUploadPastThePushQuotaIsRefusedAndReportedAndASmallerOneStored() throws Exception {
+        List<File> ready = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        listen(ready, errors);
+        // Received files recorded up to 1000 bytes short of 1 GiB, and a gone one that doesn't count
+        HistoryRepository.instance.items.add(new RemotePushFileRecord("big", 1L, (1L << 30) - 1000, "/big", true, "none"));
+        HistoryRepository.instance.items.add(new RemotePushFileRecord("gone", 2L, 1L << 30, "/gone", false, "none"));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ServerTask(2).run(cont));
+        int port = ConfigHolder.INSTANCE.getServerPort().getValue();
+
+        assertEquals(500, post(port, "big.txt", "x".repeat(1000)));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("内存占用过高，请先清楚无用文件", errors.get(0).getMessage());
+        assertEquals(List.of(), ready);
+        assertEquals(200, post(port, "small.txt", "x".repeat(500)));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("small.txt"), ready.stream().map(File::getName).collect(Collectors.toList()));
+        assertEquals(1, errors.size());
     }
 
     @Test
