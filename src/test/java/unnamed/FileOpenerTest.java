@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -24,16 +20,12 @@ import com.sydavex.cast.R;
 import com.sydavex.cast.ui.filemanager.PdfViewerActivity;
 import com.sydavex.cast.ui.home.picture.ShowPictureActivity;
 
+import host.pdf.PdfEngine;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 /** A received file opens in the viewer its type calls for, and the viewers show it. */
@@ -133,7 +121,7 @@ public class FileOpenerTest {
     }
 
     @Test
-    @Config(shadows = {PdfEngine.class, PdfPage.class})
+    @Config(shadows = {PdfEngine.class, PdfEngine.Page.class})
     public void thePdfViewerShowsTheFirstPageAndTheRemoteTurnsThem() throws Exception {
         String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
                 + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
@@ -160,71 +148,5 @@ public class FileOpenerTest {
                 open(received("broken.pdf"), "broken.pdf")).setup().get();
         assertTrue(broken.isFinishing());
         assertEquals(app.getString(R.string.file_manager_pdf_open_failed), ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * The PDF engine is native and Robolectric has none: this stand-in reads the pages and their
-     * sizes (MediaBox) from the file; pages render blank.
-     */
-    @Implements(PdfRenderer.class)
-    public static class PdfEngine {
-        @RealObject
-        PdfRenderer renderer;
-        final List<int[]> sizes = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            byte[] bytes = new FileInputStream(input.getFileDescriptor()).readAllBytes();
-            String pdf = new String(bytes, StandardCharsets.ISO_8859_1);
-            if (!pdf.startsWith("%PDF")) {
-                throw new IOException("not a PDF");
-            }
-            Matcher page = Pattern.compile("/Type\\s*/Page\\b.*?/MediaBox\\s*\\[\\s*0\\s+0\\s+(\\d+)\\s+(\\d+)", Pattern.DOTALL).matcher(pdf);
-            while (page.find()) {
-                sizes.add(new int[]{Integer.parseInt(page.group(1)), Integer.parseInt(page.group(2))});
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return sizes.size();
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            return Shadow.newInstance(PdfRenderer.Page.class, new Class<?>[]{PdfRenderer.class, int.class}, new Object[]{renderer, index});
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
-    @Implements(PdfRenderer.Page.class)
-    public static class PdfPage {
-        int[] size;
-
-        @Implementation
-        protected void __constructor__(PdfRenderer renderer, int index) {
-            size = ((PdfEngine) Shadow.extract(renderer)).sizes.get(index);
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return size[0];
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return size[1];
-        }
-
-        @Implementation
-        protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
-        }
-
-        @Implementation
-        protected void close() {
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.sydavex.cast.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.time.Duration;
@@ -37,6 +40,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.sun.management.OperatingSystemMXBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +55,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fenvinia.jni.PlatinumJniProxy;
+
+import host.pdf.PdfEngine;
 
 import standin.backend.BackendServer;
 import unnamed.AppUrls;
@@ -66,7 +74,7 @@ import unnamed.AppUrls;
  * screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi", shadows = {PdfEngine.class, PdfEngine.Page.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
     private static final int WIDTH = 1920;
@@ -83,6 +91,10 @@ public class StartCommand {
     private boolean ended;
     private boolean movedToBack;
     private String rendererShown;
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(bytes / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
+    }
 
     /** An activity the host runs, and whether it is resumed. */
     private static final class Entry {
@@ -120,6 +132,18 @@ public class StartCommand {
         }
         // The host has no decoders: its MediaPlayer (Robolectric's) takes any source as a 10-minute clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // StatFs (the data directory, the app's files) answers with the disk that holds the app's
+        // files, and ActivityManager's memory info with this machine's memory: the host's are 0.
+        File disk = app.getFilesDir();
+        for (File dir : new File[]{Environment.getDataDirectory(), disk}) {
+            ShadowStatFs.registerStats(dir, blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()),
+                    blocks(disk.getUsableSpace()));
+        }
+        OperatingSystemMXBean os = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = os.getTotalMemorySize();
+        memory.availMem = os.getFreeMemorySize();
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shots = new File(System.getProperty("shots", "target/start")).getAbsoluteFile();
