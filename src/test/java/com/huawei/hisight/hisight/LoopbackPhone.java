@@ -159,7 +159,17 @@ final class LoopbackPhone {
     }
 
     void close() throws IOException {
-        if (nearby != null) {
+        if (nearby != null && !nearby.isClosed()) {
+            // Waits until the TV has closed its side, so that it has seen this phone leave before
+            // the next phone comes.
+            nearby.shutdownOutput();
+            try {
+                while (in.read() >= 0) {
+                    // the TV's late answers
+                }
+            } catch (IOException e) {
+                // the link is gone
+            }
             nearby.close();
         }
         media.close();
