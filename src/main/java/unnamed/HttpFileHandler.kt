@@ -102,6 +102,8 @@ class HttpFileHandler(@JvmField val port: Int, @JvmField val context: Context) :
             }
             newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "OK")
         } catch (e: Exception) {
+            // A refusal for the quota also shows the TV's notice
+            if (e is DiskLimitException) Handler(Looper.getMainLooper()).post { runBlocking { ServerTask(0).run() } }
             onMain { it.onError(e) }
             newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString())
         }

@@ -150,6 +150,7 @@ public class UploadServerTest {
         assertEquals(500, post(port, "big.txt", "x".repeat(1000)));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("内存占用过高，请先清楚无用文件", errors.get(0).getMessage());
+        assertEquals("内存占用过高，请先清楚无用文件!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), ready);
         assertEquals(200, post(port, "small.txt", "x".repeat(500)));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
