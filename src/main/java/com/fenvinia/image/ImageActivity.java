@@ -30,6 +30,7 @@ public class ImageActivity extends RendererActivity {
     public FocusKeyHandler keyHandler;
     public int maxWidth;
     public int maxHeight;
+    private int fetchGeneration;
 
     public ImageActivity() {
         this(2);
@@ -57,10 +58,20 @@ public class ImageActivity extends RendererActivity {
     protected void show(String url) {
         handler.removeMessages(2);
         ((View) keyHandler.keyNav).setVisibility(View.VISIBLE);
+        final int generation = ++fetchGeneration;
         File target = new File(getCacheDir(), "cast_image");
+        File part = new File(getCacheDir(), "cast_image." + generation);
         new Thread(() -> {
-            boolean ok = fetch(url, target);
+            boolean fetched = fetch(url, part);
             runOnUiThread(() -> {
+                if (generation != fetchGeneration) {
+                    part.delete();
+                    return;
+                }
+                boolean ok = fetched && part.renameTo(target);
+                if (!ok) {
+                    part.delete();
+                }
                 if (!isDestroyed()) {
                     new ImageLoadTask(this, ok, target.getPath()).run();
                 }
