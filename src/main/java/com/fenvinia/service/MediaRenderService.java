@@ -52,7 +52,9 @@ public class MediaRenderService extends Service implements AirplayJniProxy.Actio
         } else {
             XileCastHelper.updateAirplayResult();
         }
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("reg.airplay"));
+        if (serving) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("reg.airplay"));
+        }
         return START_STICKY;
     }
 
