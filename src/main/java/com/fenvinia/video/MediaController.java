@@ -247,7 +247,7 @@ public class MediaController extends FrameLayout {
         }
 
         View iconView = barController.playButton;
-        iconView.setBackgroundResource(2131165380);
+        iconView.setBackgroundResource(state == 3 ? 2131165380 : 2131165378);
     }
 
     /**
@@ -412,7 +412,7 @@ public class MediaController extends FrameLayout {
         float trackStart = seekBar.trackStart;
         float positionSeconds = (float) (position / 1000);
         float maxSeconds = (float) (duration / 1000);
-        seekBar.thumbX = trackStart + ((positionSeconds / maxSeconds) * seekBar.trackWidth);
+        seekBar.thumbX = trackStart + (maxSeconds > 0 ? ((positionSeconds / maxSeconds) * seekBar.trackWidth) : 0f);
         seekBar.displayProgress = position / 1000;
         seekBar.invalidate();
         boolean isPlaying = ijkPlayer.getCurrentState() == 3;

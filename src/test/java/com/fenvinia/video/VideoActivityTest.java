@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.hd.player.core.IjkVideoView;
+import com.sydavex.cast.R;
 import com.yueshi.mediarender.service.MediaRenderService;
 
 import java.io.IOException;
@@ -96,6 +97,9 @@ public class VideoActivityTest {
         // With the controls shown, CENTER lands on the focused seek bar and plays again.
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(IjkVideoView.STATE_PLAYING, a.player.getCurrentState());
+        // Playing again, the button offers the pause
+        assertEquals(R.drawable.video_ic_pause,
+                shadowOf(a.controller.progressHelper.playButton.getBackground()).getCreatedFromResId());
 
         a.controller.hideControls();
         idle();
