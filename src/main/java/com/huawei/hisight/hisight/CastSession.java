@@ -139,7 +139,7 @@ public class CastSession implements ConnectionListener {
     private AudioDecoder audioDecoder;
     private Surface surface;
     private MediaConfig mediaConfig = new MediaConfig(1920, 1080);
-    private int sessionId = 0;
+    private volatile int sessionId = 0;
     private boolean playing = false;
     private volatile boolean remoteCtrlSupported = false;
 
@@ -341,11 +341,15 @@ public class CastSession implements ConnectionListener {
      * @param alwaysNotify      report 4004 even when no cast was running
      */
     private void endSession(final boolean disconnectManager, final boolean alwaysNotify) {
+        final int endingSessionId = sessionId;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 ProjectionDevice ended;
                 synchronized (CastSession.this) {
+                    if (sessionId != endingSessionId) {
+                        return;
+                    }
                     ended = device;
                     if (ended == null && !alwaysNotify) {
                         return;
