@@ -15,7 +15,7 @@ import com.huawei.hisight.util.HiLog;
 public class AudioDecoder {
     private static final String TAG = "HiSight-M-DecoderAudio";
     private MediaSource queue;
-    private boolean running = false;
+    private volatile boolean running = false;
     private long baseTimestamp = 0;
     private AudioManager audioManager = null;
     private final Object lock = new Object();
