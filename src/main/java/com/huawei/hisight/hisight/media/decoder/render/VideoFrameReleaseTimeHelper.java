@@ -48,7 +48,7 @@ final class VideoFrameReleaseTimeHelper {
         return Math.abs(difference) > 20000000L;
     }
 
-    private void updateRefreshInterval() {
+    private synchronized void updateRefreshInterval() {
         Display display = windowManager.getDefaultDisplay();
         if (display != null) {
             double refreshRate = display.getRefreshRate();
@@ -58,7 +58,7 @@ final class VideoFrameReleaseTimeHelper {
     }
 
     // Smooths the release time over the anchored frames and snaps it to the display's vsync.
-    public long getAdjustedTime(long transposedTimeMs, long transposedTimeNs) {
+    public synchronized long getAdjustedTime(long transposedTimeMs, long transposedTimeNs) {
         long renderTimeNs = transposedTimeNs;
         long unadjustedTimeUs = transposedTimeMs * 1000L;
         long estimateTimeUs = unadjustedTimeUs;
@@ -118,7 +118,10 @@ final class VideoFrameReleaseTimeHelper {
 
     public void release() {
         if (windowManager != null) {
-            if (displayWatcher != null) displayWatcher.unregister();
+            if (displayWatcher != null) {
+                displayWatcher.unregister();
+                displayWatcher.listenerThread.quit();
+            }
             if (choreographerOwner != null) choreographerOwner.requestUnregister();
         }
     }
