@@ -8,6 +8,7 @@ import com.huawei.hisight.hisight.media.common.MediaSource;
 import com.huawei.hisight.util.HiLog;
 import com.huawei.hisight.util.PortUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -88,14 +89,16 @@ public class TcpReceiver extends BaseReceiver {
                 }
             } catch (IOException e) {
                 HiLog.error("HiSight-M-RecvTCP", "ERROR : startRecv IOException : " + e.toString());
-                this.listener.onReceiveError();
+                if (receiving) {
+                    this.listener.onReceiveError();
+                }
                 return;
             }
         }
     }
 
     /**
-     * Reads the given number of bytes, stopping early at the end of the stream.
+     * Reads the given number of bytes, throwing EOFException if the stream ends first.
      *
      * @param inputStream inputStream
      * @param count       count
@@ -115,7 +118,7 @@ public class TcpReceiver extends BaseReceiver {
                 }
                 offset += read;
             } else {
-                return buffer;
+                throw new EOFException("stream ended with " + count + " bytes missing");
             }
         }
     }
@@ -143,6 +146,7 @@ public class TcpReceiver extends BaseReceiver {
                             TcpReceiver.this.socket.bind(new InetSocketAddress(TcpReceiver.this.localIp, 0));
                         } else {
                             HiLog.error("HiSight-M-RecvTCP", "ERROR : mLocalIp isEmpty");
+                            listener.onConnectFailed();
                             return;
                         }
                     }
