@@ -21,6 +21,7 @@ public class VtpReceiver extends BaseReceiver {
     private static boolean vtpStarted = false; // whether the VTP stack has been started
     private int socketFd = -1;
     private int deviceType = 0;
+    private volatile boolean stopRequested = false;
 
     /**
      * Creates a VTP receiver.
@@ -132,7 +133,12 @@ public class VtpReceiver extends BaseReceiver {
         while (this.receiving) {
             HiLog.verbose("HiSight-M-RecvVTP", "VTP readByte start.");
             long nanoTime = System.nanoTime() / 1000;
-            byte[] recv = FtSocket.recv(this.socketFd, 4, 0);
+            byte[] recv;
+            try {
+                recv = recvFully(this.socketFd, 4);
+            } catch (IOException e) {
+                recv = null;
+            }
             // A header that is null or not 4 bytes long ends the loop.
             if (recv != null && recv.length == 4) {
                 int frameLength = PortUtil.bytesToInt(recv);
@@ -190,9 +196,12 @@ public class VtpReceiver extends BaseReceiver {
     @Override
     public void stopReceiver() {
         super.stopReceiver();
-        if (this.socketFd != -1) {
-            FtSocket.close(this.socketFd);
-            this.socketFd = -1;
+        synchronized (this) {
+            this.stopRequested = true;
+            if (this.socketFd != -1) {
+                FtSocket.close(this.socketFd);
+                this.socketFd = -1;
+            }
         }
     }
 
@@ -214,6 +223,7 @@ public class VtpReceiver extends BaseReceiver {
      */
     @Override
     public boolean setupSink(String localIp, String remoteIp, int remotePort) {
+        this.stopRequested = false;
         // Closes any earlier connection before a new accept replaces socketFd.
         if (this.socketFd != -1) {
             FtSocket.close(this.socketFd);
@@ -235,8 +245,17 @@ public class VtpReceiver extends BaseReceiver {
                 }
                 // Blocks on the server fd of the chosen slot, so startVtpServer must already have
                 // filled that slot.
-                socketFd = FtSocket.accept(
+                int acceptedFd = FtSocket.accept(
                         getServerFds()[i]);
+                synchronized (VtpReceiver.this) {
+                    if (stopRequested) {
+                        if (acceptedFd != -1) {
+                            FtSocket.close(acceptedFd);
+                        }
+                        return;
+                    }
+                    socketFd = acceptedFd;
+                }
                 if (socketFd != -1) {
                     FtSocket.setIpTos(socketFd, 188);
                     // With no listener the accepted connection is not read.
