@@ -83,6 +83,7 @@ public class RemoteController {
     private InputEventInjector injector;
     private RemoteListener listener;
     private boolean started = false;
+    private volatile boolean stopRequested = false;
     private Map<Integer, Boolean> genericInputTypes = new ConcurrentHashMap<Integer, Boolean>(16);
     private Map<Integer, Boolean> vendorInputTypes = new ConcurrentHashMap<Integer, Boolean>(16);
     private Map<Integer, Boolean> categoryInputTypes = new ConcurrentHashMap<Integer, Boolean>(16);
@@ -206,7 +207,7 @@ public class RemoteController {
          * Controls the loop in run(), separately from the inherited running flag that gates
          * pollEvent(). stop() clears both.
          */
-        boolean running2 = true;
+        volatile boolean running2 = true;
 
         /**
          * Runs on the reader thread once the socket is connected.
@@ -295,7 +296,7 @@ public class RemoteController {
      * Reads packets from the remote side on its own thread until running is cleared.
      */
     public class ControllerPacketReader implements Runnable {
-        boolean running = true;
+        volatile boolean running = true;
 
         private void openInputStream() {
             HiLog.info(TAG, "getInputStream");
@@ -340,18 +341,23 @@ public class RemoteController {
      * Connects the socket and, only on success, starts the writer and reader threads.
      */
     public class RemoteSocketThread implements Runnable {
-        private boolean connectSocket() {
-            socket = new Socket();
+        private Socket createSocket() {
+            Socket newSocket = new Socket();
             // Binding to the local address picks the outgoing interface; port 0 lets the system
             // choose a free port. A bind failure is only logged, and the connect still goes ahead
             // unbound.
             if (!TextUtils.isEmpty(localIp)) {
                 try {
-                    socket.bind(new InetSocketAddress(localIp, 0));
+                    newSocket.bind(new InetSocketAddress(localIp, 0));
                 } catch (IOException ioe) {
                     HiLog.error(TAG, "IOException.");
                 }
             }
+            return newSocket;
+        }
+
+        private boolean connectSocket() {
+            socket = createSocket();
             // count runs 1, 0, -1, so at most two connect attempts are made. Each may take up to
             // 4000 ms and is followed by a 200 ms pause when it fails, so the worst case is about
             // 8.4 s.
@@ -366,6 +372,10 @@ public class RemoteController {
                         Thread.sleep(200); // sleep 200ms and retry
                     } catch (InterruptedException e) {
                         HiLog.error(TAG, "sleep error.");
+                    }
+                    // A failed connect closes the socket, so the next attempt uses a new one.
+                    if (count >= 0) {
+                        socket = createSocket();
                     }
                 }
             }
@@ -414,11 +424,22 @@ public class RemoteController {
                 return;
             }
 
-            startInputEventReader();
-            startPacketReader();
+            synchronized (RemoteController.this) {
+                if (stopRequested) {
+                    try {
+                        socket.close();
+                    } catch (IOException ioe) {
+                        HiLog.error(TAG, "Error close");
+                    }
+                    return;
+                }
+                startInputEventReader();
+                startPacketReader();
 
-            // Set only after both threads are running. Until then stop() returns at once.
-            started = true;
+                // Set only after both threads are running. Until then stop() only records the
+                // request and returns at once.
+                started = true;
+            }
         }
     }
 
@@ -882,6 +903,7 @@ public class RemoteController {
         injector.setSessionKey(projectionDevice.getSessionKey());
         injector.setControlConfig(capability.getControlConfig());
         injector.setVideoSize(mediaConfig.getWidth(), mediaConfig.getHeight());
+        stopRequested = false;
         connectTask = new RemoteSocketThread();
         connectThread = new Thread(connectTask, "RemoteController");
         connectThread.start();
@@ -964,11 +986,15 @@ public class RemoteController {
      * @return stop remote task or not
      */
     public boolean stop() {
-        // Returns true without any cleanup if the connect thread never reached started = true.
-        if (!started) {
-            return true;
+        // If the connect thread has not reached started = true, the request is recorded so that
+        // thread closes the socket instead of starting the readers.
+        synchronized (this) {
+            if (!started) {
+                stopRequested = true;
+                return true;
+            }
+            started = false;
         }
-        started = false;
 
         // Flags are cleared first so the loops end after their current pass.
         if (inputEventReader != null) {
@@ -989,7 +1015,11 @@ public class RemoteController {
             try {
                 // Closing the socket ends any blocked read or write with an exception, which lets
                 // both reader threads reach their loop checks.
-                socket.shutdownInput();
+                try {
+                    socket.shutdownInput();
+                } catch (IOException ioe) {
+                    HiLog.error(TAG, "Error shutdown");
+                }
                 socket.close();
                 if (listener != null) {
                     listener.onDisconnected();
