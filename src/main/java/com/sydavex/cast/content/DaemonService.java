@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -174,6 +175,7 @@ public final class DaemonService extends Service {
                             String message = (String) (failure != null
                                     ? FailureResult.describe(failure, new StringBuilder("<log message failed: "), '>')
                                     : result);
+                            Log.e("XileCast", message, e);
                         }
                         CastSessions.started = false;
                     }
