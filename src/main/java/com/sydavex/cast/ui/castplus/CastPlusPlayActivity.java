@@ -35,8 +35,8 @@ import unnamed.SurfaceCallback;
 public final class CastPlusPlayActivity extends BaseActivity {
 
     /**
-     * Static and set on every onCreate. Nothing here clears it, so it still points to the last
-     * activity's view after that activity is gone.
+     * Static and set on every onCreate. onDestroy clears it when it still points to that
+     * activity's view.
      */
     public static HiSightSurfaceView surfaceView;
 
@@ -98,6 +98,9 @@ public final class CastPlusPlayActivity extends BaseActivity {
         // The hide task is removed before super.onDestroy so it cannot fire on a torn-down view.
         if (this.binding != null) {
             ((TextView) this.binding.primary).removeCallbacks(this.hideControlsTask);
+            if (surfaceView == this.binding.secondary) {
+                surfaceView = null;
+            }
         }
         super.onDestroy();
     }
