@@ -166,7 +166,9 @@ public final class PdfViewerActivity extends BaseActivity {
         // The image is detached before its bitmap is recycled, so the view never holds a recycled
         // bitmap. The renderer is closed before its descriptor, and each close is guarded on its
         // own so one failure does not skip the other.
-        pageView.setImageDrawable(null);
+        if (pageView != null) {
+            pageView.setImageDrawable(null);
+        }
         if (pageBitmap != null) {
             pageBitmap.recycle();
         }
