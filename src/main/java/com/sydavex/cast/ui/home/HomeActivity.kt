@@ -174,6 +174,7 @@ class HomeActivity : BaseActivity() {
                 castButton.isSelected = !castButton.isSelected
             }
             binding.castButton.setOnClickListener {
+                castButton.isSelected = !castButton.isSelected
                 startActivity(Intent(this@HomeActivity, ScreenShareActivity::class.java))
             }
             binding.settingsButton.setOnClickListener {
@@ -616,9 +617,10 @@ class HomeActivity : BaseActivity() {
 
     fun installPreDrawListener() {
         // On these versions no listener is installed and released is set, so cancelPreDrawListener
-        // does nothing.
+        // does nothing. The content is revealed by a posted call instead.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             released = true
+            binding.root.post(timeoutRunnable)
             return
         }
         // Prevents a second listener and a second timeout.
