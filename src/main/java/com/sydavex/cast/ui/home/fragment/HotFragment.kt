@@ -71,6 +71,9 @@ class HotFragment : Fragment() {
     /** 是否需要在 onResume 中执行焦点恢复 */
     private var needsFocusRestore = false
 
+    /** 当前视图注册到 FocusConfig 的监听器，在 onDestroyView 中移除 */
+    private var registeredFocusConfigListener: (() -> Unit)? = null
+
     /**
      * 共享 ViewModel（Activity 范围）：
      * - 用于读取当前 Tab 的推荐数据并在需要时触发加载
@@ -211,6 +214,7 @@ class HotFragment : Fragment() {
         if (!listeners.contains(focusConfigListener)) {
             listeners.add(focusConfigListener)
         }
+        registeredFocusConfigListener = focusConfigListener
 
         // Row-based Presenter
         val presenter = RowPresenter(R.layout.row_vod_item_tv)
@@ -323,6 +327,12 @@ class HotFragment : Fragment() {
             return true
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        registeredFocusConfigListener?.let { FocusConfig.listeners.remove(it) }
+        registeredFocusConfigListener = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
