@@ -448,11 +448,14 @@ public final class FocusSweepGlowOverlayView extends View {
                 return;
             }
         }
-        this.hasFocusTarget = false;
         this.focusedView = null;
-        this.staticBorder = false;
         this.pendingFadeIn = false;
-        animate().alpha(0.0f).setDuration(80).withEndAction(new ViewRunnable(5, this)).start();
+        ViewRunnable endAction = new ViewRunnable(5, this);
+        animate().alpha(0.0f).setDuration(80).withEndAction(() -> {
+            this.hasFocusTarget = false;
+            this.staticBorder = false;
+            endAction.run();
+        }).start();
     }
 
     /**
