@@ -151,7 +151,7 @@ public final class AppDownloader {
             String meta = readMeta(metaFile);
             if (Objects.equals(meta, buildKey)) {
                 return true;
-            } else if (expectedSize > 0 && apkFile.length() == expectedSize) {
+            } else if (meta == null && expectedSize > 0 && apkFile.length() == expectedSize) {
                 writeMeta(metaFile, buildKey);
                 return true;
             }
@@ -325,6 +325,7 @@ public final class AppDownloader {
                         if (length > 0 && downloaded > 0) {
                             progress.invoke(RangesKt.coerceIn((int) ((downloaded * 100L) / length), 0, 99));
                         }
+                        writeMeta(metaFile, buildKey);
                         InputStream stream = body.byteStream();
                         try {
                             FileOutputStream output = new FileOutputStream(partFile, isResume);

@@ -97,6 +97,13 @@ public class AppDownloaderTest {
         // A second call reuses the finished file without a request
         assertEquals(apk, downloader.getOrDownloadApk(app("good"), p -> null));
         assertEquals(2, ranges.size());
+        // A new version of the same size is fetched, not taken for the file kept
+        try {
+            downloader.getOrDownloadApk(new AppDownloadAM("good", "good", null, "1.1", "com.example.good", SIZE, null, null, "/good.apk", null), p -> null);
+            fail("the new version must be fetched");
+        } catch (IllegalStateException expected) {
+            assertEquals("apk incomplete", expected.getMessage());
+        }
 
         try {
             downloader.getOrDownloadApk(app("bad"), p -> null);
