@@ -47,7 +47,7 @@ public final class CachedThreadPool extends ThreadPoolExecutor implements AutoCl
         AtomicInteger activeCount = this.activeCount;
         activeCount.incrementAndGet();
         // A rejected task is requeued and stays counted. Any other Throwable lowers the count and
-        // is not rethrown.
+        // is rethrown.
         try {
             super.execute(runnable);
         } catch (RejectedExecutionException e) {
@@ -55,6 +55,7 @@ public final class CachedThreadPool extends ThreadPoolExecutor implements AutoCl
             this.queue.requeue(runnable);
         } catch (Throwable e) {
             activeCount.decrementAndGet();
+            throw e;
         }
     }
 }
