@@ -90,12 +90,15 @@ public final class CastStopTask implements Runnable
                                 // or repeated stop sees null and skips, so no registration is
                                 // stopped twice.
                                 lock.lock();
-                                DNSSDService registration = (DNSSDRegistration) primary.registration;
-                                if (registration != null) {
-                                    registration.stop();
-                                    primary.registration = null;
+                                try {
+                                    DNSSDService registration = (DNSSDRegistration) primary.registration;
+                                    if (registration != null) {
+                                        registration.stop();
+                                        primary.registration = null;
+                                    }
+                                } finally {
+                                    lock.unlock();
                                 }
-                                lock.unlock();
                             }
                             catch (Throwable ignored) {
                             }
@@ -107,12 +110,15 @@ public final class CastStopTask implements Runnable
                         if (secondary != null) {
                             ReentrantLock lock = (ReentrantLock) secondary.lock;
                             lock.lock();
-                            DNSSDService registration = (DNSSDRegistration) secondary.registration;
-                            if (registration != null) {
-                                registration.stop();
-                                secondary.registration = null;
+                            try {
+                                DNSSDService registration = (DNSSDRegistration) secondary.registration;
+                                if (registration != null) {
+                                    registration.stop();
+                                    secondary.registration = null;
+                                }
+                            } finally {
+                                lock.unlock();
                             }
-                            lock.unlock();
                         }
                     }
                     catch (Throwable ignored) {
