@@ -26,7 +26,7 @@ public class CompletableRequest extends BaseRequest
          for (int j = 0; j < size; j++)
          {
             Callback callback = callbacks.get(j);
-            callback.onComplete(callback);
+            callback.onComplete(this);
          }
       }
    }
