@@ -599,7 +599,7 @@ public class CompositeHolder implements MenuPresenterCallback, MenuBuilderCallba
 
                            syncEvent = false;
                         } else if (StringsKt.startsWith(line, "event:", false)) {
-                           int colon = StringsKt.indexOf(line, ':', 6, false);
+                           int colon = StringsKt.indexOf(line, ':', 0, false);
                            if (colon != -1) {
                               line = line.substring(colon + 1, line.length());
                            }
