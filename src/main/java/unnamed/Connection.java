@@ -29,6 +29,7 @@ public final class Connection extends ConnectivityManager.NetworkCallback {
         ConnectivityManager cm = (ConnectivityManager) handle;
         if (cm != null) {
             cm.unregisterNetworkCallback(this);
+            handle = null;
         }
     }
 
