@@ -21,7 +21,7 @@ public final class CountingSource extends ForwardingByteSource {
     @Override
     public long read(DataBuffer sink, long byteCount) {
         try {
-            long read = this.delegate.read(sink, 8192L);
+            long read = this.delegate.read(sink, byteCount);
             if (read > 0) {
                 this.bytesRead = this.bytesRead + read;
             }
