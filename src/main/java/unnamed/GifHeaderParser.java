@@ -53,8 +53,8 @@ public final class GifHeaderParser {
             }
 
             // DIMENSIONS
-            this.header.width = this.buffer.getShort();
-            this.header.height = this.buffer.getShort();
+            this.header.width = this.readShort();
+            this.header.height = this.readShort();
 
             // HEADER
             byte packed = (byte) this.readByte();
@@ -67,7 +67,9 @@ public final class GifHeaderParser {
             this.readByte(); // pixel aspect ratio, not kept
             if (this.header.hasGlobalColorTable && !this.hasError()) {
                 this.header.globalColorTable = this.readColorTable(this.header.globalColorTableSize);
-                this.header.backgroundColor = this.header.globalColorTable[this.header.backgroundColorIndex];
+                if (this.header.globalColorTable != null) {
+                    this.header.backgroundColor = this.header.globalColorTable[this.header.backgroundColorIndex];
+                }
             }
 
             // CONTENTS
@@ -98,7 +100,7 @@ public final class GifHeaderParser {
                                 }
 
                                 this.header.currentFrame.transparencyFlag = (packed & 1) != 0;
-                                short delay = this.buffer.getShort();
+                                short delay = this.readShort();
                                 // The delay is in hundredths of a second and is stored in ms.
                                 // Values below 2, negatives included, become 10. So 0 gives 100 ms
                                 // and 5 gives 50 ms.
@@ -158,10 +160,10 @@ public final class GifHeaderParser {
                         if (this.header.currentFrame == null) {
                             this.header.currentFrame = new GifFrame();
                         }
-                        this.header.currentFrame.x = this.buffer.getShort();
-                        this.header.currentFrame.y = this.buffer.getShort();
-                        this.header.currentFrame.width = this.buffer.getShort();
-                        this.header.currentFrame.height = this.buffer.getShort();
+                        this.header.currentFrame.x = this.readShort();
+                        this.header.currentFrame.y = this.readShort();
+                        this.header.currentFrame.width = this.readShort();
+                        this.header.currentFrame.height = this.readShort();
                         packed = (byte) this.readByte();
                         boolean hasLocalColorTable = (packed & 0x80) != 0; // 1000 0000
                         int localColorTableSize = (int) Math.pow(2.0, (double) ((packed & 7) + 1));
@@ -219,6 +221,15 @@ public final class GifHeaderParser {
             return 0;
         }
 
+    }
+
+    private short readShort() {
+        try {
+            return this.buffer.getShort();
+        } catch (BufferUnderflowException e) {
+            this.header.status = 1;
+            return 0;
+        }
     }
 
     /**
