@@ -607,7 +607,7 @@ public final class GridPagerController {
         }
         g.setSelectedPosition(target);
 
-        DelayedAction scroller = new DelayedAction(this, clamped, 1);
+        DelayedAction scroller = new DelayedAction(this, target, 1);
         g.post(scroller);
 
         long startDelay = Build.VERSION.SDK_INT <= 19 ? 600L : 240L;
