@@ -4,6 +4,7 @@ import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.data.model.HomeTab
 import com.sydavex.cast.data.model.HomeTabLabels
 import com.sydavex.cast.data.model.HomeTabRespAM
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeNavLoader {
     suspend fun load(): NavResult {
@@ -83,6 +84,8 @@ class HomeNavLoader {
                     return NavResult(mappedBuiltins, idx, true)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
         }
         // Reached on any thrown error or when the server listed no usable items or tabs.
