@@ -77,7 +77,7 @@ public final class ImageLoadTask implements Runnable {
                         // This first pass reads only the dimensions and allocates no pixels. The
                         // file is opened again below for the real decode.
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                        decodeFile(file, options);
                         int outWidth = options.outWidth;
                         int outHeight = options.outHeight;
                         int maxWidth = activity.maxWidth;
@@ -109,7 +109,7 @@ public final class ImageLoadTask implements Runnable {
                             activity.keyHandler.keyDownPending = false;
                         }
                         if (sampleSize == 1) {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            bitmap = decodeFile(file, null);
                             if (bitmap != null) {
                                 new StringBuilder("scale = 1 bitmap.size = ").append(bitmap.getRowBytes() * bitmap.getHeight());
                                 ImageStats.logStats();
@@ -117,7 +117,7 @@ public final class ImageLoadTask implements Runnable {
                         } else {
                             BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                             sampleOptions.inSampleSize = sampleSize;
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, sampleOptions);
+                            bitmap = decodeFile(file, sampleOptions);
                             if (bitmap != null) {
                                 new StringBuilder("scale = ").append(sampleOptions.inSampleSize)
                                         .append(" bitmap.size = ")
@@ -176,6 +176,18 @@ public final class ImageLoadTask implements Runnable {
                     this.payload = e3;
                     return;
                 }
+        }
+    }
+
+    private static Bitmap decodeFile(File file, BitmapFactory.Options options) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
