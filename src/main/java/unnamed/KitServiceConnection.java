@@ -51,7 +51,6 @@ public final class KitServiceConnection implements ServiceConnection {
         int kitFrameworkVersion;
         if (kitManager != null) {
             try {
-                KitManagerProxy proxy = (KitManagerProxy) kitManager;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -59,7 +58,7 @@ public final class KitServiceConnection implements ServiceConnection {
                     // Transaction 10002 returns the framework version; readException rethrows a
                     // remote failure. A null manager or a RemoteException leaves the version at
                     // -1, which marks every API unavailable.
-                    proxy.remote.transact(10002, data, reply, 0);
+                    iBinder.transact(10002, data, reply, 0);
                     reply.readException();
                     kitFrameworkVersion = reply.readInt();
                 } finally {

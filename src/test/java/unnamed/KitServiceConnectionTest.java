@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,12 @@ public class KitServiceConnectionTest {
         assertNotNull(KitFramework.kitManager);
         assertEquals(Boolean.TRUE, KitApiSupport.availability.get("getKitFrameworkVersion"));
         assertEquals(List.of("connected"), heard);
+
+        // A framework in this process hands its own interface, and is asked the same way
+        KitManagerStub local = framework(1);
+        local.attachInterface(local, KitManager.DESCRIPTOR);
+        new KitServiceConnection(listener, context, new Intent()).onServiceConnected(new ComponentName(FRAMEWORK, "KitManager"), local);
+        assertSame(local, KitFramework.kitManager);
     }
 
     @Test
