@@ -50,6 +50,8 @@ public final class LpPool {
     public final synchronized void releaseParser(GifHeaderParser parser) {
         parser.buffer = null;
         parser.header = null;
-        this.pool.offer(parser);
+        synchronized (this.pool) {
+            this.pool.offer(parser);
+        }
     }
 }
