@@ -31,7 +31,7 @@ public final class MenuItemAdapter extends BaseAdapter
     }
 
     /**
-     * Finds the index of the expanded item in the full item list, or -1. getItem and getCount hide
+     * Finds the index of the expanded item in the list that getItem uses, or -1. getItem and getCount hide
      * that row.
      */
     public final void updateCheckedPosition()
@@ -39,7 +39,7 @@ public final class MenuItemAdapter extends BaseAdapter
         MenuBuilder menu = this.menu;
         MenuItemImpl checkedItem = menu.getExpandedItem();
         if (checkedItem != null) {
-            ArrayList items = menu.getVisibleItems();
+            ArrayList items = this.showHidden ? menu.getVisibleItems() : menu.getNonActionItems();
             int count = items.size();
             for (int index = 0; index < count; ++index) {
                 if ((MenuItemImpl) items.get(index) == checkedItem) {
