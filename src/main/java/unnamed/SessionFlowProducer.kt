@@ -3,6 +3,8 @@ package unnamed
 import com.sydavex.cast.data.CastSessionEvents
 import com.sydavex.cast.data.model.CastSessionAM
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.isActive
@@ -24,6 +26,7 @@ class SessionFlowProducer(val session: CastSessionAM, val unused: Any?, val kind
             .header("Accept", "text/event-stream")
             .build()
         val call = ApiClient.client().newCall(request)
+        val watcher = launch { try { awaitCancellation() } finally { call.cancel() } }
         try {
             withContext(Dispatchers.IO) {
                 call.execute().use { response ->
@@ -49,6 +52,7 @@ class SessionFlowProducer(val session: CastSessionAM, val unused: Any?, val kind
             }
         } finally {
             call.cancel()
+            watcher.cancel()
         }
     }
 }
