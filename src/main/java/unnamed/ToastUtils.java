@@ -63,7 +63,12 @@ public final class ToastUtils {
                 }
                 activity.runOnUiThread(() -> AppGlobals.installApk(context, apk.getPath()));
             } catch (Exception e) {
-                activity.runOnUiThread(() -> show(context, "下载失败"));
+                activity.runOnUiThread(() -> {
+                    show(context, "下载失败");
+                    if (upgrade.isForce() && !activity.isFinishing()) {
+                        showUpgradeDialog(activity, upgrade);
+                    }
+                });
             }
         }).start();
     }
