@@ -87,11 +87,13 @@ public final class ViewBindAction implements Function1 {
                     iv_menu.clearColorFilter();
                     com.bumptech.glide.Glide.with(iv_menu).load(icon).centerCrop().into(iv_menu);
                 } else if (!homeNavItem.isOps()) {
+                    com.bumptech.glide.Glide.with(iv_menu).clear(iv_menu);
                     iv_menu.setImageResource(homeNavItem.menuIconRes());
                     ImageViewCompat.setImageTintList(iv_menu, ContextCompat.getColorStateList(iv_menu.getContext(), 2131034246));
                 } else {
                     String cover = homeNavItem.getCoverUrl();
                     if (cover == null || StringsKt.isBlank(cover)) {
+                        com.bumptech.glide.Glide.with(iv_menu).clear(iv_menu);
                         iv_menu.setImageResource(homeNavItem.menuIconRes());
                         ImageViewCompat.setImageTintList(iv_menu, ContextCompat.getColorStateList(iv_menu.getContext(), 2131034246));
                     } else {
@@ -127,6 +129,8 @@ public final class ViewBindAction implements Function1 {
                 // The row is marked activated when its id matches the current session.
                 if (CastSessions.currentId() == videoCodeItem.id) {
                     codeHolder.itemView.setActivated(true);
+                } else {
+                    codeHolder.itemView.setActivated(false);
                 }
                 return Unit.INSTANCE;
             default:
