@@ -114,7 +114,9 @@ class FileLoadCoroutine private constructor(
             val outputFile = FileNames.renameToUnique(file.absolutePath)
             current = outputFile
             ConfigHolder.recordFile(outputFile.absolutePath, System.currentTimeMillis())
-            TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
+            if (ConfigHolder.listeners.isNotEmpty() || !File(outputFile.absolutePath).exists()) {
+                TypeInstantiator.launchWithExtra(ContextHolder.app(), "extra_from_remote_wake")
+            }
             // With no listeners registered, the file is queued on CastSessionSync instead, and
             // only if it still exists on disk.
             if (ConfigHolder.listeners.isEmpty()) {
