@@ -25,7 +25,7 @@ final class VideoFrameReleaseTimeHelper {
     private long lastEstimateTime;
     private long anchorFrameTime;
     private long anchorSystemTime;
-    private long lastSec;
+    private long lastFramePresentationTimeUs;
     private long frameCount;
     private long refreshIntervalNs;
     private long renderOffsetNs;
@@ -41,10 +41,10 @@ final class VideoFrameReleaseTimeHelper {
     }
 
     // Whether the frame time has drifted more than 20 ms from the system clock since the anchor.
-    private boolean isJitterExceeded(long frameTimeUs, long currentSystemTimeNs) {
-        long deltaUs = frameTimeUs - anchorFrameTime;
+    private boolean isJitterExceeded(long frameTimeNs, long currentSystemTimeNs) {
+        long deltaFrameNs = frameTimeNs - anchorFrameTime;
         long deltaNs = currentSystemTimeNs - anchorSystemTime;
-        long difference = deltaNs - deltaUs;
+        long difference = deltaNs - deltaFrameNs;
         return Math.abs(difference) > 20000000L;
     }
 
@@ -58,49 +58,49 @@ final class VideoFrameReleaseTimeHelper {
     }
 
     // Smooths the release time over the anchored frames and snaps it to the display's vsync.
-    public synchronized long getAdjustedTime(long transposedTimeMs, long transposedTimeNs) {
-        long renderTimeNs = transposedTimeNs;
-        long unadjustedTimeUs = transposedTimeMs * 1000L;
-        long estimateTimeUs = unadjustedTimeUs;
+    public synchronized long getAdjustedTime(long framePresentationTimeUs, long unadjustedReleaseTimeNs) {
+        long renderTimeNs = unadjustedReleaseTimeNs;
+        long framePresentationTimeNs = framePresentationTimeUs * 1000L;
+        long estimateTimeNs = framePresentationTimeNs;
 
         if (hasAnchor) {
-            // Only a new timestamp advances the count. A repeated transposedTimeMs keeps the same
-            // count and estimate base.
-            if (transposedTimeMs != lastSec) {
+            // Only a new timestamp advances the count. A repeated framePresentationTimeUs keeps the
+            // same count and estimate base.
+            if (framePresentationTimeUs != lastFramePresentationTimeUs) {
                 frameCount++;
                 lastEstimateTime = lastRenderTime;
             }
             // The first six frames after an anchor pass through with their raw time, so the
             // average has some history.
             if (frameCount >= 6L) {
-                // Mean spacing since the anchor, e.g. 200,000 us elapsed over 6 frames gives
-                // 33,333 us.
-                long averageDelta = (unadjustedTimeUs - anchorFrameTime) / frameCount;
-                estimateTimeUs = lastEstimateTime + averageDelta;
-                if (isJitterExceeded(estimateTimeUs, transposedTimeNs)) {
+                // Mean spacing since the anchor, e.g. 200,000,000 ns elapsed over 6 frames gives
+                // 33,333,333 ns.
+                long averageDelta = (framePresentationTimeNs - anchorFrameTime) / frameCount;
+                estimateTimeNs = lastEstimateTime + averageDelta;
+                if (isJitterExceeded(estimateTimeNs, unadjustedReleaseTimeNs)) {
                     // Too much drift drops the anchor. The block below re-anchors on this frame.
                     hasAnchor = false;
-                    estimateTimeUs = unadjustedTimeUs;
+                    estimateTimeNs = framePresentationTimeNs;
                 } else {
                     // Places the estimate on the system clock at the same distance from the
                     // anchor.
-                    renderTimeNs = anchorSystemTime + estimateTimeUs - anchorFrameTime;
+                    renderTimeNs = anchorSystemTime + estimateTimeNs - anchorFrameTime;
                 }
-            } else if (isJitterExceeded(estimateTimeUs, transposedTimeNs)) {
+            } else if (isJitterExceeded(estimateTimeNs, unadjustedReleaseTimeNs)) {
                 hasAnchor = false;
             }
         }
 
         // Re-anchoring resets frameCount, so the next six frames are again unsmoothed.
         if (!hasAnchor) {
-            anchorFrameTime = unadjustedTimeUs;
-            anchorSystemTime = transposedTimeNs;
+            anchorFrameTime = framePresentationTimeNs;
+            anchorSystemTime = unadjustedReleaseTimeNs;
             frameCount = 0L;
             hasAnchor = true;
         }
 
-        lastSec = transposedTimeMs;
-        lastRenderTime = estimateTimeUs;
+        lastFramePresentationTimeUs = framePresentationTimeUs;
+        lastRenderTime = estimateTimeNs;
 
         // Snapping needs both a known refresh interval and a sampled vsync. Otherwise the smoothed
         // time is returned as is.
