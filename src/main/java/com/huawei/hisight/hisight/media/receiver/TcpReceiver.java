@@ -71,7 +71,7 @@ public class TcpReceiver extends BaseReceiver {
                 HiLog.verbose("HiSight-M-RecvTCP", "TCP readByte start.");
                 // Microseconds. After the frame is read it becomes the time spent on header and
                 // body, which is passed to processFrame.
-                long nanoTime = System.nanoTime() / 1000;
+                long receiveTimeUs = System.nanoTime() / 1000;
                 int frameLength = PortUtil.bytesToInt(readFully(
                     this.inputStream, 4));
                 // Lengths of 0 or less, or above 10485760 (10 MiB), end the loop with
@@ -79,9 +79,9 @@ public class TcpReceiver extends BaseReceiver {
                 if (frameLength > 0 && frameLength <= 10485760) {
                     byte[] readBytes = readFully(
                         this.inputStream, frameLength);
-                    nanoTime = System.nanoTime() / 1000 - nanoTime;
+                    receiveTimeUs = System.nanoTime() / 1000 - receiveTimeUs;
                     HiLog.verbose("HiSight-M-RecvTCP", "TCP readByte done, frameLength: " + frameLength);
-                    this.depacketizer.processFrame(readBytes, nanoTime);
+                    this.depacketizer.processFrame(readBytes, receiveTimeUs);
                 } else {
                     HiLog.error("HiSight-M-RecvTCP", "ERROR : startRecv illegal frameLength " + frameLength);
                     this.listener.onReceiveError();

@@ -132,7 +132,7 @@ public class VtpReceiver extends BaseReceiver {
         // Unlike the TCP receiver, this loop sends no listener callback when it ends on an error.
         while (this.receiving) {
             HiLog.verbose("HiSight-M-RecvVTP", "VTP readByte start.");
-            long nanoTime = System.nanoTime() / 1000;
+            long startTimeUs = System.nanoTime() / 1000;
             byte[] recv;
             try {
                 recv = recvFully(this.socketFd, 4);
@@ -149,9 +149,9 @@ public class VtpReceiver extends BaseReceiver {
                 } else {
                     try {
                         byte[] recvFully = recvFully(this.socketFd, frameLength);
-                        long nanoTime2 = System.nanoTime() / 1000;
+                        long endTimeUs = System.nanoTime() / 1000;
                         HiLog.verbose("HiSight-M-RecvVTP", "VTP readByte done, frameLength: " + frameLength);
-                        this.depacketizer.processFrame(recvFully, nanoTime2 - nanoTime);
+                        this.depacketizer.processFrame(recvFully, endTimeUs - startTimeUs);
                         // Skips the shared error logging below. Only the error branches fall
                         // through to it and return.
                         continue;
