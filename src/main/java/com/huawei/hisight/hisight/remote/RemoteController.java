@@ -207,7 +207,7 @@ public class RemoteController {
          * Controls the loop in run(), separately from the inherited running flag that gates
          * pollEvent(). stop() clears both.
          */
-        volatile boolean running2 = true;
+        volatile boolean loopRunning = true;
 
         /**
          * Runs on the reader thread once the socket is connected.
@@ -284,8 +284,8 @@ public class RemoteController {
             configureSocket();
 
             // Each pass blocks for at most about 500 ms in pollEvent(), so stop() can join this
-            // thread shortly after clearing running2.
-            while (running2) {
+            // thread shortly after clearing loopRunning.
+            while (loopRunning) {
                 RemoteCtrlEvent event = pollEvent();
                 dispatchEvent(event, outputStream);
             }
@@ -406,7 +406,7 @@ public class RemoteController {
             inputEventReader = new InputEventReader();
             inputEventReader.running = true;
             eventReaderThread = new Thread(inputEventReader, "EventReader");
-            inputEventReader.running2 = true;
+            inputEventReader.loopRunning = true;
             eventReaderThread.start();
         }
 
@@ -999,7 +999,7 @@ public class RemoteController {
         // Flags are cleared first so the loops end after their current pass.
         if (inputEventReader != null) {
             inputEventReader.running = false;
-            inputEventReader.running2 = false;
+            inputEventReader.loopRunning = false;
         }
 
         if (packetReader != null) {
