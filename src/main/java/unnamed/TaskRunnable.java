@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenvinia.video.MediaController;
 import com.fenvinia.video.VideoActivity;
+import com.hd.player.core.IjkVideoView;
 
 /**
  * Posted work; kind picks it. 12 (MediaController): while the controls show, puts focus on the
@@ -37,7 +38,7 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 VideoActivity a = (VideoActivity) target;
-                if (a.player == null || a.player.getCurrentState() != 3) return;
+                if (a.player == null || a.player.getCurrentState() != IjkVideoView.STATE_PLAYING) return;
                 MenuCategory speeds = MenuRegistry.categories.get(0);
                 a.normalSpeed = 1.0f;
                 for (MenuOption option : speeds.options) {

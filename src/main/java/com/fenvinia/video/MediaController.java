@@ -239,15 +239,15 @@ public class MediaController extends FrameLayout {
         IjkVideoView targetPlayer = this.player;
         ProgressPanel barController = this.progressHelper;
 
-        // State 3 is treated as playing, and updateProgress uses the same test.
-        if (state == 3) {
+        // Only STATE_PLAYING counts as playing, and updateProgress uses the same test.
+        if (state == IjkVideoView.STATE_PLAYING) {
             targetPlayer.pause();
         } else {
             targetPlayer.start();
         }
 
         View iconView = barController.playButton;
-        iconView.setBackgroundResource(state == 3 ? 2131165380 : 2131165378);
+        iconView.setBackgroundResource(state == IjkVideoView.STATE_PLAYING ? 2131165380 : 2131165378);
     }
 
     /**
@@ -415,11 +415,10 @@ public class MediaController extends FrameLayout {
         seekBar.thumbX = trackStart + (maxSeconds > 0 ? ((positionSeconds / maxSeconds) * seekBar.trackWidth) : 0f);
         seekBar.displayProgress = position / 1000;
         seekBar.invalidate();
-        boolean isPlaying = ijkPlayer.getCurrentState() == 3;
-        int playingFlag = isPlaying ? 1 : 0;
+        boolean isPlaying = ijkPlayer.getCurrentState() == IjkVideoView.STATE_PLAYING;
 
         View iconView = progressHelper.playButton;
-        iconView.setBackgroundResource((playingFlag != 0) ? 2131165378 : 2131165380);
+        iconView.setBackgroundResource(isPlaying ? 2131165378 : 2131165380);
     }
 
     /**

@@ -116,7 +116,7 @@ public class VideoActivity extends BaseActivity {
                             int state = currentPlayer.getCurrentState();
                             IjkVideoView player = this.player;
 
-                            if (state == 3) {
+                            if (state == IjkVideoView.STATE_PLAYING) {
                                 player.pause();
                             } else {
                                 player.start();
