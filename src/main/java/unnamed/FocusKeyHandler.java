@@ -195,7 +195,7 @@ public final class FocusKeyHandler {
                 }
                 // The primary view is tried first, then the secondary view, then the root as a
                 // last resort.
-                if (scanCastBinding.primaryView.getVisibility() == 0) {
+                if (scanCastBinding.primaryView.getVisibility() == View.VISIBLE) {
                     if (scanCastFragment.binding.primaryView.isShown()) {
                         if (scanCastFragment.binding.primaryView.requestFocus()) {
                             return true;
@@ -215,7 +215,7 @@ public final class FocusKeyHandler {
                     return false;
                 }
                 // Same order: title, then subtitle, then the root layout.
-                if (((TextView) fileBinding.titleView).getVisibility() == 0) {
+                if (((TextView) fileBinding.titleView).getVisibility() == View.VISIBLE) {
                     if (((TextView) fileFragment.binding.titleView).isShown()) {
                         if (((TextView) fileFragment.binding.titleView).requestFocus()) {
                             return true;

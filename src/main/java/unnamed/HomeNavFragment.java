@@ -234,7 +234,7 @@ public final class HomeNavFragment extends Fragment {
         if (binding == null) {
             return;
         }
-        ((LinearLayout) binding.progressLayout).setVisibility(0);
+        ((LinearLayout) binding.progressLayout).setVisibility(View.VISIBLE);
         ((ProgressBar) binding.progressBar).setProgress(RangesKt.coerceIn(progress, 0, 100));
         TextView textView = (TextView) binding.progressText;
         Object[] formatArgs = {RangesKt.coerceIn(progress, 0, 100)};
@@ -252,6 +252,6 @@ public final class HomeNavFragment extends Fragment {
         if (binding == null) {
             return;
         }
-        ((LinearLayout) binding.progressLayout).setVisibility(8);
+        ((LinearLayout) binding.progressLayout).setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@
 
 package unnamed
 
+import android.view.View
 import com.sydavex.cast.data.model.HomeNavItem
 import com.sydavex.cast.ui.home.HomeActivity
 import java.util.Objects
@@ -88,8 +89,8 @@ internal class HomeScreenUpdater(
                                 // transparent.
                                 c.binding.sidePanel.setAlpha(0.0f)
                                 c.binding.mainPanel.setAlpha(0.0f)
-                                c.binding.sidePanel.setVisibility(0)
-                                c.binding.mainPanel.setVisibility(0)
+                                c.binding.sidePanel.setVisibility(View.VISIBLE)
+                                c.binding.mainPanel.setVisibility(View.VISIBLE)
                             }
                         }
                         c.sideMenu.selectItem(c1, HomeAction(c, 2, 0.toByte()))

@@ -666,7 +666,7 @@ public final class MessageDispatchHandler extends Handler {
                             MusicControls musicControls = musicActivity.controls;
                             // Visibility 0 is View.VISIBLE. Sampling is skipped unless the network
                             // or speed panel is shown.
-                            if (musicControls.netPanel.getVisibility() != 0 && musicControls.speedPanel.getVisibility() != 0) {
+                            if (musicControls.netPanel.getVisibility() != View.VISIBLE && musicControls.speedPanel.getVisibility() != View.VISIBLE) {
                                 return;
                             }
                             long currentTimeMillis = System.currentTimeMillis();
@@ -741,7 +741,7 @@ public final class MessageDispatchHandler extends Handler {
                             return;
                         } else {
                             MusicControls musicControls = musicActivity.controls;
-                            if (musicControls.netPanel.getVisibility() != 0 && musicControls.speedPanel.getVisibility() != 0) {
+                            if (musicControls.netPanel.getVisibility() != View.VISIBLE && musicControls.speedPanel.getVisibility() != View.VISIBLE) {
                                 return;
                             }
                             long currentTimeMillis = System.currentTimeMillis();

@@ -214,7 +214,7 @@ public final class RemoteWakeDialogController {
                     ArraysKt.filterNotNull(new String[]{pictures, videos, apps, others}), " \u00b7 ", "", "", -1, "...", null));
             fileName.setText(resumedActivity.getString(2131755369));
             // 8 is GONE, so in the multi-item case focus must go to findViewById3 instead.
-            labelContent.setVisibility(8);
+            labelContent.setVisibility(View.GONE);
             findViewById3.setText(resumedActivity.getString(2131755377));
         }
         findViewById2.setOnClickListener(new DialogButtonListener(dialog2, 1));

@@ -43,7 +43,7 @@ public final class ViewBindAction implements Function1 {
                 ViewHolder holder = (ViewHolder) receiver;
                 int initialIndex = CastPlusPwdActivity.INITIAL_INDEX;
                 // 8 is View.GONE.
-                holder.findView(2131296655).setVisibility(8);
+                holder.findView(2131296655).setVisibility(View.GONE);
                 return Unit.INSTANCE;
             case 1:
                 DeviceModel model = (DeviceModel) receiver;

@@ -293,7 +293,7 @@ public class MediaController extends FrameLayout {
         OptionGridPanel eHelper = this.episodeHelper;
         // Focus moves to the episode grid only when its container is VISIBLE and the grid has at
         // least one child.
-        if (!(((View) eHelper.container).getVisibility() != 0 || eHelper.gridView.getChildCount() <= 0))
+        if (!(((View) eHelper.container).getVisibility() != View.VISIBLE || eHelper.gridView.getChildCount() <= 0))
         {
             eHelper.gridView.requestFocus();
             ((MediaController) eHelper.owner).onItemFocused(eHelper);

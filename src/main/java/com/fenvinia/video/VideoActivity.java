@@ -174,7 +174,7 @@ public class VideoActivity extends BaseActivity {
 
                         for (int index = 0; index < childCount; ++index) {
                             View child = player.getChildAt(index);
-                            if (child != null && child.getVisibility() == 0) {
+                            if (child != null && child.getVisibility() == View.VISIBLE) {
                                 if (child.getWidth() > 0 && child.getHeight() > 0) {
                                     // Widths are multiplied as long so large children cannot
                                     // overflow int.

@@ -77,7 +77,7 @@ class LauncherActivity : BaseActivity() {
         } else {
             val view: View? = this.findViewById<View>(2131296456)
             if (view != null) {
-                view.setVisibility(0)
+                view.setVisibility(View.VISIBLE)
             }
 
             val fragment: Fragment? = this.getSupportFragmentManager().findFragmentByTag("agreement")

@@ -103,7 +103,7 @@ public final class FocusSweepGlowOverlayView extends View {
         this.refreshRunnable = new RefreshRunnable(15, this);
         // Makes sure onDraw is called for this view.
         setWillNotDraw(false);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class FocusSweepGlowOverlayView extends View {
             this.focusedView = null;
             this.staticBorder = false;
             this.pendingFadeIn = false;
-            setVisibility(8);
+            setVisibility(View.GONE);
             setAlpha(0.0f);
             return;
         }
@@ -313,7 +313,7 @@ public final class FocusSweepGlowOverlayView extends View {
             // also counts as hidden.
             View ancestor = view;
             while (ancestor != null) {
-                if (ancestor.getVisibility() != 0 || ancestor.getAlpha() < 0.01f) {
+                if (ancestor.getVisibility() != View.VISIBLE || ancestor.getAlpha() < 0.01f) {
                     visible = false;
                     break;
                 }
@@ -430,20 +430,20 @@ public final class FocusSweepGlowOverlayView extends View {
                 if (isAncestorMoving(view)) {
                     this.pendingFadeIn = true;
                     setAlpha(0.0f);
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     postOnAnimation(refreshRunnable);
                     return;
                 }
                 if (!updateBounds(view)) {
                     this.pendingFadeIn = true;
                     setAlpha(0.0f);
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     postOnAnimation(refreshRunnable);
                     return;
                 }
                 this.pendingFadeIn = false;
                 setAlpha(1.0f);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 invalidate();
                 return;
             }
@@ -504,7 +504,7 @@ public final class FocusSweepGlowOverlayView extends View {
         this.rotateAnimator.start();
         if (FocusConfig.disableGlobalFocusAnimation) {
             setAlpha(0.0f);
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

@@ -233,7 +233,7 @@ public final class FileManagerActivity extends BaseActivity {
                // In selection mode, Up goes to the delete button when it is visible, otherwise to
                // the tabs.
                if (this.selectionMode) {
-                  if (this.btnDelete.getVisibility() == 0) {
+                  if (this.btnDelete.getVisibility() == View.VISIBLE) {
                      this.btnDelete.requestFocus();
                      return true;
                   }
