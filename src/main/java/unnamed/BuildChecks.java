@@ -9,12 +9,12 @@ public final class BuildChecks {
 
     /** The per-app notification settings screen (Android 8). */
     public static boolean supportsAppNotificationSettings() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /** The usage-access screen takes the app's package (Android 10). */
     public static boolean supportsUsageAccessUri() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** Debug log hook whose message goes nowhere. */
@@ -23,6 +23,6 @@ public final class BuildChecks {
 
     /** Posting notifications is a runtime permission (Android 13). */
     public static boolean hasRuntimeNotificationPermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

@@ -134,7 +134,7 @@ public final class CastHelper implements RenderSurfaceHolder, PermissionStateLis
         KeyguardManager.KeyguardLock keyguardLock;
         // The keyguard is disabled only on API 28 and below. The keyguard lock is stored in
         // mLocationStep and the wake lock in slot, so both stay referenced after this returns.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             keyguardLock = ((KeyguardManager) context.getSystemService("keyguard")).newKeyguardLock("ButlerKeyguardLock");
             this.mLocationStep = keyguardLock;
             keyguardLock.disableKeyguard();

@@ -18,7 +18,7 @@ public final class CollectUtils {
 
     public static void startDaemon(Context context) {
         Intent intent = new Intent(context, DaemonService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceStarter.startForegroundCompat(context, intent);
         } else {
             context.startService(intent);

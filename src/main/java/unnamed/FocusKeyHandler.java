@@ -424,7 +424,7 @@ public final class FocusKeyHandler {
                     verticalGridView.removeCallbacks(gridPagerController.delayedRunnable);
                     gridPagerController.detachPreDrawListener();
                     gridPagerController.pendingCallback = null;
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         gridPagerController.configureAlignment();
                     }
                     if (verticalGridView.getDescendantFocusability() == 393216) {

@@ -121,7 +121,7 @@ public final class GridPagerController {
 
         // API 19 and below get the same alignment as the other branch plus extra top padding equal
         // to the absolute value of the dimension.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             configureAlignment();
             int inset = Math.abs(grid.getResources().getDimensionPixelSize(2131099855));
             grid.setPadding(grid.getPaddingLeft(), grid.getPaddingTop() + inset,
@@ -300,7 +300,7 @@ public final class GridPagerController {
         if (focus != null) focus.clearFocus();
         g.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
-        if (Build.VERSION.SDK_INT <= 19) configureAlignment();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) configureAlignment();
 
         int count;
         PagerAdapter adapter0 = pager.getAdapter();
@@ -313,14 +313,14 @@ public final class GridPagerController {
         GridScrollRunnable immediate = new GridScrollRunnable(this, position, count, 1);
         g.post(immediate);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // On API 19 and below the same runnable runs a second time, 80 ms later.
             g.postDelayed(immediate, 80L);
         }
 
         // The runnable is removed at the start, so repeated calls leave only the latest hide
         // pending.
-        long hideDelay = Build.VERSION.SDK_INT <= 19 ? 800L : 240L;
+        long hideDelay = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 800L : 240L;
         g.postDelayed(hideRunnable, hideDelay);
     }
 
@@ -363,7 +363,7 @@ public final class GridPagerController {
             // first.
             grid.removeCallbacks(delayedRunnable);
             callback.invoke();
-            long hideDelay = Build.VERSION.SDK_INT <= 19 ? 400L : 160L;
+            long hideDelay = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 400L : 160L;
             grid.postDelayed(hideRunnable, hideDelay);
         } else {
             // Not ready yet: the pager and focus are pushed toward the target again, and the
@@ -395,7 +395,7 @@ public final class GridPagerController {
      * Only acts on API 19 and below, and ignores an empty list or a negative index.
      */
     public void scheduleScrollFix(int index, int count) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (count > 0 && index >= 0) {
                 ScrollFixRunnable posted = new ScrollFixRunnable(this, index, count);
                 grid.post(posted);
@@ -515,7 +515,7 @@ public final class GridPagerController {
      * last.
      */
     public void scrollItemIntoView(int index, int count) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (count > 0 && index >= 0) {
                 RecyclerView g = grid;
                 RecyclerView.ViewHolder holder = g.findViewHolderForAdapterPosition(index);
@@ -610,10 +610,10 @@ public final class GridPagerController {
         DelayedAction scroller = new DelayedAction(this, target, 1);
         g.post(scroller);
 
-        long startDelay = Build.VERSION.SDK_INT <= 19 ? 600L : 240L;
+        long startDelay = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 600L : 240L;
         // The same scroller runs again after 600 ms on API 19 and below, or 240 ms otherwise.
         g.postDelayed(new DelayedWrapper(7, scroller), startDelay);
-        long fallback = Build.VERSION.SDK_INT <= 19 ? 1800L : 600L;
+        long fallback = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 1800L : 600L;
         // Fallback timer; completePendingSelection cancels it once the page is ready.
         g.postDelayed(delayedRunnable, fallback);
     }
@@ -705,6 +705,6 @@ public final class GridPagerController {
         detachPreDrawListener();
         pendingCallback = null;
         callback.invoke();
-        grid.postDelayed(hideRunnable, Build.VERSION.SDK_INT <= 19 ? 400L : 160L);
+        grid.postDelayed(hideRunnable, Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 400L : 160L);
     }
 }

@@ -48,7 +48,7 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
             verticalItemsEstimate = maxItems < 1 ? 1 : maxItems;
         }
 
-        boolean columnsReady = Build.VERSION.SDK_INT <= 19 && verticalGrid.getChildCount() < verticalItemsEstimate ? false : true;
+        boolean columnsReady = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && verticalGrid.getChildCount() < verticalItemsEstimate ? false : true;
         boolean hasSelectedChild = requested >= 0 && verticalGrid.findViewHolderForAdapterPosition(requested) != null;
         Context context = verticalGrid.getContext();
         boolean layoutSettled = ImageTintHelper.requiresFocusMatch(context) && focused != requested ? false : true;

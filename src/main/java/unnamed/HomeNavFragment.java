@@ -97,11 +97,11 @@ public final class HomeNavFragment extends Fragment {
         AppCompatImageView coverView = (AppCompatImageView) binding.cover;
         // The same radius is used for the root clip, this tag and the outline provider below.
         coverView.setTag(R.id.tag_cover_corner_radius, Float.valueOf(radius));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppCompatImageView api26Cover = (AppCompatImageView) binding.cover;
             ViewUtils.setupApi26(api26Cover);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppCompatImageView api21Cover = (AppCompatImageView) binding.cover;
             OutlineUtils.setupOutline(api21Cover);
             AppCompatImageView outlinedCover = (AppCompatImageView) binding.cover;

@@ -12,7 +12,7 @@ class LocationPermissionStep : SuspendingHandler() {
     var permissionState: MultiTypeHolder? = null
 
     override suspend fun handle(holder: MultiTypeHolder) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             withContext(Dispatchers.Default) { delay(1000L) }
         }
         permissionState = holder
@@ -30,7 +30,7 @@ class LocationPermissionStep : SuspendingHandler() {
         permissions.add("android.permission.ACCESS_FINE_LOCATION")
 
         // On API 31 and later fine location has to be requested together with coarse location.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions.add("android.permission.ACCESS_COARSE_LOCATION")
         }
 

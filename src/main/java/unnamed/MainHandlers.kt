@@ -15,7 +15,7 @@ object MainHandlers {
     // Creates an asynchronous handler: public factory from API 28, hidden constructor before.
     @JvmStatic
     fun createHandler(mainLooper: Looper): Handler {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // A failing reflective call propagates to the caller here.
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, mainLooper) as Handler
         }

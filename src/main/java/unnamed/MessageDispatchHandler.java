@@ -163,7 +163,7 @@ public final class MessageDispatchHandler extends Handler {
                         hiSightCapability.setVideoFps(30);
                         // MediaTek decoders on Android 10 and older need a special codec configure flag
                         boolean mtkOptimize;
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             String hardware = Build.HARDWARE;
                             String lowerHardware = hardware != null ? hardware.toLowerCase(Locale.ROOT) : null;
                             if (lowerHardware == null) {

@@ -70,7 +70,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
         boolean notConnected = networkType == -1;
         // Permission counts as needed only when connected, location is enabled, and neither fine
         // nor coarse location is granted.
-        boolean needsLocationPermission = !notConnected && Build.VERSION.SDK_INT >= 23 && AppUtils.isLocationEnabled(context) && Build.VERSION.SDK_INT >= 23 && (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0);
+        boolean needsLocationPermission = !notConnected && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.isLocationEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0);
         if (layoutWifiSsid != null) {
             // SSID row and Wi-Fi settings button show only when disconnected; hint and permission
             // button only when permission is needed.

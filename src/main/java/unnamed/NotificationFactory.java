@@ -15,7 +15,7 @@ public final class NotificationFactory {
     }
 
     public static NotificationCompat.Builder createBuilder(Context context, String channelId, int nameRes, int importance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(nameRes), importance));
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 class UpgradeChecker : SuspendingHandler() {
     override suspend fun handle(chain: MultiTypeHolder): Any {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             withContext(Dispatchers.Default) { delay(500L) }
         }
         // Hot module failures are swallowed so that the upgrade check and the chain still run.

@@ -104,7 +104,7 @@ public final class ViewBindAction implements Function1 {
                 }
                 navHolder.setText(2131296822, homeNavItem.getTitle());
                 // Insets are applied only on API 26 and above, and only when the parent is a View.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ViewParent parent = iv_menu.getParent();
                     View parentView = parent instanceof View ? (View) parent : null;
                     if (parentView != null) {

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ViewUtils {
-    public static final boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= 27;
+    public static final boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     public static final Method computeFitSystemWindowsMethod;
 
     static {
@@ -50,7 +50,7 @@ public abstract class ViewUtils {
 
     /** API 26+: no system focus highlight on view; the app's focus glow shows focus. */
     public static void applyApi26Settings(View view) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setDefaultFocusHighlightEnabled(false);
         }
     }

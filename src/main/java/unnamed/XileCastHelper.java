@@ -416,7 +416,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             Intent intent;
             // Only SDK 21 and up get the usage access screen, with the package Uri added where
             // supported. Otherwise it falls back to app details.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 if (BuildChecks.supportsUsageAccessUri()) {
                     intent.setData(IntentUtils.packageUri(context));
@@ -431,7 +431,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
         }
         if (IntentUtils.areEqual(permission, "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")) {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             } else {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -467,7 +467,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
             return (new NotificationAccess(context)).areEnabled();
         } else if (IntentUtils.areEqual(permission, "android.permission.PACKAGE_USAGE_STATS")) {
             // Below SDK 21 usage access is treated as granted.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return true;
             }
             AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");

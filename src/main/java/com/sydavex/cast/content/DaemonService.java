@@ -151,7 +151,7 @@ public final class DaemonService extends Service {
                         serverIntent.putExtra("cmd", 1);
                         // API 26 and up must use startForegroundService to start a service from
                         // the background.
-                        if (sdkInt >= 26) {
+                        if (sdkInt >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForegroundCompat(serverContext, serverIntent);
                         } else {
                             serverContext.startService(serverIntent);

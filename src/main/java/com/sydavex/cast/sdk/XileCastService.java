@@ -158,7 +158,7 @@ public class XileCastService extends Service {
         NotificationManager nm = (NotificationManager) getSystemService("notification");
         // Channels exist only from API 26. Older releases still pass the channel id to the
         // builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("XileCastChannel", "XileCastChannel", NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "XileCastChannel");

@@ -49,13 +49,13 @@ class LauncherActivity : BaseActivity() {
             this.backBlocked = false
             // On API 19 and below, AutoSize setup failures are swallowed so the agreement still
             // shows.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 runCatching { AutoSizeUtil.init(this) }
             }
             this.routeToAgreement()
             return
         }
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HomeRouter.getInstance().preload()
         }
         // Tied to lifecycleScope, so routing is cancelled if the activity is destroyed first.

@@ -119,7 +119,7 @@ public final class FocusSweepGlowOverlayView extends View {
                     // From API 24 the public getters are tried first. A non-empty radii array
                     // whose maximum is not positive ends the search with null, without trying
                     // reflection.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Object radiiResult;
                         try {
                             radiiResult = gradient.getCornerRadii();
@@ -381,7 +381,7 @@ public final class FocusSweepGlowOverlayView extends View {
                     Float foregroundRadius = null;
                     // The foreground is read only from API 23, and only when the background gave
                     // nothing.
-                    if (backgroundRadius == null && Build.VERSION.SDK_INT >= 23) {
+                    if (backgroundRadius == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Object foregroundResult;
                         try {
                             foregroundResult = findCornerRadius(view.getForeground());

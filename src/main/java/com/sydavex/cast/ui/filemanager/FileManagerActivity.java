@@ -315,7 +315,7 @@ public final class FileManagerActivity extends BaseActivity {
       this.btnDelete = (TextView)this.findViewById(2131296392);
       this.btnDelete.setOnClickListener(new ActivityClickListener(this, 0));
       this.btnClear.setOnClickListener(new ActivityClickListener(this, 1));
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          ViewUtils.setupIconButton(this.btnClear);
          ViewUtils.setupTextButton(this.btnDelete);
       }

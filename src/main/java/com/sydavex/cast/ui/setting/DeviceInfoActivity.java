@@ -58,7 +58,7 @@ public final class DeviceInfoActivity extends BaseActivity {
         resolved: {
             // SUPPORTED_ABIS is read by reflection; any exception, a non-array value or a blank
             // join falls through to the legacy fields below.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Object supportedAbis = Build.class.getField("SUPPORTED_ABIS").get(null);
                     if (supportedAbis instanceof Object[]) {
