@@ -695,7 +695,7 @@ public class NearFieldManagerImpl {
         return appContext;
     }
 
-    private final BroadcastReceiver networkReceiver = new NearFieldManagerImpl$1(this);
+    private final BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     public int registerModule(java.lang.String moduleName, NearbyCallback callback) {
         if (null == moduleName) {

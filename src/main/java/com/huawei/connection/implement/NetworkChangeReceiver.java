@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * 网络变化监听
  */
-class NearFieldManagerImpl$1 extends BroadcastReceiver {
+class NetworkChangeReceiver extends BroadcastReceiver {
     private String lastIp = "";
 
     private long lastNotifyTime = 0L;
@@ -27,7 +27,7 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
 
     private long outAddr = 0L;
 
-    public NearFieldManagerImpl$1(NearFieldManagerImpl nearFieldManagerImpl) {
+    public NetworkChangeReceiver(NearFieldManagerImpl nearFieldManagerImpl) {
         this.outer = nearFieldManagerImpl;
     }
 
@@ -39,11 +39,11 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
         pollWlanName("wlan0");
     }
 
-    public static void pollWlanAddressOf(NearFieldManagerImpl$1 receiver) {
+    public static void pollWlanAddressOf(NetworkChangeReceiver receiver) {
         receiver.pollWlanAddress();
     }
 
-    public static void refreshLocalAddressOf(NearFieldManagerImpl$1 receiver) {
+    public static void refreshLocalAddressOf(NetworkChangeReceiver receiver) {
         receiver.refreshLocalAddress();
     }
 
@@ -211,7 +211,7 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
         NearFieldManagerUtilsNative.nativeNotifyNetworkStateChanged(deviceName, 0, true, netmask);
     }
 
-    public static void pollNetworkAddressOf(NearFieldManagerImpl$1 receiver) {
+    public static void pollNetworkAddressOf(NetworkChangeReceiver receiver) {
         receiver.pollWlanInterfaceRetry();
     }
 
@@ -244,7 +244,7 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
                         new Runnable() {
                             @Override
                             public void run() {
-                                pollNetworkAddressOf(NearFieldManagerImpl$1.this);
+                                pollNetworkAddressOf(NetworkChangeReceiver.this);
                             }
                         })
                         .start();
@@ -278,7 +278,7 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pollWlanAddressOf(NearFieldManagerImpl$1.this);
+                        pollWlanAddressOf(NetworkChangeReceiver.this);
                     }
                 }, "threadToGetWlanApIp").start();
                 return;
@@ -353,7 +353,7 @@ class NearFieldManagerImpl$1 extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLocalAddressOf(NearFieldManagerImpl$1.this);
+                refreshLocalAddressOf(NetworkChangeReceiver.this);
             }
         }).start();
     }
