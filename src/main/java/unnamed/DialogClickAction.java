@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class DialogClickAction implements View.OnClickListener {
     public final Activity activity;
-    public final FileItem2 item;
+    public final FileItem item;
     public final List items;
     public final Dialog dialog;
 
-    public DialogClickAction(Activity activity, FileItem2 item, Dialog dialog, int kind) {
+    public DialogClickAction(Activity activity, FileItem item, Dialog dialog, int kind) {
         this.activity = activity;
         this.item = item;
         this.items = null;
@@ -42,7 +42,7 @@ public final class DialogClickAction implements View.OnClickListener {
         }
         Intent intent = new Intent(activity, FileManagerActivity.class);
         if (items != null && !items.isEmpty()) {
-            FileItem2 first = (FileItem2) items.get(0);
+            FileItem first = (FileItem) items.get(0);
             intent.putExtra("extra_category", first.classify);
             intent.putExtra("extra_focus_path", first.path);
         }

@@ -4,9 +4,9 @@ package unnamed;
 public final class DispatchTask implements Runnable {
     public final int kind;
     public final RemoteWakeDialogController controller;
-    public final FileItem2 item;
+    public final FileItem item;
 
-    public DispatchTask(int kind, RemoteWakeDialogController controller, FileItem2 item) {
+    public DispatchTask(int kind, RemoteWakeDialogController controller, FileItem item) {
         this.kind = kind;
         this.controller = controller;
         this.item = item;

@@ -8,7 +8,7 @@ public final class FileItems {
     }
 
     /** A null name stands for the file's own name. */
-    public static FileItem2 fromPath(String path, String name) {
-        return new FileItem2(path, name != null ? name : new File(path).getName(), FileOpener.typeOf(path));
+    public static FileItem fromPath(String path, String name) {
+        return new FileItem(path, name != null ? name : new File(path).getName(), FileOpener.typeOf(path));
     }
 }

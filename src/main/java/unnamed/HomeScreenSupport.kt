@@ -78,9 +78,9 @@ object TaskUtils {
 
     /** The received-file dialog's entry for a file at [path] named [name]. */
     @JvmStatic
-    fun entryOf(path: String, name: Any?): FileItem2 {
+    fun entryOf(path: String, name: Any?): FileItem {
         val shown = name?.toString()?.takeIf { it.isNotBlank() } ?: File(path).name
-        return FileItem2(path, shown, FileOpener.typeOf(path))
+        return FileItem(path, shown, FileOpener.typeOf(path))
     }
 }
 

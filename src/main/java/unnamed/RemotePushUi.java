@@ -79,7 +79,7 @@ public final class RemotePushUi implements TaskListener {
         if (localFile != null) {
             String path = localFile.getAbsolutePath();
             path.getClass();
-            FileItem2 fileItem = FileItems.fromPath(path, null);
+            FileItem fileItem = FileItems.fromPath(path, null);
             this.callback.enqueue(fileItem);
         }
     }

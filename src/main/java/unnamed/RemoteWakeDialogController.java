@@ -55,15 +55,15 @@ public final class RemoteWakeDialogController {
      * Items with a blank path are dropped. The rest go through the main-looper handler instead of
      * being handled inline.
      */
-    public final void enqueue(final FileItem2 fileItem2) {
-        if (StringsKt.isBlank(fileItem2.path)) {
+    public final void enqueue(final FileItem fileItem) {
+        if (StringsKt.isBlank(fileItem.path)) {
             return;
         }
-        this.handler.post(new DispatchTask(6, this, fileItem2));
+        this.handler.post(new DispatchTask(6, this, fileItem));
     }
 
     public final void show() {
-        FileItem2 fileItem2;
+        FileItem fileItem;
         Dialog dialog = this.dialog;
         // Only one dialog at a time. Items arriving while it is up stay in pendingItems for the
         // next show.
@@ -126,9 +126,9 @@ public final class RemoteWakeDialogController {
         dialog2.setOnDismissListener(new DialogDismissHandler(this));
         // One item gets a detail view with its own action. Several items get a counted summary.
         if (items.size() == 1) {
-            fileItem2 = (FileItem2) items.get(0);
+            fileItem = (FileItem) items.get(0);
         } else {
-            fileItem2 = null;
+            fileItem = null;
         }
         ImageView item = (ImageView) view.findViewById(2131296564);
         TextView msgContent = (TextView) view.findViewById(2131296901);
@@ -137,12 +137,12 @@ public final class RemoteWakeDialogController {
         TextView labelContent = (TextView) view.findViewById(2131296844);
         TextView findViewById2 = (TextView) view.findViewById(2131296689);
         TextView findViewById3 = (TextView) view.findViewById(2131296627);
-        if (fileItem2 != null) {
-            String classify = fileItem2.classify;
-            String fileName2 = fileItem2.path;
+        if (fileItem != null) {
+            String classify = fileItem.classify;
+            String fileName2 = fileItem.path;
             ThumbnailLoader.loadThumbnail(item, fileName2, classify);
             msgContent.setText(resumedActivity.getString(2131755376));
-            findViewById.setText(fileItem2.name);
+            findViewById.setText(fileItem.name);
             fileName.setText(resumedActivity.getString(2131755374, ThumbnailLoader.formatSize(new File(fileName2).length())));
             String string;
             // Any classify other than video, apk or picture falls to the default label.
@@ -161,7 +161,7 @@ public final class RemoteWakeDialogController {
                     break;
             }
             labelContent.setText(string);
-            labelContent.setOnClickListener(new DialogClickAction(resumedActivity, fileItem2, dialog2, 1));
+            labelContent.setOnClickListener(new DialogClickAction(resumedActivity, fileItem, dialog2, 1));
         } else {
             ThumbnailLoader.loadIcon(item, "none");
             msgContent.setText(resumedActivity.getString(2131755375, Integer.valueOf(items.size())));
@@ -173,7 +173,7 @@ public final class RemoteWakeDialogController {
                 Iterator it = items.iterator();
                 pictureCount = 0;
                 while (it.hasNext()) {
-                    if (((FileItem2) it.next()).classify.equals("picture") && ++pictureCount < 0) {
+                    if (((FileItem) it.next()).classify.equals("picture") && ++pictureCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
@@ -185,7 +185,7 @@ public final class RemoteWakeDialogController {
                 Iterator it2 = items.iterator();
                 videoCount = 0;
                 while (it2.hasNext()) {
-                    if (((FileItem2) it2.next()).classify.equals("video") && ++videoCount < 0) {
+                    if (((FileItem) it2.next()).classify.equals("video") && ++videoCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
@@ -197,7 +197,7 @@ public final class RemoteWakeDialogController {
                 Iterator it3 = items.iterator();
                 apkCount = 0;
                 while (it3.hasNext()) {
-                    if (((FileItem2) it3.next()).classify.equals("apk") && ++apkCount < 0) {
+                    if (((FileItem) it3.next()).classify.equals("apk") && ++apkCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
@@ -244,7 +244,7 @@ public final class RemoteWakeDialogController {
             this.handler.postDelayed(this.retryRunnable, 300L);
             return;
         }
-        (fileItem2 == null ? findViewById3 : labelContent).requestFocus();
+        (fileItem == null ? findViewById3 : labelContent).requestFocus();
     }
 
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class FileItem2 {
+public final class FileItem {
     public final String classify;
     public final String name;
     public final String path;
 
-    public FileItem2(String path, String name, String classify) {
+    public FileItem(String path, String name, String classify) {
         this.path = path;
         this.name = name;
         this.classify = classify;
@@ -18,11 +18,11 @@ public final class FileItem2 {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (!(obj instanceof FileItem2)) {
+            if (!(obj instanceof FileItem)) {
                 return false;
             }
-            FileItem2 fileItem2 = (FileItem2) obj;
-            if (!this.path.equals(fileItem2.path) || !this.name.equals(fileItem2.name) || !this.classify.equals(fileItem2.classify)) {
+            FileItem fileItem = (FileItem) obj;
+            if (!this.path.equals(fileItem.path) || !this.name.equals(fileItem.name) || !this.classify.equals(fileItem.classify)) {
                 return false;
             }
         }
