@@ -203,7 +203,7 @@ class ClickActionHandler(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 host.setBusy(false)
             }
             6 -> {
-                val h = payload as DataSource2
+                val h = payload as GridPresenter
                 val e = p1 as ItemViewHolder<*>
                 p2 as View
                 val tab = (e.item) as SettingTab

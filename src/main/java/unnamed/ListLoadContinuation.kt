@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ListLoadContinuation(
-    owner: DataSource2,
+    owner: GridPresenter,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
     @JvmField var items: List<*>? = null
@@ -13,7 +13,7 @@ internal class ListLoadContinuation(
     @JvmField var result: Any? = null
     @JvmField var label: Int = 0
 
-    @JvmField val owner: DataSource2 = owner
+    @JvmField val owner: GridPresenter = owner
 
     /**
      * Stores the resumed value, then re-enters loadItems with this continuation.

@@ -126,7 +126,7 @@ public final class MultiActionCallback implements Function3 {
             }
 
             default: {
-                Function1 callback = (Function1) ((DataSource2) this.target).callback;
+                Function1 callback = (Function1) ((GridPresenter) this.target).callback;
                 GridItemHolder holder = (GridItemHolder) p1;
                 View view = (View) p2;
                 Boolean focused = (Boolean) p3;

@@ -61,7 +61,7 @@ import unnamed.FailureResult;
 import unnamed.PlayerControlReference;
 import unnamed.SpeedSampler;
 import unnamed.MultiActionCallback;
-import unnamed.DataSource2;
+import unnamed.GridPresenter;
 import unnamed.DeleteConfirmAction;
 import unnamed.DismissClickListener;
 import unnamed.ActivityClickListener;
@@ -77,7 +77,7 @@ import unnamed.HistoryRepository;
 
 public final class FileManagerActivity extends BaseActivity {
    public static final int $stable;
-   public final DataSource2 stateHolder = new DataSource2(9);
+   public final GridPresenter stateHolder = new GridPresenter(9);
    public VerticalGridView grid;
    public TextView storageUsed;
    public TextView selectHint;

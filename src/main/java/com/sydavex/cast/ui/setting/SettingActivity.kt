@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.ContentDialog
-import unnamed.DataSource2
+import unnamed.GridPresenter
 import unnamed.FocusState
 import unnamed.SettingActivityTask
 import unnamed.SettingAdapter
@@ -22,12 +22,12 @@ class SettingActivity : BaseActivity() {
     private lateinit var binding: SettingBinding
 
     private lateinit var header: SettingHeader
-    private lateinit var gridPresenter: DataSource2
+    private lateinit var gridPresenter: GridPresenter
     var focusRequested = false
     var dataLoaded = false
 
     /** The grid, its adapter, click handler and differ, as the state collector reads them. */
-    val menu: DataSource2
+    val menu: GridPresenter
         get() = gridPresenter
 
     /** The header, refreshed once the screen is up. */
@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity() {
         binding = SettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         header = SettingHeader(this, binding.headerLayout, binding.headerIcon, binding.headerTitle)
-        gridPresenter = DataSource2(binding.settingGrid, SettingAdapter(this), SettingFunctionRef(this))
+        gridPresenter = GridPresenter(binding.settingGrid, SettingAdapter(this), SettingFunctionRef(this))
         lifecycleScope.launchWhenStarted { SettingActivityTask(0, this@SettingActivity).run() }
         lifecycleScope.launch { SettingActivityTask(1, this@SettingActivity).run() }
         viewModel.setBusy(false)

@@ -7,7 +7,7 @@ import com.sydavex.cast.data.model.SettingTab
  * A grid and what drives it: first is the grid, second its adapter, third (and callback) the click
  * handler and fourth the differ that matches old and new items when the grid's data is replaced.
  */
-class DataSource2 private constructor() {
+class GridPresenter private constructor() {
     @JvmField
     var first: Any? = null
 
