@@ -41,7 +41,7 @@ public final class KeyHandler implements View.OnKeyListener {
                 TextView tv = (TextView) this.targetView;
                 boolean z = false;
                 // DPAD_DOWN is consumed; it only moves on when the list has items.
-                if (keyevent.getAction() == 0 && i == 20) {
+                if (keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_DOWN) {
                     RecyclerView.Adapter adapter = ((VerticalGridView) binder.gridView).getAdapter();
                     if ((adapter == null ? 0 : adapter.getItemCount()) > 0) {
                         ((Function3) binder.onTabFocus).invoke(title, Boolean.TRUE, tv);
@@ -56,7 +56,7 @@ public final class KeyHandler implements View.OnKeyListener {
                 HorizontalGridView gridView = (HorizontalGridView) this.targetView;
                 boolean z = false;
                 // Only ACTION_DOWN is handled. Key-up events always return false.
-                if (keyevent.getAction() == 0) {
+                if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                     Object lastPosition;
                     try {
                         lastPosition = vh.getLastPosition();

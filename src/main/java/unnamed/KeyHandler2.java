@@ -42,7 +42,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
         switch (this.kind) {
             case 0: {
                 UserAgreementDialogFragment dialog = (UserAgreementDialogFragment) this.target;
-                if (event.getAction() == 0 && keyCode == 20) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down moves focus to the button only once the text cannot scroll further;
                     // until then the key is left unconsumed.
                     if (!((TextView) dialog.binding.contentView).canScrollVertically(1)) {
@@ -56,7 +56,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
             case 1: {
                 Activity activity = (CastPlusPlayActivity) this.target;
                 // Back closes the player and is consumed, so nothing else handles it.
-                if (event.getAction() == 0 && keyCode == 4) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     activity.finish();
                     handled = true;
                 }
@@ -65,7 +65,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 2: {
                 Fragment fragment = (Fragment) this.target;
-                if (event.getAction() == 0 && keyCode == 19) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up is consumed only when the host is a HomeActivity and requestNavFocus
                     // succeeds; otherwise it passes on. Cases 3 and 6 behave the same way.
                     FragmentActivity host = fragment.getActivity();
@@ -81,7 +81,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 3: {
                 Fragment fragment = (FileFragment) this.target;
-                if (event.getAction() == 0 && keyCode == 19) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     FragmentActivity host = fragment.getActivity();
                     if (host instanceof HomeActivity) {
                         homeActivity = (HomeActivity) host;
@@ -96,12 +96,12 @@ public final class KeyHandler2 implements View.OnKeyListener {
             case 4: {
                 HotFragment hotFragment = (HotFragment) this.target;
                 // No key is consumed while the fragment's row is scrolling.
-                if (event.getAction() == 0 && !(hotFragment.getView() != null && ((RecyclerView) hotFragment.getView().findViewById(R.id.hot_items_recycler)).getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && !(hotFragment.getView() != null && ((RecyclerView) hotFragment.getView().findViewById(R.id.hot_items_recycler)).getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
                     // Up tries requestNavFocus and left rebuilds the pager controller. Right is
                     // consumed with no action, and other keys pass through.
-                    if (keyCode != 19) {
-                        if (keyCode != 21) {
-                            if (keyCode != 22) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 return handled;
                             }
                         } else {
@@ -136,12 +136,12 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 5: {
                 HomeNavFragment localFragment = (HomeNavFragment) this.target;
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Works like case 4 but is not gated on animation. Up and left behave as
                     // there, center or enter launches the nav item, and right passes through.
-                    if (keyCode != 19) {
-                        if (keyCode != 21) {
-                            if (keyCode != 23 && keyCode != 66) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                                 return handled;
                             }
                             localFragment.launchNavItem();
@@ -175,7 +175,7 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 6: {
                 Fragment fragment = (ScanCastFragment) this.target;
-                if (event.getAction() == 0 && keyCode == 19) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     FragmentActivity host = fragment.getActivity();
                     if (host instanceof HomeActivity) {
                         homeActivity = (HomeActivity) host;
@@ -189,13 +189,13 @@ public final class KeyHandler2 implements View.OnKeyListener {
 
             case 7: {
                 MediaKeyHandler mediaKeyHandler = (MediaKeyHandler) this.target;
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Down clears isActive and moves focus to the menu. Up is consumed with no
                     // action; other keys pass through.
-                    if (keyCode == 20) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         mediaKeyHandler.isActive = false;
                         ((MediaController) mediaKeyHandler.controller).showMenuFocus();
-                    } else if (keyCode != 19) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                         return handled;
                     }
                     handled = true;
@@ -206,11 +206,11 @@ public final class KeyHandler2 implements View.OnKeyListener {
             default: {
                 // Same as case 7, for the fenvinia controller, which uses showMenuFocus.
                 FenviniaKeyHandler fenviniaKeyHandler = (FenviniaKeyHandler) this.target;
-                if (event.getAction() == 0) {
-                    if (keyCode == 20) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         fenviniaKeyHandler.isActive = false;
                         ((com.fenvinia.video.MediaController) fenviniaKeyHandler.controller).showMenuFocus();
-                    } else if (keyCode != 19) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                         return handled;
                     }
                     handled = true;

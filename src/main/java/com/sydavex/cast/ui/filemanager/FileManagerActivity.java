@@ -203,7 +203,7 @@ public final class FileManagerActivity extends BaseActivity {
    public final boolean dispatchKeyEvent(KeyEvent event) {
       // Up from the first rows of the grid leaves the grid for the delete button or the tabs
       label107: {
-         if (event.getAction() == 0 && event.getKeyCode() == 19) {
+         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             View currentFocus = this.getCurrentFocus();
             VerticalGridView gridView = this.grid;
             if (currentFocus != null) {
@@ -246,7 +246,7 @@ public final class FileManagerActivity extends BaseActivity {
       }
 
       // Menu keys enter selection mode, or ask to delete the selection, or leave an empty selection
-      if (event.getAction() == 0 && (event.getKeyCode() == 82 || event.getKeyCode() == 165)) {
+      if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_MENU || event.getKeyCode() == KeyEvent.KEYCODE_INFO)) {
          // With nothing selected, the menu key leaves selection mode instead of opening an empty
          // confirmation.
          if (this.selectionMode) {
