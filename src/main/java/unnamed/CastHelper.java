@@ -141,7 +141,7 @@ public final class CastHelper implements RenderSurfaceHolder, PermissionStateLis
         }
 
         // FULL_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP | ON_AFTER_RELEASE
-        wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(805306394, "TestButlerApp:WakeLock");
+        wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "TestButlerApp:WakeLock");
         this.slot = wakeLock;
         wakeLock.acquire();
     }

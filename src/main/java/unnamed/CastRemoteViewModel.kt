@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
 import android.os.SystemClock
 import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
@@ -69,11 +70,11 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
      */
     val featureState = MutableStateFlow(
         FeatureState(
-            App.instance.getSharedPreferences("xile_cast_remote_session", 0)
+            App.instance.getSharedPreferences("xile_cast_remote_session", Context.MODE_PRIVATE)
                 .getBoolean("feature_enabled", false),
             false,
             null,
-            App.instance.getSharedPreferences("xile_cast_remote_session", 0)
+            App.instance.getSharedPreferences("xile_cast_remote_session", Context.MODE_PRIVATE)
                 .contains("feature_enabled")
         )
     )
@@ -236,7 +237,7 @@ class CastRemoteViewModel(application: Application) : AndroidViewModel(applicati
         } else if (!feature.value.hasExplicitConfig) {
             feature.value = feature.value.copy(hasExplicitConfig = true)
         }
-        val prefs = App.instance.getSharedPreferences("xile_cast_remote_session", 0)
+        val prefs = App.instance.getSharedPreferences("xile_cast_remote_session", Context.MODE_PRIVATE)
         // True when the key is absent or holds the other value. The preference is always written,
         // but the switch is told only on a real change.
         val changed =

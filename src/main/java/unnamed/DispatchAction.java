@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -70,13 +71,13 @@ public final class DispatchAction implements Function0<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("wifi");
                         throw null;
                     }
-                    textView.setTextSize(0, textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     TextView textView2 = homeStatusBar.device;
                     if (textView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("device");
                         throw null;
                     }
-                    textView2.setTextSize(0, textSize);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return unit;
             }
@@ -93,7 +94,7 @@ public final class DispatchAction implements Function0<Object> {
             }
             case 5:
                 // Mode 0 is Context.MODE_PRIVATE.
-                return ((PermissionStore) obj).context.getSharedPreferences("cast_permissions", 0);
+                return ((PermissionStore) obj).context.getSharedPreferences("cast_permissions", Context.MODE_PRIVATE);
             case 6: {
                 Fragment fragment = (HomeNavFragment) obj;
                 return new AppDownloader(Objects.requireNonNull(fragment.requireContext().getApplicationContext()));

@@ -65,7 +65,7 @@ public final class ImageLoadTask implements Runnable {
                     FocusKeyHandler keyHandler = activity.keyHandler;
                     Activity host = (ImageActivity) keyHandler.activity;
                     errorReport.report(-18, null);
-                    Toast.makeText(host, 2131755233, 0).show();
+                    Toast.makeText(host, 2131755233, Toast.LENGTH_SHORT).show();
                     host.finish();
                     return;
                 } else {
@@ -134,7 +134,7 @@ public final class ImageLoadTask implements Runnable {
                     if (bitmap == null) {
                         Activity host = (ImageActivity) keyHandler.activity;
                         errorReport.report(-17, null);
-                        Toast.makeText(host, 2131755325, 0).show();
+                        Toast.makeText(host, 2131755325, Toast.LENGTH_SHORT).show();
                         host.finish();
                         return;
                     }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sydavex.cast.R;
@@ -270,7 +271,7 @@ public final class NetworkInfoDialogFragment extends BaseDialogFragment {
         }
         Window window2 = dialog.getWindow();
         if (window2 != null) {
-            window2.addFlags(2);
+            window2.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         Window window3 = dialog.getWindow();
         if (window3 != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.TypedValue;
+
 import com.sydavex.cast.ui.home.HomeStatusBar;
 
 /**
@@ -24,8 +26,8 @@ public final class PostLayoutAction implements Runnable {
         }
         float textSize = bar.castingCode.getTextSize();
         if (textSize > 0.0f) {
-            bar.wifi.setTextSize(0, textSize);
-            bar.device.setTextSize(0, textSize);
+            bar.wifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            bar.device.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 }

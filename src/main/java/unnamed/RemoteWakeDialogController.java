@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public final class RemoteWakeDialogController {
         if (window4 != null) {
             window4.setBackgroundDrawable(new ColorDrawable(0));
             window4.setDimAmount(0.18f);
-            window4.addFlags(2);
+            window4.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog2.setOnDismissListener(new DialogDismissHandler(this));
         // One item gets a detail view with its own action. Several items get a counted summary.

@@ -381,7 +381,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
 
     @Override
     public Object open(File file) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file, 268435456);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -35,7 +35,7 @@ class App : Application() {
      * a session is made or kept, refreshed before it expires, and its files are received.
      */
     fun startRemoteWatcher() {
-        val prefs = getSharedPreferences("xile_cast_remote_session", 0)
+        val prefs = getSharedPreferences("xile_cast_remote_session", Context.MODE_PRIVATE)
         val model = remoteModel
         model.featureState.value = model.featureState.value.copy(
             enabled = prefs.getBoolean("feature_enabled", false),

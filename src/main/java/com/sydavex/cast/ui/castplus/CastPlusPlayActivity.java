@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public final class CastPlusPlayActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         // 128 is FLAG_KEEP_SCREEN_ON; onStop clears it again.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -695,7 +696,7 @@ public final class FileManagerActivity extends BaseActivity {
          // A transparent window background, with 2 being FLAG_DIM_BEHIND, dims the screen behind
          // the dialog by 0.62.
          window.setBackgroundDrawable(new ColorDrawable(0));
-         window.addFlags(2);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
          window.setDimAmount(0.62F);
       }
 
