@@ -45,7 +45,7 @@ public final class BitArray implements Cloneable {
 
     @Override
     public final Object clone() {
-        return new BitArray(this.size, (int[]) this.bits.clone());
+        return new BitArray(this.size, this.bits.clone());
     }
 
     /**

@@ -82,7 +82,7 @@ public final class CastStopTask implements Runnable
                 ServiceRegistrations registrations = service.registrations;
                 if (registrations != null) {
                     try {
-                        RegistrationHolder primary = (RegistrationHolder) registrations.primary;
+                        RegistrationHolder primary = registrations.primary;
                         if (primary != null) {
                             try {
                                 ReentrantLock lock = (ReentrantLock) primary.lock;
@@ -106,7 +106,7 @@ public final class CastStopTask implements Runnable
 
                         // Handled after the primary, whose failures are caught separately and do
                         // not stop this one.
-                        RegistrationHolder secondary = (RegistrationHolder) registrations.secondary;
+                        RegistrationHolder secondary = registrations.secondary;
                         if (secondary != null) {
                             ReentrantLock lock = (ReentrantLock) secondary.lock;
                             lock.lock();

@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.leanback.app.RowsFragment;
@@ -504,7 +503,7 @@ public class CommandDispatcher implements
     @Override
     public View onFocusSearch(View focused, int direction) {
         TitleFocusHelper m1 = (TitleFocusHelper) delegate;
-        View mHeadersFragment = (View) m1.titleView;
+        View mHeadersFragment = m1.titleView;
         // 33 is View.FOCUS_UP: moving up from anywhere else goes to the title view.
         if (focused != mHeadersFragment && direction == 33) return mHeadersFragment;
 
@@ -515,7 +514,7 @@ public class CommandDispatcher implements
         // Down (130) or forward from inside the title view moves into the scene root; null keeps
         // the default search.
         if (mHeadersFragment.hasFocus() && (direction == 130 || direction == forward))
-            return (ViewGroup) m1.sceneRoot;
+            return m1.sceneRoot;
         return null;
     }
 

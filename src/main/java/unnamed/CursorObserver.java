@@ -12,7 +12,7 @@ public final class CursorObserver extends ContentObserver
     {
         // The no-argument Handler binds to the constructing thread's Looper, so this must be built
         // on a thread that has one; onChange runs there.
-        super((Handler)(new Handler()));
+        super(new Handler());
         this.owner = owner;
     }
 

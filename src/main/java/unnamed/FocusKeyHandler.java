@@ -8,12 +8,9 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,23 +212,23 @@ public final class FocusKeyHandler {
                     return false;
                 }
                 // Same order: title, then subtitle, then the root layout.
-                if (((TextView) fileBinding.titleView).getVisibility() == View.VISIBLE) {
-                    if (((TextView) fileFragment.binding.titleView).isShown()) {
-                        if (((TextView) fileFragment.binding.titleView).requestFocus()) {
+                if (fileBinding.titleView.getVisibility() == View.VISIBLE) {
+                    if (fileFragment.binding.titleView.isShown()) {
+                        if (fileFragment.binding.titleView.requestFocus()) {
                             return true;
                         }
                     }
                 }
-                if (((TextView) fileFragment.binding.subtitleView).isShown()) {
-                    if (((TextView) fileFragment.binding.subtitleView).requestFocus()) {
+                if (fileFragment.binding.subtitleView.isShown()) {
+                    if (fileFragment.binding.subtitleView.requestFocus()) {
                         return true;
                     }
                 }
-                return ((ConstraintLayout) fileFragment.binding.rootLayout).requestFocus();
+                return fileFragment.binding.rootLayout.requestFocus();
             } else if (currentFragment instanceof CastFragment) {
                 CastFragment castOverlayFragment = (CastFragment) currentFragment;
                 CastBinding castBinding = castOverlayFragment.castBinding;
-                if (castBinding == null || !((FrameLayout) castBinding.container).isShown()) {
+                if (castBinding == null || !castBinding.container.isShown()) {
                     return false;
                 }
                 CastBinding castBinding2 = castOverlayFragment.castBinding;
@@ -239,7 +236,7 @@ public final class FocusKeyHandler {
                     Intrinsics.throwUninitializedPropertyAccessException("castBinding");
                     throw null;
                 }
-                if (!((FrameLayout) castBinding2.container).requestFocus()) {
+                if (!castBinding2.container.requestFocus()) {
                     return false;
                 }
                 return true;

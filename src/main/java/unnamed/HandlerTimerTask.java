@@ -26,7 +26,7 @@ public final class HandlerTimerTask extends TimerTask
         {
             default:
                 TimerState timerState = (TimerState) this.target;
-                Handler handler = (MessageHandler) timerState.handler;
+                Handler handler = timerState.handler;
                 // A cleared handler means the tick is dropped silently.
                 if (handler != null) {
                     Message message = handler.obtainMessage(timerState.messageWhat);
@@ -35,7 +35,7 @@ public final class HandlerTimerTask extends TimerTask
                 break;
             case 0:
                 TimerState timerState2 = (TimerState) this.target;
-                handler = (MessageHandler) timerState2.handler;
+                handler = timerState2.handler;
                 if (handler != null) {
                     Message message = handler.obtainMessage(timerState2.messageWhat);
                     message.sendToTarget();

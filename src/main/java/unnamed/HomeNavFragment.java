@@ -204,7 +204,7 @@ public final class HomeNavFragment extends Fragment {
         if (downloadKey == null) {
             key = item.getKey();
         }
-        AppDownloader downloader = (AppDownloader) this.downloaderKey.getValue();
+        AppDownloader downloader = this.downloaderKey.getValue();
         // The set rejects a key that is already present. A second press on the same key then gets
         // a message and starts nothing while the key stays in the set.
         if (!downloader.activeKeys.add(key)) {

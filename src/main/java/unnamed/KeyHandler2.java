@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,8 +44,8 @@ public final class KeyHandler2 implements View.OnKeyListener {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down moves focus to the button only once the text cannot scroll further;
                     // until then the key is left unconsumed.
-                    if (!((TextView) dialog.binding.contentView).canScrollVertically(1)) {
-                        ((TextView) dialog.binding.buttonView).requestFocus();
+                    if (!dialog.binding.contentView.canScrollVertically(1)) {
+                        dialog.binding.buttonView.requestFocus();
                         handled = true;
                     }
                 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -33,7 +32,7 @@ public final class MediaGridController extends GridController
    @Override
    public final void initView()
    {
-      gridView = (HorizontalGridView) (View) this.view;
+      gridView = (HorizontalGridView) this.view;
       GridAdapter gridAdapter = new GridAdapter();
       this.adapter = gridAdapter;
       gridView.setAdapter(gridAdapter);

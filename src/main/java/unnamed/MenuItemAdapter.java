@@ -109,10 +109,10 @@ public final class MenuItemAdapter extends BaseAdapter
         MenuItemImpl previousItem = position - 1 >= 0 ?this.getItem(position - 1) : null;
         int previousGroupId = previousItem != null?previousItem.getGroupId() : groupId;
         ListMenuItemView listMenuItemView = (ListMenuItemView)convertView;
-        ((ListMenuItemView)listMenuItemView).setGroupDividerEnabled(this.menu.isGroupDividerEnabled() && groupId != previousGroupId);
+        listMenuItemView.setGroupDividerEnabled(this.menu.isGroupDividerEnabled() && groupId != previousGroupId);
         MenuView.ItemView menuItemView = (MenuView.ItemView)listMenuItemView;
         if (this.showIcon) {
-            ((ListMenuItemView)listMenuItemView).setForceShowIcon(true);
+            listMenuItemView.setForceShowIcon(true);
         }
         menuItemView.initialize(this.getItem(position), 0);
         return convertView;

@@ -22,7 +22,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.sydavex.cast.R;
 import com.huawei.castpluskit.ConnectRequestChoice;
 import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.castpluskit.HiSightCapability;
-import com.huawei.castpluskit.HiSightSurfaceView;
 import com.huawei.castpluskit.ProjectionDevice;
 import com.sydavex.cast.CastPlusService;
 import com.sydavex.cast.ui.home.HomeActivity;
@@ -324,10 +322,10 @@ public final class MessageDispatchHandler extends Handler {
                             homeActivity.removeOverlay();
                             ViewGroup contentView = (ViewGroup) homeActivity.findViewById(android.R.id.content);
                             PinCodeBinding binding = PinCodeBinding.inflate(homeActivity.getLayoutInflater(), contentView);
-                            LinearLayout root = (LinearLayout) binding.root;
+                            LinearLayout root = binding.root;
                             binding.deviceNameView.setText(deviceName);
                             int digitIndex = 0;
-                            for (Object digitView : ArraysKt.asList(new TextView[]{(TextView) binding.firstDigit, binding.secondDigit, binding.thirdDigit, binding.fourthDigit, binding.fifthDigit, (TextView) binding.sixthDigit})) {
+                            for (Object digitView : ArraysKt.asList(new TextView[]{binding.firstDigit, binding.secondDigit, binding.thirdDigit, binding.fourthDigit, binding.fifthDigit, binding.sixthDigit})) {
                                 int nextIndex = digitIndex + 1;
                                 // Only reachable if the index wraps past Integer.MAX_VALUE. With
                                 // six views it never fires.
@@ -433,8 +431,8 @@ public final class MessageDispatchHandler extends Handler {
                             }
                             ViewGroup contentView = (ViewGroup) homeActivity.findViewById(android.R.id.content);
                             PlayActivityBinding binding = PlayActivityBinding.inflate(homeActivity.getLayoutInflater(), contentView);
-                            SurfaceView surfaceView = (HiSightSurfaceView) binding.secondary;
-                            View root = (FrameLayout) binding.root;
+                            SurfaceView surfaceView = binding.secondary;
+                            View root = binding.root;
                             homeActivity.hintController = binding;
                             homeActivity.overlayVisibleState.setValue(Boolean.TRUE);
                             homeActivity.pendingAction = closeAction;
@@ -442,7 +440,7 @@ public final class MessageDispatchHandler extends Handler {
                             root.setClickable(true);
                             // Keeps the screen on only while this root is attached.
                             root.setKeepScreenOn(true);
-                            ((TextView) binding.primary).setOnClickListener(new ClickAction(5, closeAction));
+                            binding.primary.setOnClickListener(new ClickAction(5, closeAction));
                             binding.primary.setVisibility(View.VISIBLE);
                             surfaceView.setSecure(false);
                             // The surface callback is registered before the root is added, so
@@ -584,7 +582,7 @@ public final class MessageDispatchHandler extends Handler {
                                 // Entries flagged unregistered are skipped even if the flag was
                                 // set after the snapshot was taken.
                                 if (!receiverEntry.unregistered) {
-                                    receiverEntry.receiver.onReceive((Context) localBroadcastHelper.context, (Intent) receiverRecord.intent);
+                                    receiverEntry.receiver.onReceive(localBroadcastHelper.context, receiverRecord.intent);
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ public abstract class ObjectCache
     /**
      * One map shared by the whole process; ConcurrentHashMap rejects null keys and values.
      */
-    public static final ConcurrentHashMap registry = (ConcurrentHashMap)(new ConcurrentHashMap());
+    public static final ConcurrentHashMap registry = new ConcurrentHashMap();
 
     static {
         new HashMap<>();

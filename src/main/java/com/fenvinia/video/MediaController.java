@@ -210,7 +210,7 @@ public class MediaController extends FrameLayout {
      */
     public final void applyCurrentScale() {
         if (this.player == null) return;
-        MenuCategory category = (MenuCategory) MenuRegistry.categories.get(1);
+        MenuCategory category = MenuRegistry.categories.get(1);
         ArrayList<MenuOption> options = category.options;
         int index = speedIndex;
         if (index < 0 || index >= options.size()) {
@@ -293,7 +293,7 @@ public class MediaController extends FrameLayout {
         OptionGridPanel eHelper = this.episodeHelper;
         // Focus moves to the episode grid only when its container is VISIBLE and the grid has at
         // least one child.
-        if (!(((View) eHelper.container).getVisibility() != View.VISIBLE || eHelper.gridView.getChildCount() <= 0))
+        if (!(eHelper.container.getVisibility() != View.VISIBLE || eHelper.gridView.getChildCount() <= 0))
         {
             eHelper.gridView.requestFocus();
             ((MediaController) eHelper.owner).onItemFocused(eHelper);
@@ -392,7 +392,7 @@ public class MediaController extends FrameLayout {
         if (progressHelper.seeking) return;
         int duration = ijkPlayer.getDuration();
         // For 3725000 ms: 3725 s gives 01:02:05. The fixed locale keeps the digits ASCII.
-        int totalSeconds = (int) (duration / 1000);
+        int totalSeconds = duration / 1000;
         int displaySeconds = totalSeconds % 60;
         int displayMinutes = (totalSeconds / 60) % 60;
         int displayHours = totalSeconds / 3600;

@@ -259,7 +259,7 @@ public class VideoActivity extends BaseActivity {
         MediaController controller = this.controller;
         controller.player = targetPlayer;
         IjkVideoView attachedPlayer = controller.player;
-        MenuCategory speedCategory = (MenuCategory) MenuRegistry.categories.get(0);
+        MenuCategory speedCategory = MenuRegistry.categories.get(0);
         ArrayList<MenuOption> speedOptions = speedCategory.options;
         Iterator<MenuOption> speedIterator = speedOptions.iterator();
         // Category 0 is reset to its third entry, so it needs at least three options, and that
@@ -279,7 +279,7 @@ public class VideoActivity extends BaseActivity {
         PreferenceStore prefStore = PreferenceStore.instance;
         int savedModeValue = prefStore.getPlayerMode();
         boolean savedModeFound = false;
-        MenuCategory scaleCategory = (MenuCategory) MenuRegistry.categories.get(2);
+        MenuCategory scaleCategory = MenuRegistry.categories.get(2);
         ArrayList<MenuOption> scaleOptions = scaleCategory.options;
         int modeIndex = 0;
         // Selects the category 2 option equal to the saved mode. If the value appears twice, both
@@ -307,7 +307,7 @@ public class VideoActivity extends BaseActivity {
             ++modeIndex;
         }
 
-        MenuCategory speedRateCategory = (MenuCategory) MenuRegistry.categories.get(1);
+        MenuCategory speedRateCategory = MenuRegistry.categories.get(1);
         ArrayList<MenuOption> speedRateOptions = speedRateCategory.options;
         Iterator<MenuOption> speedRateIterator = speedRateOptions.iterator();
         while (speedRateIterator.hasNext()) {

@@ -68,7 +68,7 @@ public final class DaemonService extends Service {
                 context.stopService(new Intent(context, com.sydavex.cast.CastPlusService.class));
             }
 
-            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            CoroutineScope scope = App.serviceScope.getValue();
             BuildersKt.launch(scope, null, null, new ShutdownTaskLambda(null, 3), 3);
         }
         super.onDestroy();
@@ -202,7 +202,7 @@ public final class DaemonService extends Service {
             }
 
             // Launched on every first start, whether or not the cast server was started above.
-            CoroutineScope scope = (CoroutineScope) App.serviceScope.getValue();
+            CoroutineScope scope = App.serviceScope.getValue();
             BuildersKt.launch(scope, null, null, new StartupTaskLambda(null, 0), 3);
         }
         // START_STICKY lets the system recreate the service after it is killed.

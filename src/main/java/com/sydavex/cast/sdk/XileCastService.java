@@ -1,6 +1,5 @@
 package com.sydavex.cast.sdk;
 
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -84,7 +83,7 @@ public class XileCastService extends Service {
         try {
             XileCastHelper helper = this.engineLauncher;
             helper.getClass();
-            Context appContext = (Application) ServiceRegistrations.yueshiHost.application;
+            Context appContext = ServiceRegistrations.yueshiHost.application;
             Intent launchIntent = new Intent("com.yueshi.restart.engine");
             // The package makes the action intent resolve only inside this app. Android 5 and
             // later reject service intents that are neither explicit nor bound to a package.
@@ -105,11 +104,11 @@ public class XileCastService extends Service {
         try {
             XileCastHelper helper = this.engineLauncher;
             helper.getClass();
-            Context appContext = (Application) ServiceRegistrations.yueshiHost.application;
+            Context appContext = ServiceRegistrations.yueshiHost.application;
             appContext.stopService(new Intent(appContext, MediaRenderService.class));
             EngineHelper helper2 = this.engineController;
             helper2.getClass();
-            Context appContext2 = (Application) ServiceRegistrations.fenviniaHost.application;
+            Context appContext2 = ServiceRegistrations.fenviniaHost.application;
             appContext2.stopService(new Intent(appContext2, com.fenvinia.service.MediaRenderService.class));
         } catch (Exception ignored) {
         }
@@ -226,13 +225,13 @@ public class XileCastService extends Service {
                     try {
                         XileCastHelper helper = this.engineLauncher;
                         helper.getClass();
-                        Context appContext = (Application) ServiceRegistrations.yueshiHost.application;
+                        Context appContext = ServiceRegistrations.yueshiHost.application;
                         Intent launchIntent = new Intent("com.yueshi.start.engine");
                         launchIntent.setPackage(appContext.getPackageName());
                         appContext.startService(launchIntent);
                         EngineHelper helper2 = this.engineController;
                         helper2.getClass();
-                        Context appContext2 = (Application) ServiceRegistrations.fenviniaHost.application;
+                        Context appContext2 = ServiceRegistrations.fenviniaHost.application;
                         Intent launchIntent2 = new Intent("com.fenvinia.start.engine");
                         launchIntent2.setPackage(appContext2.getPackageName());
                         appContext2.startService(launchIntent2);

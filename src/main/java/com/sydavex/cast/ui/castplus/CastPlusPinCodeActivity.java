@@ -7,8 +7,6 @@ import kotlin.text.StringsKt;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.sydavex.cast.CastPlusService;
 
@@ -34,7 +32,7 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.binding = PinCodeBinding.inflate(getLayoutInflater(), null);
-        setContentView((LinearLayout) this.binding.root);
+        setContentView(this.binding.root);
         CastBroadcastReceiver receiver = new CastBroadcastReceiver(1, this);
         IntentFilter filter = new IntentFilter(CastPlusService.actionHidePin);
         // Registered on the local broadcaster; onDestroy unregisters this same instance.
@@ -66,12 +64,12 @@ public final class CastPlusPinCodeActivity extends BaseActivity {
             // A pin shorter than six characters throws partway through. Digits already set stay
             // shown and the catch below absorbs the error. Characters past the sixth are ignored.
             char[] pinChars = pinCode.toCharArray();
-            ((TextView) this.binding.firstDigit).setText(String.valueOf(pinChars[0]));
+            this.binding.firstDigit.setText(String.valueOf(pinChars[0]));
             this.binding.secondDigit.setText(String.valueOf(pinChars[1]));
             this.binding.thirdDigit.setText(String.valueOf(pinChars[2]));
             this.binding.fourthDigit.setText(String.valueOf(pinChars[3]));
             this.binding.fifthDigit.setText(String.valueOf(pinChars[4]));
-            ((TextView) this.binding.sixthDigit).setText(String.valueOf(pinChars[5]));
+            this.binding.sixthDigit.setText(String.valueOf(pinChars[5]));
         } catch (Throwable e) {
             // The log message is assembled but not written anywhere.
             if (3 >= LogLevel.threshold) {

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.huawei.castpluskit.HiSightSurfaceView;
 import com.sydavex.cast.CastPlusService;
@@ -66,9 +64,9 @@ public final class CastPlusPlayActivity extends BaseActivity {
         // keeps only one hide pending.
         if (event.getActionMasked() == 0) {
             if (this.binding != null) {
-                ((TextView) this.binding.primary).setVisibility(View.VISIBLE);
-                ((TextView) this.binding.primary).removeCallbacks(this.hideControlsTask);
-                ((TextView) this.binding.primary).postDelayed(this.hideControlsTask, 3500);
+                this.binding.primary.setVisibility(View.VISIBLE);
+                this.binding.primary.removeCallbacks(this.hideControlsTask);
+                this.binding.primary.postDelayed(this.hideControlsTask, 3500);
             }
         }
         return super.dispatchTouchEvent(event);
@@ -78,27 +76,27 @@ public final class CastPlusPlayActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.binding = PlayActivityBinding.inflate(getLayoutInflater(), null);
-        setContentView((FrameLayout) this.binding.root);
-        surfaceView = (HiSightSurfaceView) this.binding.secondary;
+        setContentView(this.binding.root);
+        surfaceView = this.binding.secondary;
         CastBroadcastReceiver receiver = new CastBroadcastReceiver(2, this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(CastPlusService.actionHidePlay);
         filter.addAction(CastPlusService.actionNetworkQuality);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         this.mediaReceiver = receiver;
-        HiSightSurfaceView surfaceViewLocal = ((HiSightSurfaceView) this.binding.secondary);
+        HiSightSurfaceView surfaceViewLocal = this.binding.secondary;
         // Not secure, so the surface content is not blocked from screenshots.
         surfaceViewLocal.setSecure(false);
         surfaceViewLocal.getHolder().addCallback(this.surfaceCallback);
-        ((HiSightSurfaceView) this.binding.secondary).setOnKeyListener(new KeyHandler2(1, this));
-        ((TextView) this.binding.primary).setOnClickListener(new ClickHandler(3, this));
+        this.binding.secondary.setOnKeyListener(new KeyHandler2(1, this));
+        this.binding.primary.setOnClickListener(new ClickHandler(3, this));
     }
 
     @Override
     public final void onDestroy() {
         // The hide task is removed before super.onDestroy so it cannot fire on a torn-down view.
         if (this.binding != null) {
-            ((TextView) this.binding.primary).removeCallbacks(this.hideControlsTask);
+            this.binding.primary.removeCallbacks(this.hideControlsTask);
             if (surfaceView == this.binding.secondary) {
                 surfaceView = null;
             }

@@ -72,7 +72,6 @@ import unnamed.DialogShowListener;
 import unnamed.FileRecordBinder;
 import unnamed.ToastUtils;
 import unnamed.FileManagerLazyGetter;
-import unnamed.EmptyStateBinding;
 import unnamed.FilterLists;
 import unnamed.HistoryRepository;
 
@@ -724,7 +723,7 @@ public final class FileManagerActivity extends BaseActivity {
       ArrayList shown = new ArrayList<>();
       for (Object item : this.cachedRecords) {
          RemotePushFileRecord record = (RemotePushFileRecord)item;
-         if (Intrinsics.areEqual(((EmptyStateBinding)FilterLists.findCategory(record.path)).first, this.category)) {
+         if (Intrinsics.areEqual(FilterLists.findCategory(record.path).first, this.category)) {
             shown.add(record);
          }
       }

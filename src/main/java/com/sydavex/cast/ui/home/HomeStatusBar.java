@@ -130,7 +130,7 @@ public final class HomeStatusBar extends ConstraintLayout {
         }
 
         if (target == null) {
-            target = (View) CollectionsKt.first(focusableChildren);
+            target = CollectionsKt.first(focusableChildren);
         }
 
         return target != null && target.requestFocus();
