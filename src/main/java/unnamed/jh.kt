@@ -4,9 +4,9 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionImpl
 
-class jh(@JvmField val a: Class<*>) : qe0, ClassMarker {
+class jh(@JvmField val a: Class<*>) : ClassBasedDeclarationContainer, ClassMarker {
 
-    override fun a(): Class<*> = a
+    override fun jClass(): Class<*> = a
 
     /**
      * Equality and hashCode both go through the boxed Java class, so equal instances always hash

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Reference to a Java class, as jh gives it without Kotlin reflection. It stands for Kotlin's
+ * ClassBasedDeclarationContainer (its jClass only).
+ */
+interface ClassBasedDeclarationContainer {
+    fun jClass(): Class<*>
+}
