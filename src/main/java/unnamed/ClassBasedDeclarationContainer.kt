@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Reference to a Java class, as jh gives it without Kotlin reflection. It stands for Kotlin's
- * ClassBasedDeclarationContainer (its jClass only).
+ * Reference to a Java class, as ClassReference gives it without Kotlin reflection. It stands for
+ * Kotlin's ClassBasedDeclarationContainer (its jClass only).
  */
 interface ClassBasedDeclarationContainer {
     fun jClass(): Class<*>

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Marks class references (jh); it has no members.
+ * Marks class references (ClassReference); it has no members.
  */
 interface ClassMarker

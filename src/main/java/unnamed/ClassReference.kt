@@ -4,22 +4,23 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionImpl
 
-class jh(@JvmField val a: Class<*>) : ClassBasedDeclarationContainer, ClassMarker {
+/** A copy of Kotlin's kotlin.jvm.internal.ClassReference; ReflectionHelper uses the real one. */
+class ClassReference(@JvmField val jClass: Class<*>) : ClassBasedDeclarationContainer, ClassMarker {
 
-    override fun jClass(): Class<*> = a
+    override fun jClass(): Class<*> = jClass
 
     /**
      * Equality and hashCode both go through the boxed Java class, so equal instances always hash
      * alike.
      */
     override fun equals(other: Any?): Boolean =
-        other is jh && a.kotlin.javaObjectType == other.a.kotlin.javaObjectType
+        other is ClassReference && jClass.kotlin.javaObjectType == other.jClass.kotlin.javaObjectType
 
     override fun hashCode(): Int =
-        a.kotlin.javaObjectType.hashCode()
+        jClass.kotlin.javaObjectType.hashCode()
 
     override fun toString(): String =
-        a.toString() + " (Kotlin reflection is not available)"
+        jClass.toString() + " (Kotlin reflection is not available)"
 
     companion object {
         /**
