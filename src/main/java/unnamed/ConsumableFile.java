@@ -3,21 +3,21 @@ package unnamed;
 import java.io.File;
 
 /**
- * Once a() has run, later calls give null, even if the first result went unused.
+ * Once step() has run, later calls give null, even if the first result went unused.
  */
-public final class ConsumableFile extends hx {
+public final class ConsumableFile extends WalkState {
     public ConsumableFile(File file) {
         super(file);
     }
 
     // Returns the wrapped file once, then null.
     @Override
-    public final File a() {
+    public final File step() {
         if (this.consumed) {
             return null;
         }
         this.consumed = true;
-        return this.a;
+        return this.root;
     }
 
     public boolean consumed;
