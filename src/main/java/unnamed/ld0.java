@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ld0 extends zd0 {
+public final class ld0 extends JobNode {
     public final Function1<Throwable, ?> handler;
 
     public ld0(Function1<Throwable, ?> callback) {
@@ -15,12 +15,12 @@ public final class ld0 extends zd0 {
      */
     @Override
     public final Object invoke(Object p1) {
-        u((Throwable) p1);
+        onCompletion((Throwable) p1);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final void u(Throwable th) {
+    public final void onCompletion(Throwable th) {
         this.handler.invoke(th);
     }
 }
