@@ -3,10 +3,11 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ld0 extends JobNode {
+/** Copy of kotlinx's InvokeOnCompletion (private in JobSupport): hands the cause to handler. */
+public final class InvokeOnCompletion extends JobNode {
     public final Function1<Throwable, ?> handler;
 
-    public ld0(Function1<Throwable, ?> callback) {
+    public InvokeOnCompletion(Function1<Throwable, ?> callback) {
         this.handler = callback;
     }
 
