@@ -21,7 +21,7 @@ import java.util.Objects;
  * Screen for editing the custom device name stored under "device_name_custom" in shared
  * preferences. Input passes a character filter and a length filter set to maxLength.
  */
-public final class DeviceNameFragment extends dp {
+public final class DeviceNameFragment extends ThemedDialogFragment {
     public RegistrationHolder binding;
     public CommandDispatcher activityCallback;
     public final int maxLength;

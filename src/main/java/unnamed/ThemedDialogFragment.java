@@ -3,7 +3,7 @@ package unnamed;
 import androidx.fragment.app.DialogFragment;
 
 /** The app's plain dialog fragment: the theme (a style resource) is set when it is built. */
-public class dp extends DialogFragment {
+public class ThemedDialogFragment extends DialogFragment {
     /** The dialog's theme: STYLE_NORMAL with this style. */
     public final void setTitleRes(int styleRes) {
         setStyle(STYLE_NORMAL, styleRes);
