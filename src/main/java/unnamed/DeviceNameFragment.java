@@ -29,7 +29,7 @@ public final class DeviceNameFragment extends ThemedDialogFragment {
     public DeviceNameFragment() {
         // Fixed at 10 and passed to MaxLengthInputFilter when the filters are set.
         maxLength = 10;
-        setTitleRes(2131820557);
+        applyTheme(2131820557);
     }
 
     @Override
