@@ -182,14 +182,17 @@ public class XileCastService extends Service {
             try {
                 ReentrantLock lock = (ReentrantLock) firstRegistration.lock;
                 lock.lock();
-                DNSSDService registration = (DNSSDRegistration) firstRegistration.registration;
-                if (registration != null) {
-                    registration.stop();
-                    // Clearing the field keeps a later pass from stopping the same registration
-                    // twice.
-                    firstRegistration.registration = null;
+                try {
+                    DNSSDService registration = (DNSSDRegistration) firstRegistration.registration;
+                    if (registration != null) {
+                        registration.stop();
+                        // Clearing the field keeps a later pass from stopping the same
+                        // registration twice.
+                        firstRegistration.registration = null;
+                    }
+                } finally {
+                    lock.unlock();
                 }
-                lock.unlock();
             } catch (Throwable ignored) {
             }
         }
@@ -198,12 +201,15 @@ public class XileCastService extends Service {
             try {
                 ReentrantLock lock = (ReentrantLock) secondRegistration.lock;
                 lock.lock();
-                DNSSDService registration = (DNSSDRegistration) secondRegistration.registration;
-                if (registration != null) {
-                    registration.stop();
-                    secondRegistration.registration = null;
+                try {
+                    DNSSDService registration = (DNSSDRegistration) secondRegistration.registration;
+                    if (registration != null) {
+                        registration.stop();
+                        secondRegistration.registration = null;
+                    }
+                } finally {
+                    lock.unlock();
                 }
-                lock.unlock();
             } catch (Throwable ignored) {
             }
         }
