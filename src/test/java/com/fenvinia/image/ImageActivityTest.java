@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.sydavex.cast.R;
+import com.yueshi.mediarender.image.ImageActivity;
 import com.yueshi.mediarender.service.MediaRenderService;
 
 import java.io.File;

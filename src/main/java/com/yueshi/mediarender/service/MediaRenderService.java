@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvinia.jni.PlatinumJniProxy;
 import com.fenvinia.video.VideoActivity;
+import com.yueshi.mediarender.image.ImageActivity;
 import com.yueshi.mediarender.music.MusicActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -102,7 +103,7 @@ public class MediaRenderService extends Service implements PlatinumJniProxy.Acti
             return MusicActivity.class;
         }
         if (didl != null && didl.contains("object.item.imageItem")) {
-            return com.fenvinia.image.ImageActivity.class;
+            return ImageActivity.class;
         }
         return VideoActivity.class;
     }
