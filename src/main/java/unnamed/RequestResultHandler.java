@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
@@ -10,7 +12,7 @@ import java.util.Objects;
  * Kind 0 and the default handle activity results; kind 1 handles permission results. Each call
  * consumes the oldest pending request, so results must arrive in request order.
  */
-public final class RequestResultHandler implements ResultCallback {
+public final class RequestResultHandler implements ActivityResultCallback<Object> {
     public final int kind;
     public final RequestRegistry owner;
 
@@ -20,7 +22,7 @@ public final class RequestResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0: {
                 ActivityResultData result = (ActivityResultData) obj;
@@ -39,6 +41,7 @@ public final class RequestResultHandler implements ResultCallback {
                             fragment.toString();
                             Objects.toString(resultIntent);
                         }
+                        fragment.onActivityResult(pollFirst.requestCode, resultCode, resultIntent);
                     }
                 }
                 return;
@@ -65,7 +68,10 @@ public final class RequestResultHandler implements ResultCallback {
                 PendingRequest pollFirst2 = (PendingRequest) requestRegistry2.pendingRequests.pollFirst();
                 if (pollFirst2 != null) {
                     String str3 = pollFirst2.key;
-                    requestRegistry2.registry.findFragment(str3);
+                    FragmentBase fragment2 = requestRegistry2.registry.findFragment(str3);
+                    if (fragment2 != null) {
+                        fragment2.onRequestPermissionsResult(pollFirst2.requestCode, strArr, iArr);
+                    }
                 }
                 return;
             }
@@ -83,6 +89,7 @@ public final class RequestResultHandler implements ResultCallback {
                             fragment3.toString();
                             Objects.toString(resultIntent2);
                         }
+                        fragment3.onActivityResult(pollFirst3.requestCode, resultCode2, resultIntent2);
                     }
                 }
                 return;
