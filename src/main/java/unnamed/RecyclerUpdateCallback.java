@@ -188,8 +188,7 @@ public final class RecyclerUpdateCallback implements tx0 {
         }
         tx0 recyclerViewListener = recyclerView.I0;
         if (recyclerViewListener != null) {
-            RecyclerUpdateCallback callback = (RecyclerUpdateCallback) recyclerViewListener;
-            callback.onViewRecycled(holder);
+            recyclerViewListener.onViewRecycled(holder);
         }
     }
 
