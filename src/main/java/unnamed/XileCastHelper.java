@@ -264,6 +264,7 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
 
     @Override
     public void onAttach(LifecycleListener listener) {
+        listener.onStart();
     }
 
     @Override
@@ -376,7 +377,6 @@ public class XileCastHelper implements FileDescriptorOpener, AttachListener, Bit
     @Override
     public void onDetach(LifecycleListener listener)
     {
-        listener.onStart();
     }
 
     @Override
