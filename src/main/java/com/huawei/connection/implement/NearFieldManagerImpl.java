@@ -19,6 +19,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -131,11 +132,15 @@ public class NearFieldManagerImpl {
         java.lang.String type = filterTypes.get(serviceName);
         switch (type) {
             case "castPlus": {
-                capabilityMask[0] ^= capabilityBit(3);
+                if (Collections.frequency(filterTypes.values(), type) == 1) {
+                    capabilityMask[0] ^= capabilityBit(3);
+                }
                 break;
             }
             case "": {
-                capabilityMask[0] ^= capabilityBit(5);
+                if (Collections.frequency(filterTypes.values(), type) == 1) {
+                    capabilityMask[0] ^= capabilityBit(5);
+                }
                 break;
             }
             default:
