@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
 /**
- * Frame for owner.syncSession. Its fields keep that method's locals across a suspension.
+ * Frame for owner.watchSession. Its fields keep that method's locals across a suspension.
  */
 class CastSessionContinuation(
     @JvmField val owner: CastSessionSync,
@@ -37,8 +37,8 @@ class CastSessionContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // The high bit tells syncSession this is a resume, so it reuses this frame.
+        // The high bit tells watchSession this is a resume, so it reuses this frame.
         this.label = label or Int.MIN_VALUE
-        return owner.syncSession(null, null, this)
+        return owner.watchSession(null, null, this)
     }
 }
